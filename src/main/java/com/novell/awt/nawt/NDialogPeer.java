@@ -1,0 +1,76 @@
+package com.novell.awt.nawt;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.peer.DialogPeer;
+
+public class NDialogPeer extends NWindowPeer implements DialogPeer 
+{
+
+  /** 
+  * Reference to the dialog this is a peer to
+  */
+  Dialog target;
+
+  /**
+   * Creates a new NDialogPeer
+   * @param target the dialog object that this is the peer to
+   */
+  NDialogPeer (Dialog target) {
+    super((Component) target);
+
+    // The Dialog field must be set before initPeer, which reads the title, warning string and
+    // resizability from it.
+    this.target = target;
+
+    initPeer();
+  }
+
+  /**
+   * Creates a NDialogWidget for this peer and initializes it.
+   */
+  void initPeer() {    
+    widget = new NDialogWidget(this, target.getTitle(), target.getWarningString(), target.isResizable());
+  }
+
+  /**
+   * Passes resizability to the widget
+   */
+  public void setResizable (boolean r) {
+    ((NDialogWidget) widget).setResizable(r);
+  }
+
+  /**
+   * Passes setting of title to the widget
+   */
+  public void setTitle(String title) {
+    ((NDialogWidget) widget).setTitle(title);
+  }
+
+  /**
+   * Override of the NWindowPeer setVisible
+   * method; showing a modal dialog blocks
+   * until unsetModal is called.
+   */
+  public synchronized void setVisible (boolean visible) {
+    widget.setVisible(visible);
+    // Showing a modal dialog blocks the caller until unsetModal notifies. An interrupt also ends
+    // the wait. wait() releases the peer lock, so unsetModal can enter.
+    if (target.isModal() && visible) {
+      ((NDialogWidget) widget).setModal();
+      try {
+        wait();
+      } catch (InterruptedException e) { 
+      }
+    }
+  }
+
+  /**
+   * Releases the thread waiting in setVisible
+   */
+  synchronized void unsetModal () {
+    // Wakes one thread waiting in setVisible.
+    notify();
+  }
+
+}

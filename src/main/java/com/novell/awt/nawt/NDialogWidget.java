@@ -1,0 +1,53 @@
+package com.novell.awt.nawt;
+
+import java.awt.Insets;
+
+/**
+ * Dialog widget built on the frame widget. Its insets come from the frame look-and-feel.
+ */
+public class NDialogWidget extends NFrameWidget 
+{
+
+  /**
+   * Creates a dialog widget
+   * @param peer Peer of the dialog this object is a widget for
+   * @param title Title of the dialog
+   * @param warningString Warning string for security
+   * @param resizable True if the dialog is resizable
+   */
+  NDialogWidget (NWindowPeer peer, String title, String warningString, boolean resizable) {
+    super(peer, title, warningString, resizable);
+  }
+
+  /**
+   * Gets insets as defined by the laf
+   */
+  public Insets getInsets () {
+    return lookAndFeel.frame.getInsets();
+  }
+
+  /**
+   * Disables the parent and waits for child to be dismissed
+   */
+  native void setModal();
+  /**
+   * Passes the release to the peer, which wakes the thread blocked in NDialogPeer.setVisible.
+   */
+  void unsetModal() {
+    ((NDialogPeer) peer).unsetModal();
+  }
+
+  /**
+   * Reports false even though this class extends NFrameWidget.
+   */
+  public boolean isRealFrame() {
+    return false;
+  }
+
+  /**
+   * Overrides base isFocusTraversable, dialogs are traversable
+   */
+  public boolean isFocusTraversable() {
+    return true;
+  }
+}

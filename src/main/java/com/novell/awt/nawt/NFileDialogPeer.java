@@ -1,0 +1,86 @@
+package com.novell.awt.nawt;
+
+import java.awt.FileDialog;
+import java.awt.peer.FileDialogPeer;
+import java.io.File;
+import java.io.FilenameFilter;
+
+public class NFileDialogPeer extends NDialogPeer implements FileDialogPeer
+{
+
+  /**
+   * Hides the inherited widget field. The methods of this class use the file dialog widget held
+   * here.
+   */
+  NFileDialogWidget widget;
+
+  String dir;
+  String file;
+  FilenameFilter filter;
+
+  NFileDialogPeer (FileDialog target) {
+    super(target);
+  }
+
+  /**
+   * Runs from the NDialogPeer constructor. These fields have no initializers, so the values set
+   * here survive. A null directory or file becomes an empty string.
+   */
+  void initPeer() {
+    dir = ((FileDialog) target).getDirectory();
+    if (dir == null) dir = "";
+    file = ((FileDialog) target).getFile();
+    if (file == null) file = "";
+    widget = new NFileDialogWidget(this);
+  }
+
+  public void setDirectory (String dir) {    
+    this.dir = dir;
+  }
+
+  public void setFile (String file) {
+    this.file = file;
+  }
+
+  public void setFilenameFilter (FilenameFilter filter) {
+    this.filter = filter;
+  }
+
+  FilenameFilter getFilenameFilter () {
+    return filter;
+  }
+
+  public void setVisible(boolean v) {
+    widget.setVisible(v);
+  }
+
+  public void setResizable(boolean r) {}
+
+  public void setTitle(String title) {
+    widget.setTitle(title);
+  }
+
+  /**
+   * Directory and file are returned with surrounding whitespace trimmed.
+   */
+  public String getDir() {
+    return dir.trim();
+  }
+
+  public String getFile() {
+    return file.trim();
+  }
+
+  void handleQuit() {
+    String s = widget.getCurrentDirectory();
+    // A non-empty directory gets a trailing separator; with "/" as separator, /tmp becomes /tmp/.
+    if (s != null && s.length() > 0 && !s.endsWith(File.separator))
+      s += File.separator;
+    ((FileDialog) target).setDirectory(s);
+    ((FileDialog) target).setFile(widget.getFile());
+    // The widget is hidden before the target.
+    widget.setVisible(false);
+    target.setVisible(false);
+  }
+
+}

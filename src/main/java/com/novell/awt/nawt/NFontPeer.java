@@ -1,0 +1,81 @@
+package com.novell.awt.nawt;
+
+import sun.awt.PlatformFont;
+import sun.io.CharToByteConverter;
+import sun.io.CharToByteISO8859_1;
+
+/**
+ * Peer (tentative) interface for fonts.
+ */
+public class NFontPeer extends PlatformFont {
+	/**
+	 * Looked up as "fontset.<alias>.<style>"; stays null when there are no font properties.
+	 */
+	private String xfsname;
+	private String converter;
+
+	transient int pData;
+
+	public NFontPeer(String name, int style) {
+		super(name, style);
+		if (props != null) {
+			xfsname =
+				props.getProperty("fontset." + aliasName + "." + styleString);
+		}
+	}
+
+	/**
+	 * Converters are cached by charset name, or by lineSeparator when cs is "default". On a miss
+	 * the class is tried as cs, then under sun.io, then under this package. The ISO 8859-1
+	 * fallback is never cached.
+	 */
+	public CharToByteConverter getFontCharset(
+		String cs,
+		String lineSeparator) {
+
+		CharToByteConverter ctb = null;
+		if (cs.equals("default"))
+			ctb = (CharToByteConverter) charsetRegistry.get(lineSeparator);
+		else
+			ctb = (CharToByteConverter) charsetRegistry.get(cs);
+
+		// A null cache entry fails instanceof, so it counts as a miss.
+		if (ctb instanceof CharToByteConverter)
+			return ctb;
+
+		Class c2b = null;
+		try {
+			c2b = Class.forName(cs);
+		} catch (ClassNotFoundException e) {
+			try {
+				String name="sun.io."+cs;
+				c2b = Class.forName(name);
+			} catch (ClassNotFoundException ee) {
+				try {
+					String name="com.novell.awt.nawt."+cs;
+					c2b = Class.forName(name);
+				} catch (ClassNotFoundException eee) {
+					return (getDefaultFontCharset(lineSeparator));
+				}
+			}
+		}
+		try {
+			ctb = (CharToByteConverter) c2b.newInstance();
+		} catch (InstantiationException e1) {
+			return (getDefaultFontCharset(lineSeparator));
+		} catch (IllegalAccessException e1) {
+			return (getDefaultFontCharset(lineSeparator));
+		}
+
+		if (cs.equals("default"))
+			charsetRegistry.put(lineSeparator, ctb);
+		else
+			charsetRegistry.put(cs, ctb);
+		return ctb;
+	}
+
+	private CharToByteConverter getDefaultFontCharset(String lineSeparator) {
+		return (CharToByteConverter) new CharToByteISO8859_1();
+	}
+
+}

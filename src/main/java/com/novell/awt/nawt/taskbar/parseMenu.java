@@ -1,0 +1,586 @@
+package com.novell.awt.nawt.taskbar;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.MissingResourceException;
+import java.util.NoSuchElementException;
+import java.util.ResourceBundle;
+import java.util.StringTokenizer;
+
+/**
+ * Works as follows:  reads each line, tokenizes it into lexicographically 
+ * significant components.   parseMenu() does the top level (i.e., top-level
+ * menu), and calls other methods as needed.
+ * @see #parseMenu
+ * @see #addMenu
+ * @see #addItem
+ *
+ * Recognized line keywords are menu, item, group, endgroup, endmenu and #
+ * (comment).  An item name is either quoted text or a $key followed by the
+ * name of the resource bundle holding it; it is followed by the item type
+ * (class, applet, command or runnable) and the rest of the line.
+ */
+
+
+public class parseMenu {
+
+		/**
+		 * All parse methods read through this one reader, so a nested menu or group consumes lines
+		 * and its caller resumes after the matching end line.
+		 */
+		static String  menuRes = new String();
+		static String  menuName = new String();
+		static BufferedReader in;
+		static String temp = new String();
+		static String res = new String(); 
+		static StringTokenizer commands;
+
+	//--------------------------------------------------------------
+	//
+	// here is where top level menu is created.
+	//
+	
+    public static NMenu parseMenu(File menuFile) throws MissingResourceException 
+    {
+	// Returned when the file has no menu line: addMenu then meets end of file at once and hands
+	// back this empty menu.
+	NMenu java = new NMenu("novellDefault");
+	NMenu myMenu = new NMenu("default");
+		
+	try 
+	    {
+		FileReader fr = new FileReader(menuFile);
+		in = new BufferedReader(fr);
+			
+		// find the first menu line.
+			
+		while ((temp = in.readLine()) != null)
+		    {      			
+			// Delimiters come back as tokens here, so menu matches only when it starts the line;
+			// an indented line yields a space token first and is passed over.
+			commands = new StringTokenizer(temp, " ", true);		
+				
+			if (commands.hasMoreElements())
+			    {
+				if (new String(commands.nextToken(" ")).equals("menu"))
+				    {
+					java = new NMenu(getMenuName(commands));
+					break;
+				    }
+			    }
+		    }
+			
+		//
+		// Convert the first menu that was found into an NMenu object
+		//
+			
+		myMenu=addMenu(commands, java);			
+	    } 
+	catch(IOException e)  
+	    {
+		e.printStackTrace();
+	    }  
+	finally 
+	    {
+		try
+		    {
+			// Failures while closing are ignored, including a null reader when the file could not
+			// be opened on the first call.
+			in.close();
+		    } 
+		catch(Exception e) 
+		    {
+		    }					
+	    }
+		
+	return myMenu;
+
+	}
+    
+    /**
+     * Reads lines until endmenu or end of file, adding to menu and returning it; the incoming
+     * tokenizer is not read.
+     */
+    public static NMenu addMenu(StringTokenizer st, NMenu menu) 
+	throws MissingResourceException
+    {
+	String firstToken;
+
+	try
+	    {		
+      		while ((temp = in.readLine()) != null) 
+		    {
+			st = new StringTokenizer(temp);
+				
+			if (st.hasMoreTokens() && (temp.length()>0)) 
+			    {
+				// let's look for commands of the form menu..., item ...., endmenu, etc.
+					
+				try
+				    {
+					// Passing a delimiter set changes it for every later call on this tokenizer,
+					// so from here on only spaces separate tokens and tabs stay inside them.
+					firstToken = new String(st.nextToken(" ")); 						
+
+					// Comment markers must be a token of their own; any unknown first word is
+					// skipped silently as well.
+					if (firstToken.equals("#"))
+					    {
+						// do nothing
+					    }
+
+					else if (firstToken.equals("menu"))
+					    {
+						// add a submenu 
+						menu.addItem(addMenu(st, new NMenu(getMenuName(st))));
+					    }
+					else if (firstToken.equals("item"))
+					    {
+						addItem(st,menu);
+					    }
+					else if (firstToken.equals("group"))
+					    {
+						addGroup(st, menu);
+					    }
+
+					else if (firstToken.equals("endgroup"))
+					    {
+						// ignored here
+					    }
+						
+					else if (firstToken.equals("endmenu"))
+					    {
+						// Ends only this level; a nested call returns to the loop of the menu that
+						// contains it.
+						break;
+					    }
+				    } 
+				catch(NoSuchElementException e)  
+				    {
+					e.printStackTrace();
+				    }
+			    }		
+		    }
+	    } 
+	catch(IOException e)  
+	    {
+		e.printStackTrace();
+	    }  
+
+	return menu;
+    }
+	
+
+    //-------------------------------------------------------	
+	
+    public static void addItem(StringTokenizer st,NMenu menu) throws MissingResourceException
+    {
+	String Bun = new String();
+	String Key = new String();
+	String name = st.nextToken(" ");
+		
+	StringBuffer resName = new StringBuffer();
+
+	try
+	    {
+		// A name that is neither quoted nor starts with $ adds nothing.
+		if (name.startsWith("\"")) 
+		    {					
+			if (name.endsWith("\"")) 
+			    {
+				resName.append(name);
+			    } 
+			else 
+			    {
+				if (st.hasMoreTokens()) 
+				    {
+					resName.append(name);
+					name = st.nextToken("\"");
+					resName.append(" ");
+					resName.append(name);
+					resName.append("\"");
+				    }
+			    }
+
+			// strip the surrounding quotes
+			char[] a = new char[resName.length()-2];
+			// For "Tools" (7 characters) this copies indexes 1 to 5, giving Tools.
+			resName.getChars(1, resName.length()-1, a, 0);
+			String strname = new String(a);
+
+			doAdd(strname, st, menu);
+		    }
+
+		else if (name.charAt(0) == '$')
+		    {
+
+			// With the $ form the next token names the resource bundle and the key is the name
+			// without its $, so $open gives key open.
+			res = st.nextToken(" ");
+
+			Key = new String(name).substring(1);
+			
+			// A missing bundle or key throws MissingResourceException, which is not caught here
+			// and ends the whole parse.
+			Bun = ResourceBundle.getBundle(res).getString(Key);
+			doAdd(Bun, st, menu);
+		    }
+	    }
+	catch (NoSuchElementException e)
+	    {
+		System.out.println("NoSuchElement: " + name);
+	    }
+    }
+	
+    public static void addItem(StringTokenizer st,NMenuGroup menu) throws MissingResourceException
+    {
+	String Bun = new String();
+	String Key = new String();
+	String name = st.nextToken(" ");
+	StringBuffer resName = new StringBuffer();
+
+	try
+	    {
+
+		if (name.startsWith("\""))
+		    {
+			
+			if (name.endsWith("\""))
+			    {
+				resName.append(name);
+			    }
+			else
+			    {
+				if (st.hasMoreTokens())
+				    {
+					resName.append(name);
+					name = st.nextToken("\"");
+					resName.append(" ");
+					resName.append(name);
+					resName.append("\"");
+				    }				
+			    }
+			char[] a = new char[resName.length()-2];
+			resName.getChars(1, resName.length()-1, a, 0);
+			String strname = new String(a);
+			doAdd(strname, st, menu);
+		    }
+	    
+		else if (name.charAt(0) == '$')
+		    {					
+			res = st.nextToken(" ");
+		    
+			Key = new String(name).substring(1);
+		    
+			Bun = ResourceBundle.getBundle(res).getString(Key);
+		    
+			doAdd(Bun, st, menu);
+		    }
+	    }
+	catch (NoSuchElementException e)
+	    {
+		System.out.println("NoSuchElement: " + name);
+	    }
+    }	
+    
+    public static NMenu addGroup(StringTokenizer st,NMenu menu) 
+    {
+	StringBuffer ff = new StringBuffer();
+	String gName = new String();
+	// Both flags start true; the nosort and nomerge keywords anywhere after the name turn them
+	// off.
+	boolean nosort = true;
+	boolean nomerge = true;			
+	String s = st.nextToken(" ");
+
+	if (s.startsWith("\""))
+	    {
+		if (st.hasMoreTokens())
+		    {
+			s = st.nextToken("\"");
+			ff.append(" ");
+			ff.append(s);
+		    }				
+		gName = ff.toString();
+		gName.substring(1, gName.length()-1);
+	    }
+
+	while (st.hasMoreTokens()) 
+	    {
+		String commands = new String(st.nextToken());
+			
+		if (commands.equals("nosort"))
+		    {
+			nosort = false;
+		    }
+
+		if (commands.equals("nomerge"))
+		    {
+			nomerge = false;
+		    }			
+	    }
+
+	NMenuItem nn = new NMenuItem(s, null);
+
+	NMenuGroup ng = new NMenuGroup(s, nosort, nomerge);
+		
+	try
+	    {
+		String line;
+		while ((line = in.readLine()) != null) 
+		    {
+			st = new StringTokenizer(line);
+			
+			if (st.hasMoreTokens() && (line.length()>0)) 
+			    {
+				try
+				    {
+					String firstToken = new String(st.nextToken(" ")); 						
+						
+					// let's look for commands of the form menu..., item ...., endmenu, etc.
+					
+					if (firstToken.equals("#"))
+					    {
+						// do nothing
+					    }
+						
+					else if (firstToken.equals("menu"))
+					    {
+						// add a submenu 
+							
+						ng.addItem(addMenu(st, new NMenu(getMenuName(st))));
+					    }
+					else if (firstToken.equals("item"))
+					    {					
+						addItem(st,ng);
+					    }
+					else if (firstToken.equals("group"))
+					    {
+						addGroup(st,menu);
+					    }
+
+					else if (firstToken.equals("endgroup"))
+					    {
+						menu.addGroup(ng);
+						
+						break;
+					    }
+						
+					else if (firstToken.equals("endmenu"))
+					    {
+						ng.addItem(menu);
+						
+						break;
+						
+					    }
+				    } 
+				catch(NoSuchElementException e)  
+				    {
+					e.printStackTrace();
+				    }
+			    }		
+		    }
+	    } 
+	catch(IOException e)  
+	    {
+		e.printStackTrace();
+	    }  
+	
+	return menu;
+    }    
+    
+    //---------------------------
+	
+    static String getMenuName(StringTokenizer st) throws MissingResourceException 
+    {
+	String s = new String();
+	String name = new String();
+
+	try
+	    {
+		s = st.nextToken(" ");
+	    }
+	catch (Exception e)
+	    {
+		System.out.println("caught exception getting menu name");
+	    }
+		
+	StringBuffer a= new StringBuffer(s);
+
+	if (s.startsWith("\""))
+	    {
+		if (st.hasMoreTokens())
+		    {
+			s = st.nextToken("\"");
+			a.append(" ");
+			a.append(s);
+			// This space takes the place of the closing quote, which nextToken with a quote
+			// delimiter never returns, so the substring below strips it like a quote.
+			a.append(" ");
+		    }
+		s = a.toString();
+		name = s.substring(1, s.length()-1);
+	    }
+
+	else if (s.startsWith("$"))
+	    {						
+		if (st.hasMoreTokens())
+		    {
+			String bundle =  st.nextToken(" ");
+			String Key = new String(a).substring(1);
+							
+			name = ResourceBundle.getBundle(bundle).getString(Key);
+		    }					
+	    }
+
+	return name;		
+    }
+
+    //------------------------------------------------
+    // checks the type of each item and
+    // switches to the correct item
+    //------------------------------------------------
+	
+    static void doAdd(String name, StringTokenizer st, NMenu menu) 
+    {
+	String com = new String();
+	StringBuffer ff = new StringBuffer();
+	String cmd = new String();
+		
+	try
+	    {				
+		com = st.nextToken(" ");
+				
+		// A multi-word quoted name leaves the tokenizer just before its closing quote, so the
+		// first space-delimited token is that quote alone and the item type follows it.
+		if (com.equals("\""))
+		    {						
+			com = st.nextToken(" ");
+		    }
+			
+		ff.append(st.nextToken());
+
+		while (st.hasMoreTokens()) 
+		    {
+			ff.append(" ");
+			ff.append(st.nextToken());
+		    }
+	    }
+	catch (NoSuchElementException e)
+	    {
+	    }
+		
+	cmd = ff.toString();
+
+	if (com.equals("class"))
+	    {
+		menu.addItem(new NClassMenuItem(new NMenuName(name), null, null, cmd, null));
+	    }
+	else if (com.equals("class"))
+	    {
+		menu.addItem(new NClassMenuItem(new NMenuName(name, menuRes), null, null, cmd, null));
+	    }
+	else if (com.equals("applet") && menuRes.equals(""))
+	    {					
+		menu.addItem(new NAppletMenuItem(new NMenuName(name),null,null, cmd)); 
+	    }
+	else if (com.equals("applet"))
+	    {
+		menu.addItem(new NAppletMenuItem(new NMenuName(name, menuRes),
+						 null,
+						 null,
+						 cmd)); 
+	    }
+	else if (com.equals("command") && menuRes.equals(""))
+	    {
+		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 
+	    }
+	else if (com.equals("command"))
+	    {
+		menu.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), 
+						  null, 
+						  cmd)); 
+	    }
+	else if (com.equals("runnable") && menuRes.equals(""))
+	    {					
+		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 
+	    }
+	else if (com.equals("runnable"))
+	    {
+		menu.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), 
+						  null, 
+						  cmd)); 
+	    }
+    }
+	
+    //------------------------------------------------
+	
+    static void doAdd(String name, StringTokenizer st, NMenuGroup menu) 
+    {
+	String com = new String();
+	StringBuffer ff = new StringBuffer();
+	String cmd = new String();
+		
+	try
+	    {				
+		com = st.nextToken(" ");
+				
+		if (com.equals("\""))
+		    {						
+			com = st.nextToken(" ");
+		    }
+			
+		ff.append(st.nextToken());
+	    
+		while (st.hasMoreTokens()) 
+		    {
+			ff.append(" ");
+			ff.append(st.nextToken());
+		    }			
+
+	    }
+	catch (NoSuchElementException e)
+	    {
+	    }
+	
+	cmd = ff.toString();
+
+	if (com.equals("class"))
+	    {
+		menu.addItem(new NClassMenuItem(new NMenuName(name), null, null, cmd, null));
+	    }
+	else if (com.equals("class"))
+	    {
+		menu.addItem(new NClassMenuItem(new NMenuName(name), null, null, cmd, null));
+	    }
+	else if (com.equals("applet") && menuRes.equals(""))
+	    {
+		menu.addItem(new NAppletMenuItem(new NMenuName(name),null,null, cmd)); 
+	    }
+	else if (com.equals("applet"))
+	    {
+		menu.addItem(new NAppletMenuItem(new NMenuName(name), 
+						 null, 
+						 null, 
+						 cmd)); 
+	    }
+	else if (com.equals("command") && menuRes.equals(""))
+	    {
+		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 
+	    }
+	else if (com.equals("command"))
+	    {				
+		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 	
+	    }
+	else if (com.equals("runnable") && menuRes.equals(""))
+	    {
+		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 	
+	    }
+	else if (com.equals("runnable"))
+	    { 	
+		menu.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), null, cmd)); 	
+	    }
+    }
+    }
