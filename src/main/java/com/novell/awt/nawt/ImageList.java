@@ -41,7 +41,7 @@ public class ImageList extends List {
 
 	// The item images are kept on the peer's widget, so this needs the peer to exist and to be an
 	// NListPeer.
-	NListWidget lw = (NListWidget)((NListPeer)getPeer()).widget;
+	NListWidget lw = (NListWidget)((NListPeer)NToolkit.getPeer(this)).widget;
 
 	lw.itemImgs[getItemCount()-1].image = img;
 	lw.itemImgs[getItemCount()-1].unselectedOffset = unselectedOffset;

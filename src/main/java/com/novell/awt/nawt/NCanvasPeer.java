@@ -22,4 +22,8 @@ public class NCanvasPeer extends NComponentPeer implements CanvasPeer {
 
     }
 
+  public java.awt.GraphicsConfiguration getAppropriateGraphicsConfiguration(
+      java.awt.GraphicsConfiguration gc) {
+    return gc;
+  }
 }

@@ -88,4 +88,9 @@ public class NChoicePeer extends NComponentPeer implements ChoicePeer {
 	widget.render();
 
     }
+
+    public void removeAll() {
+	for (int i = items.size() - 1; i >= 0; i--)
+	    remove(i);
+    }
 }

@@ -377,6 +377,69 @@ public abstract class NComponentPeer extends NPeer
     // All paint, mouse, focus and key events reach the EventQueue through NToolkit.
     NToolkit.postEvent(event);
   }
-  
-    
+
+  //
+  // ComponentPeer methods of later runtimes, handed to the ones above.
+  //
+
+  public void setBounds(int x, int y, int width, int height, int op) {
+    setBounds(x, y, width, height);
+  }
+  public boolean requestFocus(Component lightweightChild, boolean temporary,
+                              boolean focusedWindowChangeAllowed, long time,
+                              java.awt.event.FocusEvent.Cause cause) {
+    requestFocus();
+    return true;
+  }
+  public boolean isFocusable() {
+    return isFocusTraversable();
+  }
+  public void updateCursorImmediately() {
+    setCursor(target.getCursor());
+  }
+  public void coalescePaintEvent(PaintEvent e) {
+  }
+  public boolean isObscured() {
+    return false;
+  }
+  public boolean canDetermineObscurity() {
+    return false;
+  }
+  public java.awt.image.VolatileImage createVolatileImage(int width, int height) {
+    return null;
+  }
+  public java.awt.GraphicsConfiguration getGraphicsConfiguration() {
+    return target.getGraphicsConfiguration();
+  }
+  public boolean handlesWheelScrolling() {
+    return false;
+  }
+  public void createBuffers(int numBuffers, java.awt.BufferCapabilities caps)
+    throws java.awt.AWTException {
+    throw new java.awt.AWTException("no page flipping");
+  }
+  public Image getBackBuffer() {
+    throw new IllegalStateException("no back buffer");
+  }
+  public void flip(int x1, int y1, int x2, int y2,
+                   java.awt.BufferCapabilities.FlipContents flipAction) {
+    throw new IllegalStateException("no back buffer");
+  }
+  public void destroyBuffers() {
+  }
+  public void reparent(java.awt.peer.ContainerPeer newContainer) {
+    throw new UnsupportedOperationException();
+  }
+  public boolean isReparentSupported() {
+    return false;
+  }
+  public void layout() {
+  }
+  public void applyShape(sun.java2d.pipe.Region shape) {
+  }
+  public void setZOrder(ComponentPeer above) {
+  }
+  public boolean updateGraphicsData(java.awt.GraphicsConfiguration gc) {
+    return false;
+  }
 }

@@ -126,7 +126,7 @@ public abstract class NComponentWidget extends NWidget
   void dispatchNAWTExposeEvent(NWidgetExposeEvent event) {
     NComponentPeer peer;
     Component target = getTarget();
-    if (target != null && (peer = (NComponentPeer) target.getPeer()) != null)
+    if (target != null && (peer = (NComponentPeer) NToolkit.getPeer(target)) != null)
       peer.postEvent(new PaintEvent(target, PaintEvent.PAINT,
 			new Rectangle(event.x, event.y, event.w, event.h)));
   }
@@ -273,7 +273,7 @@ public abstract class NComponentWidget extends NWidget
     if (parent != null) {
       
       NWindowWidget wp = (NWindowWidget) 
-  ((NComponentPeer) parent.getPeer()).widget;
+  ((NComponentPeer) NToolkit.getPeer(parent)).widget;
       
       // Before this widget takes focus, the window's current focus child has repaintWindowParent
       // cleared. The parent's peer widget must be an NWindowWidget.

@@ -51,4 +51,10 @@ public class NContainerPeer extends NComponentPeer implements ContainerPeer {
   public Insets insets() {
     return getInsets();
   }
+
+  /**
+   * Layout brackets of later runtimes; nothing to do.
+   */
+  public void beginLayout() {}
+  public void endLayout() {}
 }

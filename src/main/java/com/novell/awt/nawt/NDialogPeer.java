@@ -49,19 +49,13 @@ public class NDialogPeer extends NWindowPeer implements DialogPeer
 
   /**
    * Override of the NWindowPeer setVisible
-   * method; showing a modal dialog blocks
-   * until unsetModal is called.
+   * method; a modal dialog is made modal here,
+   * and Dialog itself blocks its caller.
    */
   public synchronized void setVisible (boolean visible) {
     widget.setVisible(visible);
-    // Showing a modal dialog blocks the caller until unsetModal notifies. An interrupt also ends
-    // the wait. wait() releases the peer lock, so unsetModal can enter.
     if (target.isModal() && visible) {
       ((NDialogWidget) widget).setModal();
-      try {
-        wait();
-      } catch (InterruptedException e) { 
-      }
     }
   }
 
@@ -73,4 +67,9 @@ public class NDialogPeer extends NWindowPeer implements DialogPeer
     notify();
   }
 
+  /**
+   * The toolkit does its own modality (setModal).
+   */
+  public void blockWindows(java.util.List<java.awt.Window> windows) {
+  }
 }

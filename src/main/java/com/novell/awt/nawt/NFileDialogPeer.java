@@ -50,8 +50,20 @@ public class NFileDialogPeer extends NDialogPeer implements FileDialogPeer
     return filter;
   }
 
+  /**
+   * The widget is itself a modal Dialog, and the FileDialog's own modal loop is already
+   * running, so the widget is shown from the event thread and this returns at once.
+   */
   public void setVisible(boolean v) {
-    widget.setVisible(v);
+    if (v) {
+      java.awt.EventQueue.invokeLater(new Runnable() {
+        public void run() {
+          widget.setVisible(true);
+        }
+      });
+    } else {
+      widget.setVisible(false);
+    }
   }
 
   public void setResizable(boolean r) {}

@@ -16,6 +16,18 @@ public class NFontPeer extends PlatformFont {
 
 	transient int pData;
 
+	/**
+	 * What the older PlatformFont held: the font properties (none on later runtimes), the
+	 * converters by charset, and this font's alias and style names.
+	 */
+	static java.util.Properties props;
+	static java.util.Hashtable charsetRegistry = new java.util.Hashtable();
+	String aliasName, styleString;
+
+	protected char getMissingGlyphCharacter() {
+		return '\u274F';
+	}
+
 	public NFontPeer(String name, int style) {
 		super(name, style);
 		if (props != null) {

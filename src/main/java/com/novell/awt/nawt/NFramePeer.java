@@ -50,7 +50,7 @@ public class NFramePeer extends NWindowPeer implements FramePeer {
 	 */
 	public void setMenuBar (MenuBar mb) {
 		((NFrameWidget)widget).setMenuBar(
-			(mb == null?(NMenuBarPeer)null:((NMenuBarPeer)mb.getPeer())));
+			(mb == null?(NMenuBarPeer)null:((NMenuBarPeer)NToolkit.getPeer(mb))));
 			target.invalidate();
             target.validate();
 	}
@@ -70,5 +70,35 @@ public class NFramePeer extends NWindowPeer implements FramePeer {
 		} else {
 			((NFrameWidget) widget).setCursor(c.getType());
 		}
+	}
+
+	/**
+	 * Later runtimes hand the icon over as the window's icon list.
+	 */
+	public void updateIconImages() {
+		java.util.List<Image> icons = ((Frame) target).getIconImages();
+		if (!icons.isEmpty())
+			setIconImage(icons.get(0));
+	}
+
+	public int getState() {
+		return Frame.NORMAL;
+	}
+
+	public void setState(int state) {
+	}
+
+	public void setMaximizedBounds(java.awt.Rectangle bounds) {
+	}
+
+	public void setBoundsPrivate(int x, int y, int width, int height) {
+		setBounds(x, y, width, height);
+	}
+
+	public java.awt.Rectangle getBoundsPrivate() {
+		return new java.awt.Rectangle(widget.x, widget.y, widget.width, widget.height);
+	}
+
+	public void emulateActivation(boolean activate) {
 	}
 }

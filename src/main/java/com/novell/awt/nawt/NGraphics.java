@@ -9,9 +9,8 @@ import java.awt.Shape;
 import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
 
-import sun.awt.image.Image;
 import sun.awt.image.ImageRepresentation;
-import sun.awt.image.OffScreenImageSource;
+import sun.awt.image.ToolkitImage;
 
 /**
  * Graphics that draws into a native drawable, pDrawable. Each setter sets a bit in touched only
@@ -104,12 +103,10 @@ public class NGraphics extends Graphics implements Cloneable {
         image = null;
     }
 
-    Image image;
+    ToolkitImage image;
 
     public NGraphics (NImage i) {
-   	// The image's source must be an OffScreenImageSource, or this throws ClassCastException.
-   	OffScreenImageSource src = (OffScreenImageSource) (i.getSource());
-        imageCreate(src.getImageRep());
+        imageCreate(i.getImageRep());
         image = i;
     }
 
@@ -324,6 +321,16 @@ public class NGraphics extends Graphics implements Cloneable {
 	nativeDrawString (str, x, y);
     }
 
+    /**
+     * Draws the characters of the iterator as plain text; attributes are not used.
+     */
+    public void drawString (java.text.AttributedCharacterIterator iterator, int x, int y) {
+	StringBuffer str = new StringBuffer();
+	for (char c = iterator.first(); c != java.text.CharacterIterator.DONE; c = iterator.next())
+	    str.append(c);
+	drawString (str.toString(), x, y);
+    }
+
     public native void nativeDrawChars (char[] str, int offset, int len, int x, int y);
     public void drawChars (char[] str, int offset, int len, int x, int y) {
 	nativeDrawChars (str, offset, len, x, y);
@@ -344,7 +351,7 @@ public class NGraphics extends Graphics implements Cloneable {
 	    }
 	    return false;
 	}
-	return iii.getImageRep().drawImage(this, dstx, dsty, null, observer);
+	return iii.getImageRep().drawToBufImage(this, iii, dstx, dsty, null, observer);
     }
 
     public boolean drawImage(java.awt.Image img,
@@ -367,17 +374,17 @@ public class NGraphics extends Graphics implements Cloneable {
 	// truncates.
 	if (dstw<0) {
 	    if (dsth<0) {
-		dstw = ir.width;
-		dsth = ir.height;
+		dstw = ir.getWidth();
+		dsth = ir.getHeight();
 	    } else {
-		dstw = ir.width * dsth / ir.height;
+		dstw = ir.getWidth() * dsth / ir.getHeight();
 	    }
 	} else if (dsth<0) {
-	    dsth = ir.height * dstw / ir.width;
+	    dsth = ir.getHeight() * dstw / ir.getWidth();
 	}
-	return ir.drawStretchImage(this,
+	return ir.drawToBufImage(this, iii,
 				   dstx, dsty, dstx+dstw, dsty+dsth,
-				   0, 0, ir.width, ir.height,
+				   0, 0, ir.getWidth(), ir.getHeight(),
 				   null, observer);
     }
 
@@ -393,7 +400,7 @@ public class NGraphics extends Graphics implements Cloneable {
 	    }
 	    return false;
 	}
-	return iii.getImageRep().drawImage(this, dstx, dsty, bgcolor, observer);
+	return iii.getImageRep().drawToBufImage(this, iii, dstx, dsty, bgcolor, observer);
     }
 
     public boolean drawImage(java.awt.Image img,
@@ -412,17 +419,17 @@ public class NGraphics extends Graphics implements Cloneable {
 	ImageRepresentation ir = iii.getImageRep();
 	if (dstw<0) {
 	    if (dsth<0) {
-		dstw = ir.width;
-		dsth = ir.height;
+		dstw = ir.getWidth();
+		dsth = ir.getHeight();
 	    } else {
-		dstw = ir.width * dsth / ir.height;
+		dstw = ir.getWidth() * dsth / ir.getHeight();
 	    }
 	} else if (dsth<0) {
-	    dsth = ir.height * dstw / ir.width;
+	    dsth = ir.getHeight() * dstw / ir.getWidth();
 	}
-	return ir.drawStretchImage(this,
+	return ir.drawToBufImage(this, iii,
 				   dstx, dsty, dstx+dstw, dsty+dsth,
-				   0, 0, ir.width, ir.height,
+				   0, 0, ir.getWidth(), ir.getHeight(),
 				   bgcolor, observer);
     }
     
@@ -442,7 +449,7 @@ public class NGraphics extends Graphics implements Cloneable {
 	    return false;
 	}
 	ImageRepresentation ir = iii.getImageRep();
-	return ir.drawStretchImage(this,
+	return ir.drawToBufImage(this, iii,
 				   dstx1, dsty1, dstx2, dsty2,
 				   srcx1, srcy1, srcx2, srcy2,
 				   null, observer);
@@ -463,7 +470,7 @@ public class NGraphics extends Graphics implements Cloneable {
 	    return false;
 	}
 	ImageRepresentation ir = iii.getImageRep();
-	return ir.drawStretchImage(this,
+	return ir.drawToBufImage(this, iii,
 				   dstx1, dsty1, dstx2, dsty2,
 				   srcx1, srcy1, srcx2, srcy2,
 				   bgcolor, observer);

@@ -2,15 +2,18 @@ package com.novell.awt.nawt;
 
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.awt.image.ImageProducer;
 
-import sun.awt.image.Image;
 import sun.awt.image.ImageRepresentation;
+import sun.awt.image.OffScreenImageSource;
+import sun.awt.image.ToolkitImage;
 
 /**
  * Image whose representation NGraphics draws into.
  */
-class NImage extends Image {
+class NImage extends ToolkitImage {
     public NImage(ImageProducer producer)  {
 	super(producer);
     }
@@ -19,7 +22,25 @@ class NImage extends Image {
      * Creates an image of the specified size
      */
     public NImage(Component comp, int w, int h)  {
-  	super(comp,w,h);
+  	super(new OffScreenImageSource(
+	    new BufferedImage(Math.max(w, 1), Math.max(h, 1), BufferedImage.TYPE_INT_RGB)));
+	surface = comp;
+    }
+
+    /**
+     * The component an offscreen image was made for; null for a produced image.
+     */
+    Component surface;
+
+    /**
+     * A graphics on an offscreen image starts with its component's font and colours.
+     */
+    void initGraphics(Graphics g) {
+	if (surface != null) {
+	    g.setFont(surface.getFont());
+	    g.setColor(surface.getForeground());
+	    ((NGraphics) g).setBackColor(surface.getBackground());
+	}
     }
 
     public Graphics getGraphics() {
@@ -30,14 +51,13 @@ class NImage extends Image {
     
 
     protected ImageRepresentation makeImageRep() {
-	// -1 width and height mean the size is not yet known.
-	return new ImageRepresentation(this, -1, -1, 0);
+	return new ImageRepresentation(this, ColorModel.getRGBdefault(), false);
     }
 
     /**
      * Overridden so classes in this package, such as NGraphics, can call it.
      */
-    protected ImageRepresentation getImageRep() {
+    public ImageRepresentation getImageRep() {
       return super.getImageRep();
     }
 

@@ -75,7 +75,7 @@ public class NMenuBarPeer extends NMenuComponentPeer
         {
             // Menus without a peer or widget yet are left out, so the result can be shorter than
             // menus.
-            NMenuPeer mp = (NMenuPeer)((Menu)(menus.elementAt(i))).getPeer();
+            NMenuPeer mp = (NMenuPeer)NToolkit.getPeer(((Menu)(menus.elementAt(i))));
             if(mp != null && mp.widget != null)
             {
                 menuWidgets.addElement(mp.widget);

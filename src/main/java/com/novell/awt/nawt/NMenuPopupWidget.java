@@ -45,7 +45,7 @@ public class NMenuPopupWidget extends NMenuWidget {
 		if (parent == null) {
 			parent = getParentFrame(((NMenuPopupPeer) peer).target);
 			if (parent instanceof Window)
-				windowWidget = (NWindowWidget) ((NPeer) parent.getPeer()).widget;
+				windowWidget = (NWindowWidget) ((NPeer) NToolkit.getPeer(parent)).widget;
 		}
 		
 		if (windowWidget != null) {

@@ -133,7 +133,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 		
 		for (int c = 0; c < mi.size(); c++)
 		{
-			widgetPeer = (NMenuItemPeer)((MenuItem)mi.elementAt(c)).getPeer();
+			widgetPeer = (NMenuItemPeer)NToolkit.getPeer(((MenuItem)mi.elementAt(c)));
 			menuItems[c] = (NMenuItemWidget)widgetPeer.widget;
 		}
 

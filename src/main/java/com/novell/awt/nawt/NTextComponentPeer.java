@@ -55,4 +55,8 @@ public class NTextComponentPeer extends NComponentPeer implements TextComponentP
       widget.render();
   }
   
+
+    public java.awt.im.InputMethodRequests getInputMethodRequests() {
+        return null;
+    }
 }

@@ -62,7 +62,6 @@ import java.util.Date;
 import java.util.Properties;
 
 import sun.awt.SunToolkit;
-import sun.awt.im.InputMethod;
 import sun.awt.image.ImageRepresentation;
 
 public class NToolkit extends SunToolkit {
@@ -121,7 +120,7 @@ public class NToolkit extends SunToolkit {
 		return (getNativePixmapFromIR(ir));
 	}
 
-  	public InputMethod getInputMethodAdapter() {
+  	public java.awt.im.spi.InputMethodDescriptor getInputMethodAdapterDescriptor() {
   		return null;
   	}
   	
@@ -165,6 +164,10 @@ public class NToolkit extends SunToolkit {
 	public native int getScreenResolution();
 	protected native int getScreenWidth();
 	protected native int getScreenHeight();
+
+	public java.awt.Dimension getScreenSize() {
+		return new java.awt.Dimension(getScreenWidth(), getScreenHeight());
+	}
 	
 	public FontMetrics getFontMetrics(Font font) {
 		// A null font falls back to the look-and-feel default font, so metrics are always
@@ -231,7 +234,7 @@ public class NToolkit extends SunToolkit {
 		// shared clipboard is created or returned.
 		SecurityManager security = System.getSecurityManager();
         	if (security != null) {
-		    security.checkSystemClipboardAccess();
+		    security.checkPermission(new java.awt.AWTPermission("accessClipboard"));
 		}
         	// A single "System" clipboard is created on the first allowed call and then shared.
         	if (clipboard == null) {
@@ -245,7 +248,18 @@ public class NToolkit extends SunToolkit {
 	}
 	
 	static void postEvent(AWTEvent ev) {
-		theEventQueue.postEvent(ev);
+		postEvent(targetToAppContext(ev.getSource()), ev);
+	}
+
+	/**
+	 * The peer of a component or menu component, as getPeer() gave it.
+	 */
+	public static java.awt.peer.ComponentPeer getPeer(java.awt.Component c) {
+		return sun.awt.AWTAccessor.getComponentAccessor().getPeer(c);
+	}
+
+	public static java.awt.peer.MenuComponentPeer getPeer(java.awt.MenuComponent m) {
+		return sun.awt.AWTAccessor.getMenuComponentAccessor().getPeer(m);
 	}
 
     public static final Object targetToPeer(Object target) {
@@ -349,4 +363,77 @@ public class NToolkit extends SunToolkit {
 
 	public static native String[] listRoots();
 	
+
+	//
+	// Toolkit methods of later runtimes.
+	//
+
+	protected boolean syncNativeQueue(long timeout) {
+		return false;
+	}
+
+	public FramePeer createLightweightFrame(sun.awt.LightweightFrame target) {
+		throw new java.awt.HeadlessException();
+	}
+
+	public java.awt.peer.TrayIconPeer createTrayIcon(java.awt.TrayIcon target)
+		throws java.awt.AWTException {
+		throw new java.awt.AWTException("no system tray");
+	}
+
+	public java.awt.peer.SystemTrayPeer createSystemTray(java.awt.SystemTray target) {
+		return null;
+	}
+
+	public boolean isTraySupported() {
+		return false;
+	}
+
+	public boolean isDesktopSupported() {
+		return false;
+	}
+
+	public boolean isTaskbarSupported() {
+		return false;
+	}
+
+	public void grab(Window w) {
+	}
+
+	public void ungrab(Window w) {
+	}
+
+	public java.util.Map<java.awt.font.TextAttribute, ?> mapInputMethodHighlight(
+		java.awt.im.InputMethodHighlight highlight) {
+		return null;
+	}
+
+	/**
+	 * Focus is driven by the widgets; the focus manager only records the window and owner.
+	 */
+	private java.awt.peer.KeyboardFocusManagerPeer focusManagerPeer =
+		new sun.awt.KeyboardFocusManagerPeerImpl() {
+			private Window focusedWindow;
+			private java.awt.Component focusOwner;
+
+			public void setCurrentFocusedWindow(Window win) {
+				focusedWindow = win;
+			}
+
+			public Window getCurrentFocusedWindow() {
+				return focusedWindow;
+			}
+
+			public void setCurrentFocusOwner(java.awt.Component comp) {
+				focusOwner = comp;
+			}
+
+			public java.awt.Component getCurrentFocusOwner() {
+				return focusOwner;
+			}
+		};
+
+	public java.awt.peer.KeyboardFocusManagerPeer getKeyboardFocusManagerPeer() {
+		return focusManagerPeer;
+	}
 }

@@ -119,11 +119,11 @@ public class NWidget extends QueueItem
      * boolean goes through unchanged as the last XwinCreate argument.
      */
     void winCreate(Component comp, Rectangle winRect, boolean isDebugWin) {
-        ComponentPeer peer = comp.getPeer();
+        ComponentPeer peer = NToolkit.getPeer(comp);
         // Walk up to the nearest component that has a native peer.
         while (!(peer instanceof NComponentPeer)) {
             comp = comp.getParent();
-            peer = comp.getPeer();
+            peer = NToolkit.getPeer(comp);
         }
         winCreate(((NComponentPeer)peer).widget, winRect, isDebugWin);
     }
@@ -163,7 +163,7 @@ public class NWidget extends QueueItem
      */
     public void render() {
         if (this instanceof NComponentWidget) {
-            render(((NComponentPeer)getTarget().getPeer()).getGraphics());
+            render(((NComponentPeer)NToolkit.getPeer(getTarget())).getGraphics());
             return;
         }
         if (this instanceof NMenuComponentWidget) {
@@ -358,7 +358,7 @@ public class NWidget extends QueueItem
                 } else {
                     frame2 = getParentFrame(((NMenuComponentWidget)this).target);
                 }
-                peer = (NComponentPeer)frame2.getPeer();
+                peer = (NComponentPeer)NToolkit.getPeer(frame2);
                 if(peer == null)
                     return;
                 NFrameWidget w = (NFrameWidget) peer.widget;
@@ -378,7 +378,7 @@ public class NWidget extends QueueItem
         eventTarget = getTarget();
         // A widget with no own target whose borrowed target is a TextArea posts nothing here.
         if ( !( target == null && eventTarget instanceof TextArea ) ) {
-            if ( eventTarget != null && (peer = (NComponentPeer) eventTarget.getPeer() ) != null ) {
+            if ( eventTarget != null && (peer = (NComponentPeer) NToolkit.getPeer(eventTarget) ) != null ) {
                 peer.postEvent(new MouseEvent(eventTarget, evt.mouseEventID,
                     evt.when, evt.flags, evt.x, evt.y, evt.clickCount, evt.popupTrigger));
             }
@@ -397,7 +397,7 @@ public class NWidget extends QueueItem
         }
         Component target = getTarget();
         if ( target != null ) {
-            NComponentPeer peer = (NComponentPeer) target.getPeer();
+            NComponentPeer peer = (NComponentPeer) NToolkit.getPeer(target);
             if ( peer != null )
                 peer.postEvent(new KeyEvent(target, evt.keyEventID, evt.when, evt.modifiers, evt.keyCode, evt.keySym));
         }
@@ -420,7 +420,7 @@ public class NWidget extends QueueItem
         }
         target = getTarget();
         if ( target != null
-            && (peer = (NComponentPeer) target.getPeer() ) != null ) {
+            && (peer = (NComponentPeer) NToolkit.getPeer(target) ) != null ) {
                 peer.postEvent(new FocusEvent(target, evt.focusEventID));
         }
     }

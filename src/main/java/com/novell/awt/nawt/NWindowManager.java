@@ -35,7 +35,7 @@ public class NWindowManager
             synchronized( c.getTreeLock() )
             {
                 if ( c.getParent() instanceof Frame )
-                    transientFor = ((NPeer)((Frame) c.getParent()).getPeer()).widget;
+                    transientFor = ((NPeer)NToolkit.getPeer(((Frame) c.getParent()))).widget;
             }
         }
         transientWindow( w.xid, transientFor.xid );
@@ -53,8 +53,8 @@ public class NWindowManager
     public static void setStayOnTop(Component c, boolean stayOnTop) {
         if ( c == null )
             return;
-        if ( c.getPeer() instanceof NPeer )
-            setStayOnTop(((NPeer)c.getPeer()).widget, stayOnTop);
+        if ( NToolkit.getPeer(c) instanceof NPeer )
+            setStayOnTop(((NPeer)NToolkit.getPeer(c)).widget, stayOnTop);
     }
 
     /**
@@ -64,10 +64,10 @@ public class NWindowManager
     public static void setTransientWindow(Component c, Component transientFor) {
         if ( c == null || transientFor == null )
             return;
-        if ( c.getPeer() instanceof NPeer )
+        if ( NToolkit.getPeer(c) instanceof NPeer )
         {
-            NPeer cPeer = (NPeer) c.getPeer();
-            NPeer tPeer = (NPeer) transientFor.getPeer();
+            NPeer cPeer = (NPeer) NToolkit.getPeer(c);
+            NPeer tPeer = (NPeer) NToolkit.getPeer(transientFor);
             setTransientWindow(cPeer.widget, tPeer.widget);
             return;
         }
@@ -76,7 +76,7 @@ public class NWindowManager
     public static void setOverrideRedirect(Component c, boolean overrideRedirect) {
         if ( c == null )
             return;
-        if ( c.getPeer() instanceof NPeer )
-            setOverrideRedirect(((NPeer)c.getPeer()).widget, overrideRedirect);
+        if ( NToolkit.getPeer(c) instanceof NPeer )
+            setOverrideRedirect(((NPeer)NToolkit.getPeer(c)).widget, overrideRedirect);
     }
 }

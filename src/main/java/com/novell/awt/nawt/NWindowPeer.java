@@ -30,4 +30,17 @@ public class NWindowPeer extends NContainerPeer implements WindowPeer {
     public void toBack() {
         widget.XwinFront(false);
     }
+
+    //
+    // WindowPeer methods of later runtimes; the toolkit has nothing to do for them.
+    //
+    public void setOpaque(boolean isOpaque) {}
+    public void updateAlwaysOnTopState() {}
+    public void updateFocusableWindowState() {}
+    public void setModalBlocked(java.awt.Dialog blocker, boolean blocked) {}
+    public void updateMinimumSize() {}
+    public void updateIconImages() {}
+    public void setOpacity(float opacity) {}
+    public void updateWindow() {}
+    public void repositionSecurityWarning() {}
 }

@@ -20,12 +20,12 @@ public class NRunnableMenuItem extends NClassMenuItem
 
 	public NRunnableMenuItem(String name, Image img, String appName, String jvmFlags, String args)
 	{
-		super(name, img, appName, jvmFlags, args);
+		super(name, img, jvmFlags, appName, args);
 	}
 
 	public NRunnableMenuItem(NMenuName name, Image img, String appName, String jvmFlags, String args)
 	{
-		super(name, img, appName, jvmFlags, args);
+		super(name, img, jvmFlags, appName, args);
 	}
 
 	public void execute() throws java.lang.Exception

@@ -146,7 +146,7 @@ public class StartButton extends TaskbarButton
 			// The peer's height places the menu above the button. Example: a 200-pixel menu is
 			// shown at x -2, y -203.
 			height = 
-				((NMenuPopupPeer)sysMenu.getPeer())
+				((NMenuPopupPeer)com.novell.awt.nawt.NToolkit.getPeer(sysMenu))
 					.getSize().height;
 		}
 		final PopupMenu menu = sysMenu;

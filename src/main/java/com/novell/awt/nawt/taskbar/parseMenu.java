@@ -505,13 +505,13 @@ public class parseMenu {
 	    }
 	else if (com.equals("runnable") && menuRes.equals(""))
 	    {					
-		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 
+		menu.addItem(new NRunnableMenuItem(new NMenuName(name), null, cmd, null, null)); 
 	    }
 	else if (com.equals("runnable"))
 	    {
-		menu.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), 
+		menu.addItem(new NRunnableMenuItem(new NMenuName(name, menuRes), 
 						  null, 
-						  cmd)); 
+						  cmd, null, null)); 
 	    }
     }
 	
@@ -576,11 +576,11 @@ public class parseMenu {
 	    }
 	else if (com.equals("runnable") && menuRes.equals(""))
 	    {
-		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 	
+		menu.addItem(new NRunnableMenuItem(new NMenuName(name), null, cmd, null, null)); 	
 	    }
 	else if (com.equals("runnable"))
 	    { 	
-		menu.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), null, cmd)); 	
+		menu.addItem(new NRunnableMenuItem(new NMenuName(name, menuRes), null, cmd, null, null)); 	
 	    }
     }
     }

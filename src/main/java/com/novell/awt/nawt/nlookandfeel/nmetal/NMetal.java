@@ -576,7 +576,7 @@ public class NMetal extends NLookAndFeel {
 				// background is passed over too, so dflt may be null when the loop ends.
 				while (parent != null) {
 
-					ComponentPeer pp = parent.getPeer();
+					ComponentPeer pp = com.novell.awt.nawt.NToolkit.getPeer(parent);
 	
 					if (pp instanceof LightweightPeer) {
 						parent = parent.getParent();
