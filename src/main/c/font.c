@@ -86,7 +86,7 @@ XFontStruct *nawt_font(JNIEnv *env, jobject font)
 		const char *s;
 
 		if (!fName) {
-			jclass c = (*env)->FindClass(env, "java/awt/Font");
+			jclass c = (*env)->GetObjectClass(env, font);     /* no class loading under the lock */
 
 			fStyle = (*env)->GetFieldID(env, c, "style", "I");
 			fSize = (*env)->GetFieldID(env, c, "size", "I");

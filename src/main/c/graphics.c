@@ -25,7 +25,7 @@ static int ids(JNIEnv *env)
 {
 	jclass c;
 
-	if (cNGraphics)
+	if (__atomic_load_n(&cNGraphics, __ATOMIC_ACQUIRE))
 		return 1;
 	if (!(c = (*env)->FindClass(env, "com/novell/awt/nawt/NGraphics")))
 		return 0;
@@ -43,7 +43,7 @@ static int ids(JNIEnv *env)
 	fRw = (*env)->GetFieldID(env, c, "width", "I");
 	fRh = (*env)->GetFieldID(env, c, "height", "I");
 	c = (*env)->FindClass(env, "com/novell/awt/nawt/NGraphics");
-	cNGraphics = (*env)->NewGlobalRef(env, c);
+	__atomic_store_n(&cNGraphics, (*env)->NewGlobalRef(env, c), __ATOMIC_RELEASE);
 	return 1;
 }
 
@@ -465,6 +465,8 @@ static void draw_chars(JNIEnv *env, jobject g, const jchar *u, int n, int x, int
 	char buf[256], *t = n <= (int)sizeof buf ? buf : malloc(n);
 	int i;
 
+	if (n <= 0)
+		return;
 	for (i = 0; i < n; i++)
 		t[i] = u[i] > 255 ? '?' : (char)u[i];
 	draw_text(env, g, t, n, x, y);

@@ -74,11 +74,14 @@ JNIEXPORT jint JNICALL Java_com_novell_awt_nawt_nlookandfeel_nmetal_NMetalFrame_
 JNIEXPORT jint JNICALL Java_com_novell_awt_nawt_nlookandfeel_nmetal_NMetalFrame_minFrameWidth(
 	JNIEnv *env, jobject self, jobject fm, jint which)
 {
-	jmethodID m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, fm), "stringWidth",
-					  "(Ljava/lang/String;)I");
-	int dots = (*env)->CallIntMethod(env, fm, m, (*env)->NewStringUTF(env, "..."));
-	int n = (which & 1 ? 1 : 0) + (which & 6 ? 1 : 0) + (which & 8 ? 1 : 0);
+	int dots = 0, n = (which & 1 ? 1 : 0) + (which & 6 ? 1 : 0) + (which & 8 ? 1 : 0);
+	jmethodID m;
 
+	if (fm) {
+		m = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, fm), "stringWidth",
+					"(Ljava/lang/String;)I");
+		dots = (*env)->CallIntMethod(env, fm, m, (*env)->NewStringUTF(env, "..."));
+	}
 	return G + (which & 0x10 ? S + G : 0) + (dots > 24 ? dots : 24) + n * (S + G) + G;
 }
 
@@ -239,18 +242,19 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_nlookandfeel_nmetal_NMetalFrame_
 	jclass fmc;
 	jobject font;
 	char buf[260];
-	int n = 0, i, ascent, height, left, right, tw, x;
+	int xs[5], n = 0, i, ascent, height, left, right, tw, x;
 	unsigned long tp;
 	XFontStruct *fs;
 	GC gc;
 	int nn = novell_n(env, self);
 
-	if (!gfx_state(env, g, &s))
+	if (!fm || !gfx_state(env, g, &s))
 		return;
 	colors(env, &c, c1, c2, c3);
 	tp = nawt_color_pixel(env, text);
 	fmc = (*env)->GetObjectClass(env, fm);
-	font = (*env)->CallObjectMethod(env, fm, (*env)->GetMethodID(env, fmc, "getFont", "()Ljava/awt/Font;"));
+	font = (*env)->CallObjectMethod(env, fm,
+					(*env)->GetMethodID(env, fmc, "getFont", "()Ljava/awt/Font;"));
 	ascent = (*env)->CallIntMethod(env, fm, (*env)->GetMethodID(env, fmc, "getAscent", "()I"));
 	height = (*env)->CallIntMethod(env, fm, (*env)->GetMethodID(env, fmc, "getHeight", "()I"));
 	if ((*env)->ExceptionCheck(env))
@@ -258,6 +262,8 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_nlookandfeel_nmetal_NMetalFrame_
 	if (title) {
 		const jchar *u = (*env)->GetStringChars(env, title, NULL);
 
+		if (!u)
+			return;
 		n = (*env)->GetStringLength(env, title);
 		n = n > 256 ? 256 : n;
 		for (i = 0; i < n; i++)
@@ -265,11 +271,7 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_nlookandfeel_nmetal_NMetalFrame_
 		(*env)->ReleaseStringChars(env, title, u);
 	}
 	left = title_left(b, which);
-	{
-		int xs[5];
-
-		right = layout(w, b, which, xs);
-	}
+	right = layout(w, b, which, xs);
 
 	nawt_lock();
 	fs = nawt_font(env, font);

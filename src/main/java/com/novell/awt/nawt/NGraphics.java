@@ -341,9 +341,51 @@ public class NGraphics extends Graphics implements Cloneable {
 	nativeDrawBytes (str, offset, len, x, y);
     }
 
+    /**
+     * Images that NImage's representation does not draw: an offscreen NImage is a native pixmap,
+     * copied unscaled; any other image (the representation's own pixels among them) is scaled
+     * here and its pixels put on the drawable, leaving transparent ones as they were. Negative
+     * sizes mean the whole image at its natural size.
+     */
+    private boolean drawOther(java.awt.Image img, int dx, int dy, int dw, int dh,
+			      int sx, int sy, int sw, int sh, Color bg, ImageObserver observer) {
+	if (img instanceof NImage) {
+	    ImageRepresentation ir = ((NImage) img).getImageRep();
+	    nativeDrawPixmap(ir, sx, sy, dw < 0 ? img.getWidth(null) : dw,
+			     dh < 0 ? img.getHeight(null) : dh, dx, dy);
+	    return true;
+	}
+	int iw = img.getWidth(observer), ih = img.getHeight(observer);
+	if (iw < 0 || ih < 0)
+	    return false;
+	if (sw < 0 || sh < 0) {
+	    sw = iw;
+	    sh = ih;
+	}
+	if (dw < 0 || dh < 0) {
+	    dw = sw;
+	    dh = sh;
+	}
+	if (dw == 0 || dh == 0)
+	    return true;
+	java.awt.image.BufferedImage bi =
+	    new java.awt.image.BufferedImage(dw, dh, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+	Graphics g = bi.createGraphics();
+	boolean done = g.drawImage(img, 0, 0, dw, dh, sx, sy, sx + sw, sy + sh, bg, observer);
+	g.dispose();
+	nativeDrawPixels(bi.getRGB(0, 0, dw, dh, null, 0, dw), dw, dh, dx, dy);
+	return done;
+    }
+
+    private native void nativeDrawPixmap(ImageRepresentation ir, int sx, int sy, int w, int h,
+					 int dx, int dy);
+    private native void nativeDrawPixels(int[] argb, int w, int h, int dx, int dy);
+
     public boolean drawImage(java.awt.Image img, int dstx, int dsty, ImageObserver observer) {
 	// img must be an NImage. An image in error reports ERROR|ABORT to the observer and returns
 	// false without drawing.
+	if (!(img instanceof NImage) || ((NImage) img).surface != null)
+	    return drawOther(img, dstx, dsty, -1, -1, 0, 0, -1, -1, null, observer);
 	NImage iii = (NImage)img;
 	if (iii.hasError()) {
 	    if (observer!=null) {
@@ -361,6 +403,8 @@ public class NGraphics extends Graphics implements Cloneable {
 	if (dstw==0 || dsth==0) {
 	    return true;
 	}
+	if (!(img instanceof NImage) || ((NImage) img).surface != null)
+	    return drawOther(img, dstx, dsty, dstw, dsth, 0, 0, -1, -1, null, observer);
 	NImage iii = (NImage)img;
 	if (iii.hasError()) {
 	    if (observer!=null) {
@@ -393,6 +437,8 @@ public class NGraphics extends Graphics implements Cloneable {
 			     Color bgcolor,
 			     ImageObserver observer)
     {
+	if (!(img instanceof NImage) || ((NImage) img).surface != null)
+	    return drawOther(img, dstx, dsty, -1, -1, 0, 0, -1, -1, bgcolor, observer);
 	NImage iii = (NImage)img;
 	if (iii.hasError()) {
 	    if (observer!=null) {
@@ -409,6 +455,8 @@ public class NGraphics extends Graphics implements Cloneable {
 	if (dstw==0 || dsth==0) {
 	    return true;
 	}
+	if (!(img instanceof NImage) || ((NImage) img).surface != null)
+	    return drawOther(img, dstx, dsty, dstw, dsth, 0, 0, -1, -1, bgcolor, observer);
 	NImage iii = (NImage)img;
 	if (iii.hasError()) {
 	    if (observer!=null) {
@@ -441,6 +489,9 @@ public class NGraphics extends Graphics implements Cloneable {
 	if (dstx1==dstx2 || dsty1==dsty2) {
 	    return true;
 	}
+	if (!(img instanceof NImage) || ((NImage) img).surface != null)
+	    return drawOther(img, dstx1, dsty1, dstx2 - dstx1, dsty2 - dsty1,
+			     srcx1, srcy1, srcx2 - srcx1, srcy2 - srcy1, null, observer);
 	NImage iii = (NImage)img;
 	if (iii.hasError()) {
 	    if (observer!=null) {
@@ -462,6 +513,9 @@ public class NGraphics extends Graphics implements Cloneable {
 	if (dstx1==dstx2 || dsty1==dsty2) {
 	    return true;
 	}
+	if (!(img instanceof NImage) || ((NImage) img).surface != null)
+	    return drawOther(img, dstx1, dsty1, dstx2 - dstx1, dsty2 - dsty1,
+			     srcx1, srcy1, srcx2 - srcx1, srcy2 - srcy1, bgcolor, observer);
 	NImage iii = (NImage)img;
 	if (iii.hasError()) {
 	    if (observer!=null) {
