@@ -398,8 +398,10 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NEventThread_run(JNIEnv *env, jo
 	}
 }
 
-/* Nothing is left for the input thread: X input arrives on the display connection, which the
- * event thread reads. It ends at once. */
+/* X input arrives on the display connection, which the event thread reads, so the input thread
+ * has nothing to pump: it waits for the life of the toolkit. */
 JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NInputThread_run(JNIEnv *env, jobject self)
 {
+	for (;;)
+		pause();
 }

@@ -6,7 +6,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <strings.h>
-#include "nawt.h"
+#include "gfx.h"
 
 #define PLAIN 0
 #define BOLD 1
@@ -121,7 +121,8 @@ XFontStruct *nawt_font(JNIEnv *env, jobject font)
 	return fs;
 }
 
-JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NFontMetrics_init(JNIEnv *env, jobject fm, jobject font)
+JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NFontMetrics_init(JNIEnv *env, jobject fm,
+	jobject font)
 {
 	jclass cls = (*env)->GetObjectClass(env, fm);
 	jint widths[256], ascent, descent, maxAscent, maxDescent, maxAdvance;
@@ -138,7 +139,7 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NFontMetrics_init(JNIEnv *env, j
 	fs = nawt_font(env, font);
 	for (i = 0; i < 256; i++) {
 		c = (char)i;
-		widths[i] = XTextWidth(fs, &c, 1);
+		widths[i] = GFX_CONTROL(i) ? 0 : XTextWidth(fs, &c, 1);
 	}
 	ascent = fs->ascent;
 	descent = fs->descent;

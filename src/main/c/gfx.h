@@ -16,6 +16,10 @@ typedef struct {
 	jobject font;           /* a local ref, or NULL */
 } GState;
 
+/* The ISO 8859-1 control characters: the X fonts have boxes there, so they measure 0 and are
+ * left out when drawing. */
+#define GFX_CONTROL(c) ((c) < 0x20 || ((c) >= 0x7f && (c) < 0xa0))
+
 /* Reads the state of an NGraphics (no lock held; may call into Java for the colours) and clears
  * its touched bits. Returns 0 when there is nothing to draw on: not an NGraphics, no drawable,
  * or an empty clip. */

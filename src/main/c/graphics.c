@@ -16,14 +16,21 @@ static int gcClipped;           /* the clip last set on gc */
 static XRectangle gcClip;
 static GC plain;                /* no clip, no exposures: carets and tiles */
 
-static int c16(int v)
+static int c16(jlong v)
 {
 	return v < -32768 ? -32768 : v > 32767 ? 32767 : v;
 }
 
+/* [a, a+len) clamped to X's 16-bit coordinates: start and length. */
+static void span(jlong a, jlong len, int *start, int *n)
+{
+	*start = c16(a);
+	*n = c16(a + len) - *start;
+}
+
 static int ids(JNIEnv *env)
 {
-	jclass c;
+	jclass c, r;
 
 	if (__atomic_load_n(&cNGraphics, __ATOMIC_ACQUIRE))
 		return 1;
@@ -37,12 +44,12 @@ static int ids(JNIEnv *env)
 	fOy = (*env)->GetFieldID(env, c, "originY", "I");
 	fClip = (*env)->GetFieldID(env, c, "clip", "Ljava/awt/Rectangle;");
 	fTouched = (*env)->GetFieldID(env, c, "touched", "I");
-	c = (*env)->FindClass(env, "java/awt/Rectangle");
-	fRx = (*env)->GetFieldID(env, c, "x", "I");
-	fRy = (*env)->GetFieldID(env, c, "y", "I");
-	fRw = (*env)->GetFieldID(env, c, "width", "I");
-	fRh = (*env)->GetFieldID(env, c, "height", "I");
-	c = (*env)->FindClass(env, "com/novell/awt/nawt/NGraphics");
+	if (!(r = (*env)->FindClass(env, "java/awt/Rectangle")))
+		return 0;
+	fRx = (*env)->GetFieldID(env, r, "x", "I");
+	fRy = (*env)->GetFieldID(env, r, "y", "I");
+	fRw = (*env)->GetFieldID(env, r, "width", "I");
+	fRh = (*env)->GetFieldID(env, r, "height", "I");
 	__atomic_store_n(&cNGraphics, (*env)->NewGlobalRef(env, c), __ATOMIC_RELEASE);
 	return 1;
 }
@@ -72,10 +79,12 @@ int gfx_state(JNIEnv *env, jobject g, GState *s)
 		(*env)->DeleteLocalRef(env, clip);
 		if (w <= 0 || h <= 0)
 			return 0;
-		s->clip.x = c16(x);
-		s->clip.y = c16(y);
-		s->clip.width = w > 65535 ? 65535 : w;
-		s->clip.height = h > 65535 ? 65535 : h;
+		span(x, w, &x, &w);
+		span(y, h, &y, &h);
+		s->clip.x = x;
+		s->clip.y = y;
+		s->clip.width = w;
+		s->clip.height = h;
 	}
 	color = (*env)->GetObjectField(env, g, fColor);
 	xor = (*env)->GetObjectField(env, g, fXor);
@@ -183,10 +192,10 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeFillRect(JNIEnv 
 
 	if (w <= 0 || h <= 0 || !gfx_state(env, g, &s))
 		return;
-	x = c16(x + s.ox);
-	y = c16(y + s.oy);
+	span((jlong)x + s.ox, w, &x, &w);
+	span((jlong)y + s.oy, h, &y, &h);
 	nawt_lock();
-	XFillRectangle(nawt_dpy, s.d, gfx_gc(&s), x, y, w > 65535 ? 65535 : w, h > 65535 ? 65535 : h);
+	XFillRectangle(nawt_dpy, s.d, gfx_gc(&s), x, y, w, h);
 	XFlush(nawt_dpy);
 	nawt_unlock();
 }
@@ -213,7 +222,8 @@ static int darker(int rgb)
 }
 
 /* Graphics.draw3DRect (fill 0) and fill3DRect (fill 1) with base colour rgb. */
-static void rect3d(JNIEnv *env, jobject g, int x, int y, int w, int h, int raised, int rgb, int fill)
+static void rect3d(JNIEnv *env, jobject g, int x, int y, int w, int h, int raised, int rgb,
+		   int fill)
 {
 	GState s;
 	unsigned long hi, lo, mask;
@@ -294,8 +304,8 @@ static void corners(XArc *a, int x, int y, int w, int h, int aw, int ah)
 	}
 }
 
-JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeDrawRoundRect(JNIEnv *env, jobject g,
-	jint x, jint y, jint w, jint h, jint aw, jint ah)
+JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeDrawRoundRect(JNIEnv *env,
+	jobject g, jint x, jint y, jint w, jint h, jint aw, jint ah)
 {
 	GState s;
 	XArc a[4];
@@ -322,8 +332,8 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeDrawRoundRect(JN
 	nawt_unlock();
 }
 
-JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeFillRoundRect(JNIEnv *env, jobject g,
-	jint x, jint y, jint w, jint h, jint aw, jint ah)
+JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeFillRoundRect(JNIEnv *env,
+	jobject g, jint x, jint y, jint w, jint h, jint aw, jint ah)
 {
 	GState s;
 	XArc a[4];
@@ -404,8 +414,8 @@ static void poly(JNIEnv *env, jobject g, jintArray xa, jintArray ya, jint n, int
 	xs = (*env)->GetIntArrayElements(env, xa, NULL);
 	ys = (*env)->GetIntArrayElements(env, ya, NULL);
 	for (i = 0; i < n; i++) {
-		p[i].x = c16(xs[i] + s.ox);
-		p[i].y = c16(ys[i] + s.oy);
+		p[i].x = c16((jlong)xs[i] + s.ox);
+		p[i].y = c16((jlong)ys[i] + s.oy);
 	}
 	(*env)->ReleaseIntArrayElements(env, xa, xs, JNI_ABORT);
 	(*env)->ReleaseIntArrayElements(env, ya, ys, JNI_ABORT);
@@ -440,14 +450,19 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeFillPolygon(JNIE
 	poly(env, g, x, y, n, 2);
 }
 
-/* Text: Latin-1, in the X font of g's font, baseline at (x,y). */
+/* Text: Latin-1 without control characters, in the X font of g's font, baseline at (x,y). */
 
-static void draw_text(JNIEnv *env, jobject g, const char *t, int n, int x, int y)
+static void draw_text(JNIEnv *env, jobject g, char *t, int n, int x, int y)
 {
 	GState s;
 	XFontStruct *fs;
 	GC c;
+	int i, m;
 
+	for (i = m = 0; i < n; i++)
+		if (!GFX_CONTROL((unsigned char)t[i]))
+			t[m++] = t[i];
+	n = m;
 	if (n <= 0 || !gfx_state(env, g, &s))
 		return;
 	nawt_lock();
@@ -505,27 +520,29 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeDrawString(JNIEn
 JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeDrawChars(JNIEnv *env, jobject g,
 	jcharArray a, jint off, jint len, jint x, jint y)
 {
-	jchar *u;
+	jchar buf[256], *u;
 
 	if (bad_range(env, a, off, len) || len == 0)
 		return;
-	if (!(u = (*env)->GetCharArrayElements(env, a, NULL)))
-		return;
-	draw_chars(env, g, u + off, len, x, y);
-	(*env)->ReleaseCharArrayElements(env, a, u, JNI_ABORT);
+	u = len <= 256 ? buf : malloc(len * sizeof *u);
+	(*env)->GetCharArrayRegion(env, a, off, len, u);
+	draw_chars(env, g, u, len, x, y);
+	if (u != buf)
+		free(u);
 }
 
 JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeDrawBytes(JNIEnv *env, jobject g,
 	jbyteArray a, jint off, jint len, jint x, jint y)
 {
-	jbyte *b;
+	char buf[256], *t;
 
 	if (bad_range(env, a, off, len) || len == 0)
 		return;
-	if (!(b = (*env)->GetByteArrayElements(env, a, NULL)))
-		return;
-	draw_text(env, g, (const char *)b + off, len, x, y);
-	(*env)->ReleaseByteArrayElements(env, a, b, JNI_ABORT);
+	t = len <= 256 ? buf : malloc(len);
+	(*env)->GetByteArrayRegion(env, a, off, len, (jbyte *)t);
+	draw_text(env, g, t, len, x, y);
+	if (t != buf)
+		free(t);
 }
 
 /* Nothing native belongs to an NGraphics: its drawable is shared with its copies. */

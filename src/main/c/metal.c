@@ -15,7 +15,7 @@
 #define C 14    /* reach of a resize corner along each edge */
 #define IY(b) ((b) + (21 - S) / 2)
 
-/* Icon bits, in the order laid out: close, restore, maximize, iconize (right to left), system menu. */
+/* Icon bits in layout order: close, restore, maximize, iconize (right to left), system menu. */
 static const int bits[5] = {0x01, 0x02, 0x04, 0x08, 0x10};
 
 /* The x of each icon present (-1 if absent); returns the right end of the title text area. */
@@ -242,7 +242,7 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_nlookandfeel_nmetal_NMetalFrame_
 	jclass fmc;
 	jobject font;
 	char buf[260];
-	int xs[5], n = 0, i, ascent, height, left, right, tw, x;
+	int xs[5], n = 0, i, len, ascent, height, left, right, tw, x;
 	unsigned long tp;
 	XFontStruct *fs;
 	GC gc;
@@ -264,10 +264,10 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_nlookandfeel_nmetal_NMetalFrame_
 
 		if (!u)
 			return;
-		n = (*env)->GetStringLength(env, title);
-		n = n > 256 ? 256 : n;
-		for (i = 0; i < n; i++)
-			buf[i] = u[i] > 255 ? '?' : (char)u[i];
+		len = (*env)->GetStringLength(env, title);
+		for (i = 0; i < len && n < 256; i++)
+			if (!GFX_CONTROL(u[i]))
+				buf[n++] = u[i] > 255 ? '?' : (char)u[i];
 		(*env)->ReleaseStringChars(env, title, u);
 	}
 	left = title_left(b, which);

@@ -66,13 +66,15 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NWidget_XwinCreate(JNIEnv *env, 
 	jclass cls = (*env)->GetObjectClass(env, self);
 	jmethodID mid = (*env)->GetMethodID(env, cls, "getBackground", "()Ljava/awt/Color;");
 	jobject bg = (*env)->CallObjectMethod(env, self, mid);
-	Window pw = parent ? xid_of(env, parent) : nawt_root, w;
 	unsigned long mask = CWBitGravity | CWEventMask;
 	XSetWindowAttributes a;
 	XWMHints hints;
+	Window pw, w;
 
+	if ((*env)->ExceptionCheck(env))
+		return;
 	(*env)->SetObjectField(env, self, nawt_fid_parent, parent);
-	if ((*env)->ExceptionCheck(env) || !pw)
+	if (!(pw = parent ? xid_of(env, parent) : nawt_root))
 		return;
 	a.bit_gravity = NorthWestGravity;
 	a.event_mask = EVENTS;
@@ -112,14 +114,14 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NWidget_XwinSetBounds(JNIEnv *en
 	Window w = xid_of(env, self);
 	int zero = width <= 0 || height <= 0, f;
 
-	if (!w)
+	if (!w || (f = nawt_flags(w, 0, 0)) < 0)
 		return;
-	f = nawt_flags(w, zero ? NAWT_ZERO : 0, zero ? 0 : NAWT_ZERO);
+	nawt_flags(w, zero ? NAWT_ZERO : 0, zero ? 0 : NAWT_ZERO);
 	nawt_lock();
 	if (zero)
 		XUnmapWindow(nawt_dpy, w);
 	XMoveResizeWindow(nawt_dpy, w, x, y, width > 0 ? width : 1, height > 0 ? height : 1);
-	if (!zero && (f & NAWT_SHOWN))
+	if (!zero && (f & NAWT_ZERO) && (f & NAWT_SHOWN))
 		XMapWindow(nawt_dpy, w);
 	XFlush(nawt_dpy);
 	nawt_unlock();
@@ -342,7 +344,7 @@ static Window taskbar(void)
 JNIEXPORT void JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_sendTaskbarEvent(JNIEnv *env,
 		jclass cls, jint event, jint hwnd)
 {
-	XClientMessageEvent m = {0};
+	XEvent m = {0};
 	struct timeval tv;
 
 	if (!hwnd)
@@ -354,14 +356,14 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_sendTaskbarEvent
 		set_cardinal(hwnd, nawt_atom[A_TASKBAR_ENTRY], 1);
 	else if (event == 2)
 		XDeleteProperty(nawt_dpy, hwnd, nawt_atom[A_TASKBAR_ENTRY]);
-	if ((m.window = get_long(nawt_root, nawt_atom[A_TASKBAR_WINDOW]))) {
-		m.type = ClientMessage;
-		m.message_type = nawt_atom[A_TASKBAR_EVENT];
-		m.format = 32;
-		m.data.l[0] = event;
-		m.data.l[1] = hwnd;
-		m.data.l[2] = (long)(int)(tv.tv_sec * 1000 + tv.tv_usec / 1000);
-		XSendEvent(nawt_dpy, m.window, False, NoEventMask, (XEvent *)&m);
+	if ((m.xclient.window = get_long(nawt_root, nawt_atom[A_TASKBAR_WINDOW]))) {
+		m.xclient.type = ClientMessage;
+		m.xclient.message_type = nawt_atom[A_TASKBAR_EVENT];
+		m.xclient.format = 32;
+		m.xclient.data.l[0] = event;
+		m.xclient.data.l[1] = hwnd;
+		m.xclient.data.l[2] = (long)(int)(tv.tv_sec * 1000 + tv.tv_usec / 1000);
+		XSendEvent(nawt_dpy, m.xclient.window, False, NoEventMask, &m);
 	}
 	nawt_untrap_errors();
 	nawt_unlock();

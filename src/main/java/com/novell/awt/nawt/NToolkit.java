@@ -248,7 +248,10 @@ public class NToolkit extends SunToolkit {
 	}
 	
 	static void postEvent(AWTEvent ev) {
-		postEvent(targetToAppContext(ev.getSource()), ev);
+		// A source that is neither a component nor a menu component (a ScrollPane's adjustable)
+		// has no context of its own.
+		sun.awt.AppContext context = targetToAppContext(ev.getSource());
+		postEvent(context != null ? context : sun.awt.AppContext.getAppContext(), ev);
 	}
 
 	/**

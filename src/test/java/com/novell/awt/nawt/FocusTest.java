@@ -1,0 +1,105 @@
+package com.novell.awt.nawt;
+
+import static com.novell.awt.nawt.XInput.*;
+import static org.junit.Assert.*;
+
+import java.awt.Button;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.TextField;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+
+/**
+ * A disabled component is grey and inert; focus follows clicks, Tab and Shift+Tab, and the
+ * focus ring follows it.
+ */
+public class FocusTest {
+
+  @Test
+  public void disabledIsInertAndFocusTraverses() {
+    Frame f = new Frame("Focus");
+    f.setLayout(new FlowLayout());
+    Button first = new Button("First"), off = new Button("Off"), last = new Button("Last");
+    TextField tf = new TextField(8);
+    off.setEnabled(false);
+    List<String> actions = new CopyOnWriteArrayList<String>();
+    for (Button b : new Button[] { first, off, last })
+      b.addActionListener(e -> actions.add(e.getActionCommand()));
+    f.add(first);
+    f.add(tf);
+    f.add(off);
+    f.add(last);
+    f.setBounds(100, 100, 350, 100);
+    show(f);
+    try {
+      click(tf, 5, 5);
+      waitFor("text focused", tf::isFocusOwner);
+      pause(300);
+      int w = first.getWidth(), h = first.getHeight();
+      int[] plain = pixels(first, 0, 0, w, h);
+
+      click(off, 5, 5);
+      pause(400);
+      assertTrue(actions.isEmpty());
+      assertFalse(off.isFocusOwner());
+      for (int px : pixels(off, 4, 4, off.getWidth() - 8, off.getHeight() - 8))
+        assertNotEquals("disabled label in black", 0, px);
+
+      click(first, 5, 5);
+      waitFor("first focused", first::isFocusOwner);
+      pause(300);
+      assertFalse("focus ring", Arrays.equals(plain, pixels(first, 0, 0, w, h)));
+
+      click(tf, 5, 5);
+      waitFor("text focused", tf::isFocusOwner);
+      pause(300);
+      assertArrayEquals("ring gone", plain, pixels(first, 0, 0, w, h));
+      key("Tab");
+      waitFor("Tab skips the disabled button", last::isFocusOwner);
+      key("shift+Tab");
+      waitFor("Shift+Tab back", tf::isFocusOwner);
+      key("shift+Tab");
+      waitFor("Shift+Tab again", first::isFocusOwner);
+      assertEquals("only the click on First", "[First]", actions.toString());
+    } finally {
+      f.dispose();
+    }
+  }
+
+  /** The current pointer image, as the X server's XFixes extension tells it. */
+  static String cursor() {
+    return run("/usr/bin/python3", "-c", "from Xlib import display\n"
+        + "d = display.Display()\nd.xfixes_query_version()\n"
+        + "i = d.xfixes_get_cursor_image(d.screen().root)\n"
+        + "print(i.width, i.height, i.xhot, i.yhot, list(i.cursor_image))").trim();
+  }
+
+  @Test
+  public void setCursorChangesPointerOverComponent() {
+    Frame f = new Frame("Cursor");
+    f.setLayout(new FlowLayout());
+    Button plain = new Button("Plain"), hand = new Button("Hand");
+    hand.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.HAND_CURSOR));
+    f.add(plain);
+    f.add(hand);
+    f.setBounds(100, 100, 250, 100);
+    show(f);
+    try {
+      move(plain, 5, 5);
+      String arrow = cursor();
+      move(hand, 5, 5);
+      assertNotEquals("hand cursor", arrow, cursor());
+      move(plain, 5, 5);
+      assertEquals(arrow, cursor());
+      plain.setCursor(java.awt.Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+      pause(300);
+      assertNotEquals("wait cursor", arrow, cursor());
+    } finally {
+      f.dispose();
+    }
+  }
+}

@@ -1,0 +1,79 @@
+package com.novell.awt.nawt;
+
+import static com.novell.awt.nawt.XInput.*;
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import java.awt.Scrollbar;
+import java.awt.event.AdjustmentEvent;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+
+/**
+ * A Scrollbar moves by its arrows, trough and thumb, repeats while held, and takes keys, with
+ * the matching AdjustmentEvents.
+ */
+public class ScrollbarTest {
+
+  static String name(int type) {
+    switch (type) {
+      case AdjustmentEvent.UNIT_INCREMENT: return "unit+";
+      case AdjustmentEvent.UNIT_DECREMENT: return "unit-";
+      case AdjustmentEvent.BLOCK_INCREMENT: return "block+";
+      case AdjustmentEvent.BLOCK_DECREMENT: return "block-";
+      default: return "track";
+    }
+  }
+
+  @Test
+  public void movesByArrowsTroughThumbRepeatAndKeys() {
+    Frame f = new Frame("Scrollbars");
+    f.setLayout(null);
+    Scrollbar sb = new Scrollbar(Scrollbar.VERTICAL, 0, 10, 0, 100);
+    List<String> events = new CopyOnWriteArrayList<String>();
+    sb.addAdjustmentListener(e -> events.add(name(e.getAdjustmentType()) + e.getValue()));
+    f.add(sb);
+    f.setBounds(100, 100, 100, 300);
+    sb.setBounds(30, 40, 17, 220);
+    show(f);
+    try {
+      click(sb, 8, 212);
+      waitFor("unit", () -> sb.getValue() == 1);
+      assertEquals("[unit+1]", events.toString());
+
+      click(sb, 8, 150);
+      waitFor("block", () -> sb.getValue() == 11);
+      assertEquals("block+11", events.get(1));
+
+      // The thumb (now near the top) dragged down.
+      events.clear();
+      int thumb = 17 + (220 - 34) * 11 / 100 + 5;
+      move(sb, 8, thumb);
+      xdotool("mousedown", "1");
+      move(sb, 8, thumb + 40);
+      xdotool("mouseup", "1");
+      waitFor("track", () -> !events.isEmpty() && events.get(events.size() - 1).startsWith("track"));
+      assertTrue(events.toString(), sb.getValue() > 20);
+
+      // Held on the up arrow, it repeats.
+      events.clear();
+      move(sb, 8, 5);
+      xdotool("mousedown", "1");
+      pause(1500);
+      xdotool("mouseup", "1");
+      assertTrue(events.toString(), events.size() > 3 && events.get(3).startsWith("unit-"));
+
+      int v = sb.getValue();
+      key("Down");
+      waitFor("key down", () -> sb.getValue() == v + 1);
+      key("Next");
+      waitFor("page down", () -> sb.getValue() == v + 11);
+      key("Home");
+      waitFor("home", () -> sb.getValue() == 0);
+    } finally {
+      f.dispose();
+    }
+  }
+}

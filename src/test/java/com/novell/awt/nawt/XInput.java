@@ -1,0 +1,146 @@
+package com.novell.awt.nawt;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.management.ManagementFactory;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: real X input with xdotool, screen pixels with ImageMagick's import, and other
+ * JVMs started under the toolkit with this JVM's flags.
+ */
+public class XInput {
+
+  /** Runs a command and returns what it printed. */
+  public static String run(String... command) {
+    try {
+      Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      try (InputStream in = p.getInputStream()) {
+        in.transferTo(out);
+      }
+      p.waitFor();
+      return out.toString();
+    } catch (Exception e) {
+      throw new RuntimeException(String.join(" ", command), e);
+    }
+  }
+
+  public static void xdotool(String... args) {
+    String[] command = new String[args.length + 1];
+    command[0] = "xdotool";
+    System.arraycopy(args, 0, command, 1, args.length);
+    run(command);
+    pause(150);
+  }
+
+  /** Moves the pointer to (x, y) of the component. */
+  public static void move(Component c, int x, int y) {
+    Point p = c.getLocationOnScreen();
+    xdotool("mousemove", "" + (p.x + x), "" + (p.y + y));
+  }
+
+  public static void click(Component c, int x, int y) {
+    move(c, x, y);
+    xdotool("click", "1");
+  }
+
+  public static void type(String text) {
+    xdotool("type", "--delay", "40", text);
+  }
+
+  public static void key(String... keys) {
+    String[] args = new String[keys.length + 1];
+    args[0] = "key";
+    System.arraycopy(keys, 0, args, 1, keys.length);
+    xdotool(args);
+  }
+
+  public static void pause(long ms) {
+    try {
+      Thread.sleep(ms);
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  public static void waitFor(String what, BooleanSupplier condition) {
+    for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+      if (condition.getAsBoolean())
+        return;
+      pause(50);
+    }
+    fail("timed out waiting for " + what);
+  }
+
+  /** Shows the window and waits until it is drawn. */
+  public static <W extends Window> W show(W w) {
+    w.setVisible(true);
+    waitFor("window shown", w::isShowing);
+    pause(600);
+    return w;
+  }
+
+  /** The RGB values of a screen rectangle, row by row. */
+  public static int[] pixels(int x, int y, int w, int h) {
+    try {
+      File f = File.createTempFile("shot", ".rgb");
+      run("import", "-window", "root", "-crop", w + "x" + h + "+" + x + "+" + y, "-depth", "8",
+          "rgb:" + f.getPath());
+      byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+      f.delete();
+      int[] rgb = new int[w * h];
+      for (int i = 0; i < rgb.length; i++)
+        rgb[i] = (b[3 * i] & 0xff) << 16 | (b[3 * i + 1] & 0xff) << 8 | (b[3 * i + 2] & 0xff);
+      return rgb;
+    } catch (java.io.IOException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  /** The RGB values of a rectangle of the component. */
+  public static int[] pixels(Component c, int x, int y, int w, int h) {
+    Point p = c.getLocationOnScreen();
+    return pixels(p.x + x, p.y + y, w, h);
+  }
+
+  /** Starts another JVM under the toolkit, with this JVM's flags and class path. */
+  public static Process java(List<String> jvmArgs, String mainClass, String... args) {
+    List<String> command = new ArrayList<String>();
+    command.add(System.getProperty("java.home") + "/bin/java");
+    command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+    command.addAll(jvmArgs);
+    command.add("-cp");
+    command.add(System.getProperty("java.class.path"));
+    command.add(mainClass);
+    for (String a : args)
+      command.add(a);
+    try {
+      return new ProcessBuilder(command).redirectErrorStream(true).start();
+    } catch (java.io.IOException e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  /** Waits for a process and returns its output. */
+  public static String output(Process p) {
+    try {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      try (InputStream in = p.getInputStream()) {
+        in.transferTo(out);
+      }
+      p.waitFor();
+      return out.toString();
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+}
