@@ -60,8 +60,10 @@ public class FocusTest {
       assertArrayEquals("ring gone", plain, pixels(first, 0, 0, w, h));
       key("Tab");
       waitFor("Tab skips the disabled button", last::isFocusOwner);
+      pause(300);
       key("shift+Tab");
       waitFor("Shift+Tab back", tf::isFocusOwner);
+      pause(300);
       key("shift+Tab");
       waitFor("Shift+Tab again", first::isFocusOwner);
       assertEquals("only the click on First", "[First]", actions.toString());

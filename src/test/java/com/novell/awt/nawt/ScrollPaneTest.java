@@ -55,11 +55,9 @@ public class ScrollPaneTest {
       assertEquals(0x0000ff, pixels(never, 190, 140, 1, 1)[0]);
       assertNotEquals(0x0000ff, pixels(never, 203, 20, 1, 1)[0]);
 
-      // The horizontal bar's right arrow, held, scrolls the blue band under x = 20.
-      move(needed, 200 - needed.getVScrollbarWidth() - 6, 150 - 6);
-      xdotool("mousedown", "1");
-      pause(1500);
-      xdotool("mouseup", "1");
+      // A click in the horizontal bar's trough, right of its thumb, scrolls the blue band under
+      // x = 20.
+      click(needed, 200 - needed.getVScrollbarWidth() - 30, 150 - 6);
       waitFor("scrolled", () -> needed.getScrollPosition().x > 90);
       pause(300);
       assertEquals(0x0000ff, pixels(needed, 20, 20, 1, 1)[0]);
