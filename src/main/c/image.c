@@ -1,10 +1,12 @@
 /*
  * Images. An offscreen NImage (Component.createImage(w, h)) is a pixmap, kept in its
  * ImageRepresentation's pData; NGraphics draws into it as into a window and copies it onto other
- * drawables. Any other image reaches the drawable as ARGB pixels, scaled by Java.
+ * drawables. Any other image reaches the drawable as ARGB pixels, scaled by Java. A frame's icon
+ * is a pixmap and mask in its WM_HINTS, which the title bar shows.
  */
 #include <stdlib.h>
 #include "gfx.h"
+#include "toolkit.h"
 
 static jfieldID fIrData, fIrImage, fSurface, fDrawable, fTouched;
 static jmethodID mWidth, mHeight, mBackground;
@@ -154,4 +156,83 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NGraphics_nativeDrawPixels(JNIEn
 	nawt_unlock();
 	XDestroyImage(im);
 	(*env)->ReleaseIntArrayElements(env, argb, px, JNI_ABORT);
+}
+
+JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NWidget_XwinSetIconImage(JNIEnv *env, jobject w,
+									 jobject ir)
+{
+	static jmethodID mBuffered, mBiWidth, mBiHeight, mRGB;
+	jobject img, bi;
+	jintArray argb;
+	jint *px;
+	Window win = (Window)(unsigned)(*env)->GetIntField(env, w, nawt_fid_xid);
+	int iw, ih, x, y;
+	Pixmap pix, mask;
+	XImage *im, *mim;
+	XWMHints *old, hints;
+	GC gc;
+
+	if (!ir || !win || !ids(env) || !(img = (*env)->GetObjectField(env, ir, fIrImage)))
+		return;
+	if (!mBuffered) {
+		jclass c = (*env)->FindClass(env, "sun/awt/image/ToolkitImage");
+
+		mBuffered = (*env)->GetMethodID(env, c, "getBufferedImage",
+						"()Ljava/awt/image/BufferedImage;");
+		c = (*env)->FindClass(env, "java/awt/image/BufferedImage");
+		mBiWidth = (*env)->GetMethodID(env, c, "getWidth", "()I");
+		mBiHeight = (*env)->GetMethodID(env, c, "getHeight", "()I");
+		mRGB = (*env)->GetMethodID(env, c, "getRGB", "(IIII[III)[I");
+	}
+	/* Java has built the image (reconstruct) before the call. */
+	if (!(bi = (*env)->CallObjectMethod(env, img, mBuffered)))
+		return;
+	iw = (*env)->CallIntMethod(env, bi, mBiWidth);
+	ih = (*env)->CallIntMethod(env, bi, mBiHeight);
+	if (iw <= 0 || ih <= 0 || !(argb = (*env)->CallObjectMethod(env, bi, mRGB, 0, 0, iw, ih,
+								    NULL, 0, iw)))
+		return;
+	px = (*env)->GetIntArrayElements(env, argb, NULL);
+	im = XCreateImage(nawt_dpy, DefaultVisual(nawt_dpy, nawt_screen),
+			  DefaultDepth(nawt_dpy, nawt_screen), ZPixmap, 0,
+			  malloc((size_t)iw * ih * 4), iw, ih, 32, 0);
+	mim = XCreateImage(nawt_dpy, DefaultVisual(nawt_dpy, nawt_screen), 1, XYBitmap, 0,
+			   calloc((size_t)(iw + 7) / 8 * ih, 1), iw, ih, 8, 0);
+	for (y = 0; y < ih; y++)
+		for (x = 0; x < iw; x++) {
+			XPutPixel(im, x, y, nawt_pixel(px[y * iw + x]));
+			XPutPixel(mim, x, y, (px[y * iw + x] >> 24 & 0xff) >= 128);
+		}
+	(*env)->ReleaseIntArrayElements(env, argb, px, JNI_ABORT);
+	nawt_lock();
+	pix = XCreatePixmap(nawt_dpy, win, iw, ih, DefaultDepth(nawt_dpy, nawt_screen));
+	mask = XCreatePixmap(nawt_dpy, win, iw, ih, 1);
+	gc = XCreateGC(nawt_dpy, pix, 0, NULL);
+	XPutImage(nawt_dpy, pix, gc, im, 0, 0, 0, 0, iw, ih);
+	XFreeGC(nawt_dpy, gc);
+	gc = XCreateGC(nawt_dpy, mask, 0, NULL);
+	XSetForeground(nawt_dpy, gc, 1);
+	XSetBackground(nawt_dpy, gc, 0);
+	XPutImage(nawt_dpy, mask, gc, mim, 0, 0, 0, 0, iw, ih);
+	XFreeGC(nawt_dpy, gc);
+	if ((old = XGetWMHints(nawt_dpy, win))) {
+		hints = *old;
+		if (old->flags & IconPixmapHint)
+			XFreePixmap(nawt_dpy, old->icon_pixmap);
+		if (old->flags & IconMaskHint)
+			XFreePixmap(nawt_dpy, old->icon_mask);
+		XFree(old);
+	} else {
+		hints.flags = 0;
+	}
+	hints.flags |= IconPixmapHint | IconMaskHint;
+	hints.icon_pixmap = pix;
+	hints.icon_mask = mask;
+	XSetWMHints(nawt_dpy, win, &hints);
+	/* The title bar shows the icon: have the frame drawn again. */
+	XClearArea(nawt_dpy, win, 0, 0, 0, 0, True);
+	XFlush(nawt_dpy);
+	nawt_unlock();
+	XDestroyImage(im);
+	XDestroyImage(mim);
 }

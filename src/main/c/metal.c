@@ -138,6 +138,36 @@ typedef struct {
 	unsigned long light, med, dark, white, black;
 } Colors;
 
+/* The frame's own icon (its WM_HINTS icon) centred in the box at x, y; 0 if it has none. Lock
+ * held. */
+static int frame_icon(GState *s, int x, int y)
+{
+	XWMHints *h = XGetWMHints(nawt_dpy, s->d);
+	Window root;
+	int ix, iy;
+	unsigned int w, hh, bw, depth;
+	GC gc;
+
+	if (!h)
+		return 0;
+	if (!(h->flags & IconPixmapHint)
+	    || !XGetGeometry(nawt_dpy, h->icon_pixmap, &root, &ix, &iy, &w, &hh, &bw, &depth)) {
+		XFree(h);
+		return 0;
+	}
+	ix = x + ((int)S - (int)w) / 2;
+	iy = y + ((int)S - (int)hh) / 2;
+	gc = XCreateGC(nawt_dpy, s->d, 0, NULL);
+	if (h->flags & IconMaskHint) {
+		XSetClipMask(nawt_dpy, gc, h->icon_mask);
+		XSetClipOrigin(nawt_dpy, gc, ix, iy);
+	}
+	XCopyArea(nawt_dpy, h->icon_pixmap, s->d, gc, 0, 0, w, hh, ix, iy);
+	XFreeGC(nawt_dpy, gc);
+	XFree(h);
+	return 1;
+}
+
 /* The title bar buttons. Lock held. */
 static void icons(GState *s, GC gc, int w, int b, int which, int down, const Colors *c, int novellN)
 {
@@ -190,7 +220,7 @@ static void icons(GState *s, GC gc, int w, int b, int which, int down, const Col
 		case 0x10:
 			if (novellN) {
 				segs(s, gc, x, y, n, 6);
-			} else {
+			} else if (!frame_icon(s, x, y)) {
 				XDrawRectangle(nawt_dpy, s->d, gc, x + 3, y + 3, 9, 9);
 				XFillRectangle(nawt_dpy, s->d, gc, x + 3, y + 3, 10, 3);
 			}
