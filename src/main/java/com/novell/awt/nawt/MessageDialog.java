@@ -29,6 +29,8 @@ class MessageDialog extends Dialog implements ActionListener
 
     MessageDialog(Frame frame, String title, String message, String button) {
 	super(frame, title, true);
+	// Shown by the file dialog's windows; not blocked by the modal FileDialog.
+	setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);
 
 	this.setLayout(new GridBagLayout());
 	

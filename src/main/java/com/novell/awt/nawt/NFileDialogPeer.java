@@ -24,13 +24,14 @@ public class NFileDialogPeer extends NDialogPeer implements FileDialogPeer
 
   /**
    * Runs from the NDialogPeer constructor. These fields have no initializers, so the values set
-   * here survive. A null directory or file becomes an empty string.
+   * here survive. A null directory or file becomes an empty string; the filter is taken as set.
    */
   void initPeer() {
     dir = ((FileDialog) target).getDirectory();
     if (dir == null) dir = "";
     file = ((FileDialog) target).getFile();
     if (file == null) file = "";
+    filter = ((FileDialog) target).getFilenameFilter();
     widget = new NFileDialogWidget(this);
   }
 
@@ -67,6 +68,11 @@ public class NFileDialogPeer extends NDialogPeer implements FileDialogPeer
   }
 
   public void setResizable(boolean r) {}
+
+  /**
+   * The FileDialog has no window of its own; its widget keeps its own cursor.
+   */
+  public void updateCursorImmediately() {}
 
   public void setTitle(String title) {
     widget.setTitle(title);

@@ -81,6 +81,8 @@ public class NFileDialogWidget extends Dialog {
 	 */
 	NFileDialogWidget(NFileDialogPeer _peer) {
 		super((Frame) _peer.target.getParent(), true);
+		// The FileDialog this widget stands for is modal itself; it must not block its own windows.
+		setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 
 		peer = _peer;
@@ -433,6 +435,10 @@ public class NFileDialogWidget extends Dialog {
 		StringTokenizer st = new StringTokenizer( removeServerName(file.getAbsolutePath()), File.separator );
 
 		dirChoice.removeAll();
+		// A root such as "/" is no component of its own; it comes first.
+		if( file.getAbsolutePath().startsWith(File.separator) ){
+			fullPath.addElement( File.separator );
+		}
 		while (st.hasMoreTokens()) {
 			String val = st.nextToken();
 			fullPath.addElement(val + File.separator);
@@ -443,7 +449,8 @@ public class NFileDialogWidget extends Dialog {
 		}
 		for( int i=0; i<roots.length; i++) {
 			if (roots[i] != null) {
-				roots[i] = roots[i] + ":\\";
+				if (!roots[i].endsWith(File.separator))
+					roots[i] = roots[i] + ":\\";
 				if (roots[i].equalsIgnoreCase((String) fullPath.firstElement())) {
 					for (int j = 0; j < fullPath.size(); j++) {
 						dirChoice.addItem(ptr + (String) fullPath.elementAt(j));
@@ -598,8 +605,8 @@ public class NFileDialogWidget extends Dialog {
 
 	/**
 	 * Rebuilds the path by walking upward from the selected entry. It prepends the trimmed entries
-	 * (trim drops the indentation) and stops at the first one containing a colon, the drive root.
-	 * Selecting " a\" under "C:\" gives "C:\a\".
+	 * (trim drops the indentation) and stops at the first one containing a colon, the drive root,
+	 * or at a root separator. Selecting " a\" under "C:\" gives "C:\a\".
 	 */
 	public void dirChoice_itemStateChanged( ItemEvent e ) {
 		int index = dirChoice.getSelectedIndex();
@@ -608,7 +615,7 @@ public class NFileDialogWidget extends Dialog {
 		while( index >= 0 ){
 			String ret = dirChoice.getItem(index).trim();
 			path = ret + path;
-			if( ret.indexOf( ":" ) != -1 ){
+			if( ret.indexOf( ":" ) != -1 || ret.equals( File.separator ) ){
 				break;
 			}
 			index--;
@@ -619,13 +626,13 @@ public class NFileDialogWidget extends Dialog {
 	}
 
 	/**
-	 * Moves up only when the parent contains a drive colon. A bare "C:" gets a backslash so it
-	 * names the drive root.
+	 * Moves up only when the parent contains a drive colon or starts at a root. A bare "C:" gets a
+	 * backslash so it names the drive root.
 	 */
 	public void upBtn_actionPerformed( ActionEvent e ) {
 		String rootDir = currentDir.getParent();
 		if( null != rootDir && rootDir.length() > 0 ){
-			if( rootDir.indexOf(':') >= 0 ){
+			if( rootDir.indexOf(':') >= 0 || rootDir.startsWith(File.separator) ){
 				if( rootDir.endsWith(":") ){
 					rootDir = rootDir+"\\";
 				}

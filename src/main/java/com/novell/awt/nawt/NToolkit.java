@@ -388,6 +388,13 @@ public class NToolkit extends SunToolkit {
 		return null;
 	}
 
+	/**
+	 * The file dialog's own windows are excluded from the modal FileDialog they work for.
+	 */
+	public boolean isModalExclusionTypeSupported(java.awt.Dialog.ModalExclusionType type) {
+		return type != java.awt.Dialog.ModalExclusionType.TOOLKIT_EXCLUDE;
+	}
+
 	public boolean isTraySupported() {
 		return false;
 	}

@@ -37,6 +37,8 @@ class NewDirDialog extends Dialog
     // The owner is the parent of the file dialog's target; a parent that is not a Frame makes this
     // cast throw.
     super((Frame)fw.peer.target.getParent(), "Create New Directory", true);
+    // Not blocked by the modal FileDialog it works for.
+    setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);
     // Window events are enabled so processWindowEvent receives WINDOW_CLOSING even with no
     // listener added.
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
