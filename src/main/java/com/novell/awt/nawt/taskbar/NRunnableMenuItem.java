@@ -39,7 +39,7 @@ public class NRunnableMenuItem extends NClassMenuItem
 		{
 			params.append(' ').append(args);
 		}
-		int ccode = executeJavaCmd("java", jvmFlags, "NRunner", params.toString());
+		int ccode = executeJavaCmd("java", jvmFlags, "com.novell.awt.nawt.taskbar.NRunner", params.toString());
 		// Only a negative code is treated as failure.
 		if (ccode < 0)
 		{

@@ -472,11 +472,9 @@ public class Taskbar extends java.awt.Window implements java.awt.event.ActionLis
 			    public void perform()
 			    {
 				StringBuffer args = new StringBuffer();
-				// Arguments are appended in reverse order, each with a leading space; with argv
-				// {"-f","a"} the suffix is " a -f".
-				for (int x = saveArgv == null ? 0
-					                      : saveArgv.length;
-				     x-- > 0;)
+				// Arguments are appended in order, each with a leading space; with argv
+				// {"-f","a"} the suffix is " -f a".
+				for (int x = 0; saveArgv != null && x < saveArgv.length; x++)
 				    args.append(" " + saveArgv[x]);
 				SysMenu.setTaskbarWidgetID(0);
 				// Runs on the menu queue: the new process gets the same arguments, and this one

@@ -163,6 +163,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 	 */
 	public void setText (String text) {
 		this.text = text;
+		repaint();
 	}
 
 	/**
