@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import com.novell.awt.nawt.XInput;
@@ -116,11 +117,22 @@ class Bar {
     return null;
   }
 
-  /** Presses Start and returns the menu it shows. */
+  /** Presses Start, waits for the menu to show and returns it. */
   String openMenu() {
+    int y = H - 27 - 10, closed = XInput.pixels(5, y, 1, 1)[0];
     XInput.xdotool("mousemove", "" + START_X, "" + START_Y, "click", "1");
-    XInput.pause(800);
+    await("the start menu", () -> XInput.pixels(5, y, 1, 1)[0] != closed);
+    XInput.pause(300);
     return ask("menu");
+  }
+
+  /** Waits, patiently, for the condition. */
+  static void await(String what, BooleanSupplier condition) {
+    for (long end = System.currentTimeMillis() + PATIENCE; !condition.getAsBoolean(); ) {
+      if (System.currentTimeMillis() > end)
+        fail("timed out waiting for " + what);
+      XInput.pause(100);
+    }
   }
 
   /** Presses Start and chooses the item that many rows above the bottom of the menu. */

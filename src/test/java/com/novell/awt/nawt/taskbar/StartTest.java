@@ -24,10 +24,8 @@ public class StartTest {
     try {
       // The blank 54x18 start.gif plus 6.
       assertEquals("0," + (Bar.H - 27) + "," + Bar.W + ",27 start 60", bar.ask("bar"));
-      int[] px = XInput.pixels(10, Bar.H - 20, 1, 1);
-      assertEquals("start button face", 0xbebebe, px[0]);
-      px = XInput.pixels(Bar.W / 2, Bar.H - 10, 1, 1);
-      assertEquals("bar face", 0xc0c0c0, px[0]);
+      Bar.await("the start button's face", () -> XInput.pixels(10, Bar.H - 20, 1, 1)[0] == 0xbebebe);
+      Bar.await("the bar's face", () -> XInput.pixels(Bar.W / 2, Bar.H - 10, 1, 1)[0] == 0xc0c0c0);
       String root = XInput.run("xprop", "-root", "_NAWT_TASKBAR_BOUNDS");
       assertTrue(root, root.contains("= 0, " + (Bar.H - 27) + ", " + Bar.W + ", 27"));
     } finally {

@@ -52,8 +52,7 @@ public class TaskButtonsTest {
     return buttons.replaceAll("\\*?@[0-9+]*", "");
   }
 
-  int[] buttonPixels() {
-    XInput.pause(500);
+  static int[] buttonPixels() {
     return XInput.pixels(LEFT, Bar.H - 24, 200, 22);
   }
 
@@ -68,13 +67,14 @@ public class TaskButtonsTest {
     bar.waitFor("the new frame's button", "buttons", a -> titles(a).equals("Before|Alpha"));
     frames.get(0).dispose();
     bar.waitFor("disposed frame's button gone", "buttons", a -> titles(a).equals("Alpha"));
+    XInput.pause(500);
     int[] alpha = buttonPixels();
     f.setTitle("Beta");
     bar.waitFor("renamed", "buttons", a -> titles(a).equals("Beta"));
-    assertFalse("new title drawn", Arrays.equals(alpha, buttonPixels()));
+    Bar.await("the new title drawn", () -> !Arrays.equals(alpha, buttonPixels()));
     f.setTitle("Alpha");
     bar.waitFor("renamed back", "buttons", a -> titles(a).equals("Alpha"));
-    assertArrayEquals("old title drawn", alpha, buttonPixels());
+    Bar.await("the old title drawn", () -> Arrays.equals(alpha, buttonPixels()));
     f.setVisible(false);
     bar.waitFor("hidden frame's button gone", "buttons", String::isEmpty);
     XInput.show(f);
@@ -98,7 +98,7 @@ public class TaskButtonsTest {
     bar.waitFor("B focused", "buttons", s -> s.matches("Front A@.*\\|Front B\\*@.*"));
     events.clear();
     XInput.xdotool("mousemove", "" + (LEFT + 40), "" + Y, "click", "1");
-    XInput.waitFor("A activated", () -> events.contains("A activated"));
+    Bar.await("A activated", () -> events.contains("A activated"));
     bar.waitFor("A's button pressed, B's not", "buttons",
         s -> s.matches("Front A\\*@.*\\|Front B@.*"));
     String stack = XInput.run("xwininfo", "-root", "-children");
@@ -108,9 +108,9 @@ public class TaskButtonsTest {
     String id = XInput.run("xdotool", "search", "--name", "Front B").trim();
     XInput.run("xprop", "-id", id, "-f", "_NAWT_ICONIC", "32c", "-set", "_NAWT_ICONIC", "1");
     XInput.run("xdotool", "windowunmap", id);
-    XInput.waitFor("B unmapped", () -> XInput.run("xwininfo", "-id", id).contains("IsUnMapped"));
+    Bar.await("B unmapped", () -> XInput.run("xwininfo", "-id", id).contains("IsUnMapped"));
     XInput.xdotool("mousemove", "" + (LEFT + 140), "" + Y, "click", "1");
-    XInput.waitFor("B mapped", () -> XInput.run("xwininfo", "-id", id).contains("IsViewable"));
+    Bar.await("B mapped", () -> XInput.run("xwininfo", "-id", id).contains("IsViewable"));
     bar.waitFor("B's button pressed", "buttons", s -> s.matches("Front A@.*\\|Front B\\*@.*"));
   }
 
@@ -144,8 +144,7 @@ public class TaskButtonsTest {
     java.awt.Rectangle r = parse(windows.substring(windows.indexOf("Window:") + 7));
     assertTrue("wider than the button: " + r, r.width > 100);
     assertEquals("overlaps the bar by 1", Bar.H - 27 - r.height + 1, r.y);
-    XInput.pause(300);
-    assertEquals("INFO background", 0xffffe0, XInput.pixels(r.x + 2, r.y + 2, 1, 1)[0]);
+    Bar.await("the INFO background", () -> XInput.pixels(r.x + 2, r.y + 2, 1, 1)[0] == 0xffffe0);
   }
 
   static java.awt.Rectangle parse(String s) {
