@@ -167,15 +167,6 @@ JNIEXPORT jstring JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_getWindowTitl
 	return result;
 }
 
-/*
- * Starts a command line, split on white space. "java" is this JVM's java: the child inherits the
- * environment (DISPLAY, JDK_JAVA_OPTIONS, CLASSPATH), so it runs under the toolkit with the same
- * flags; a -cp or -classpath of its own gets this JVM's class path appended. Anything else is
- * looked up on PATH ("applet" is the stand-in in stubs/). The child leaves the session, reads
- * /dev/null and inherits no descriptor but 0-2. P_WAIT (0) returns the exit status, P_NOWAIT (1)
- * the pid of the child, which init reaps; -1 when it could not be started.
- */
-
 /* A system property of this JVM, as a malloc'ed string, or NULL. */
 static char *property(JNIEnv *env, const char *name)
 {
@@ -214,6 +205,14 @@ static void child(char **argv, int report, int maxfd)
 	_exit(127);
 }
 
+/*
+ * Starts a command line, split on white space. "java" is this JVM's java: the child inherits the
+ * environment (DISPLAY, JDK_JAVA_OPTIONS, CLASSPATH), so it runs under the toolkit with the same
+ * flags; a -cp or -classpath of its own gets this JVM's class path appended. Anything else is
+ * looked up on PATH ("applet" is the stand-in in stubs/). The child leaves the session, reads
+ * /dev/null and inherits no descriptor but 0-2. P_WAIT (0) returns the exit status, P_NOWAIT (1)
+ * the pid of the child, which init reaps; -1 when it could not be started.
+ */
 JNIEXPORT jint JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_executeJavaClass(JNIEnv *env,
 		jclass cls, jint wait, jstring command)
 {
