@@ -170,7 +170,8 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
     synchronized public boolean updateIndex(int fromLine) {
         boolean widthExceeded = false;
         if (updateIndexFrom == 0) {
-            if (width == 0 || height == 0) {
+            // No size yet; a frame laid out before it is sized gives negative ones.
+            if (width <= 0 || height <= 0) {
                 return false;
             }
 

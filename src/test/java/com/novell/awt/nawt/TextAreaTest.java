@@ -97,4 +97,23 @@ public class TextAreaTest {
       f.dispose();
     }
   }
+
+  @Test
+  public void showsInitialTextInPackedFrameWithMenuBar() {
+    // The menu bar lays the frame out before it has a size.
+    Frame f = new Frame("Packed");
+    java.awt.MenuBar mb = new java.awt.MenuBar();
+    mb.add(new java.awt.Menu("File"));
+    f.setMenuBar(mb);
+    TextArea ta = new TextArea("first\nsecond", 5, 30);
+    f.add(ta);
+    f.pack();
+    f.setLocation(100, 100);
+    show(f);
+    try {
+      assertTrue("initial text shown", textRows(ta, ta.getWidth() - 30) >= 2);
+    } finally {
+      f.dispose();
+    }
+  }
 }
