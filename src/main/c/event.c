@@ -9,6 +9,7 @@
 #include <sys/time.h>
 #include <X11/keysym.h>
 #include "toolkit.h"
+#include "selection.h"
 
 /* java.awt.event ids and JDK 1.1 modifier masks */
 #define MOUSE_CLICKED 500
@@ -302,6 +303,10 @@ static int translate(XEvent *ev, Call *c)
 	case MappingNotify:
 		XRefreshKeyboardMapping(&ev->xmapping);
 		return 0;
+	case SelectionRequest:
+	case SelectionNotify:
+		nawt_selection_event(ev);
+		return 0;
 	}
 	return 0;
 }
@@ -365,6 +370,7 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NEventThread_run(JNIEnv *env, jo
 	char sig[64];
 	XEvent ev;
 	Call c[2];
+	jobject sel;
 	int i, n;
 
 #define METHOD(m, name, args) \
@@ -389,6 +395,12 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NEventThread_run(JNIEnv *env, jo
 		if (ev.type == DestroyNotify) {
 			nawt_unlock();
 			nawt_unregister(env, ev.xdestroywindow.window);
+			continue;
+		}
+		if (ev.type == SelectionClear) {
+			sel = nawt_selection_clear(env, &ev.xselectionclear);
+			nawt_unlock();
+			nawt_selection_lost(env, sel);
 			continue;
 		}
 		n = translate(&ev, c);
