@@ -73,7 +73,9 @@ public class X11Clipboard extends Clipboard implements X11SelectionHolder
       owner.lostOwnership(this, contents);
       // Clearing the owner makes a repeated loss do nothing, so the owner is notified only once.
       owner = null;
-      contents = clipboardSelection;
       }
+    // The contents are now another client's, read through the selection, whether or not an
+    // owner was set.
+    contents = clipboardSelection;
     }
 } // class X11Clipboard
