@@ -41,6 +41,7 @@ public class ImageTest {
     g.setColor(Color.blue);
     g.fillRect(10, 0, 10, 10);
     File f = File.createTempFile("image", ".png");
+    f.deleteOnExit();
     ImageIO.write(b, "png", f);
     return f;
   }
@@ -54,6 +55,7 @@ public class ImageTest {
       for (int x = 0; x < 10; x++)
         b.setRGB(x, y, 0xff00ff00);
     File f = File.createTempFile("image", ".gif");
+    f.deleteOnExit();
     ImageIO.write(b, "gif", f);
     return f;
   }
@@ -125,6 +127,7 @@ public class ImageTest {
   @Test
   public void brokenImageTellsErrorAndDrawsNothing() throws Exception {
     File bad = File.createTempFile("broken", ".png");
+    bad.deleteOnExit();
     Files.write(bad.toPath(), "not an image".getBytes());
     Image broken = Toolkit.getDefaultToolkit().getImage(bad.getPath());
     Image missing = Toolkit.getDefaultToolkit().getImage("/nonexistent/none.gif");
@@ -234,6 +237,7 @@ public class ImageTest {
     g.setColor(Color.green);
     g.fillRect(40, 0, 20, 10);
     File strip = File.createTempFile("strip", ".png");
+    strip.deleteOnExit();
     ImageIO.write(b, "png", strip);
     Image img = Toolkit.getDefaultToolkit().getImage(strip.getPath());
     java.awt.MediaTracker mt = new java.awt.MediaTracker(new Canvas());
