@@ -394,6 +394,7 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NEventThread_run(JNIEnv *env, jo
 		XNextEvent(nawt_dpy, &ev);
 		if (ev.type == DestroyNotify) {
 			nawt_unlock();
+			nawt_wm_forget(env, ev.xdestroywindow.window);
 			nawt_unregister(env, ev.xdestroywindow.window);
 			continue;
 		}
@@ -401,6 +402,10 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NEventThread_run(JNIEnv *env, jo
 			sel = nawt_selection_clear(env, &ev.xselectionclear);
 			nawt_unlock();
 			nawt_selection_lost(env, sel);
+			continue;
+		}
+		if (nawt_wm_event(&ev)) {
+			nawt_unlock();
 			continue;
 		}
 		n = translate(&ev, c);

@@ -24,7 +24,7 @@ int nawt_wake_fd = -1;
 static char *atom_names[A_COUNT] = {
 	"WM_PROTOCOLS", "WM_DELETE_WINDOW", "_NET_WM_NAME", "UTF8_STRING",
 	"_NAWT_TASKBAR_WINDOW", "_NAWT_TASKBAR_EVENT", "_NAWT_TASKBAR_ENTRY", "_NAWT_REAL_FRAME",
-	"_NAWT_STAY_ON_TOP",
+	"_NAWT_STAY_ON_TOP", "_NAWT_ICONIC", "_NAWT_TASKBAR_BOUNDS",
 };
 
 static pthread_mutex_t lock;

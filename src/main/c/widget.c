@@ -137,6 +137,7 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NWidget_XwinDispose(JNIEnv *env,
 	/* A window missing from the registry was destroyed with its parent already. */
 	if (nawt_flags(w, 0, 0) < 0)
 		return;
+	nawt_wm_forget(env, w);
 	nawt_lock();
 	XDestroyWindow(nawt_dpy, w);
 	XFlush(nawt_dpy);
@@ -162,6 +163,8 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NWidget_XwinSetVisible(JNIEnv *e
 		XMapWindow(nawt_dpy, w);
 	XFlush(nawt_dpy);
 	nawt_unlock();
+	if (!visible)
+		nawt_wm_forget(env, w);
 }
 
 JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NWidget_XwinFront(JNIEnv *env, jobject self,
