@@ -76,7 +76,8 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NWidget_XwinCreate(JNIEnv *env, 
 	(*env)->SetObjectField(env, self, nawt_fid_parent, parent);
 	if (!(pw = parent ? xid_of(env, parent) : nawt_root))
 		return;
-	a.bit_gravity = NorthWestGravity;
+	/* A resize exposes the whole window: widgets draw to their size (borders, title bars). */
+	a.bit_gravity = ForgetGravity;
 	a.event_mask = EVENTS;
 	if (bg) {
 		a.background_pixel = nawt_color_pixel(env, bg);
