@@ -40,16 +40,20 @@ static long get_long(Window w, Atom a)
 	return v;
 }
 
-/* Raises the stay-on-top windows above a newly raised or mapped top-level w. Lock held. */
+/* Raises the windows transient for a newly raised or mapped top-level w (its dialogs and owned
+ * windows) above it, and the stay-on-top windows above all. Lock held. */
 static void restack(Window w)
 {
-	Window r, p, *kids;
+	Window r, p, *kids, t;
 	unsigned i, n;
 
 	if (get_long(w, nawt_atom[A_STAY_ON_TOP]))
 		return;
 	nawt_trap_errors();
 	if (XQueryTree(nawt_dpy, nawt_root, &r, &p, &kids, &n)) {
+		for (i = 0; i < n; i++)
+			if (XGetTransientForHint(nawt_dpy, kids[i], &t) && t == w)
+				XRaiseWindow(nawt_dpy, kids[i]);
 		for (i = 0; i < n; i++)
 			if (kids[i] != w && get_long(kids[i], nawt_atom[A_STAY_ON_TOP]))
 				XRaiseWindow(nawt_dpy, kids[i]);
