@@ -550,12 +550,10 @@ public class NFrameWidget extends NWindowWidget
 	    case 203:
 		setActive(false);
         	((NWindowPeer)peer).postEvent(new WindowEvent((Window)target, WindowEvent.WINDOW_ICONIFIED));
-		// Resetting the counter makes the next map after this iconify be treated as a first map.
-		mappedOnce = 0;
 		break;
 	    case 204:
-		// The first map after creation or after an iconify is not a deiconify; only a later map
-		// posts WINDOW_DEICONIFIED.
+		// The first map after creation is not a deiconify; only a later map posts
+		// WINDOW_DEICONIFIED.
 		if (mappedOnce == 0) {
 		    mappedOnce++;
 		} else {
