@@ -3,6 +3,7 @@ package com.novell.awt.nawt;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ComponentEvent;
 import java.awt.peer.WindowPeer;
 
 public class NWindowPeer extends NContainerPeer implements WindowPeer {
@@ -29,6 +30,22 @@ public class NWindowPeer extends NContainerPeer implements WindowPeer {
 
     public void toBack() {
         widget.XwinFront(false);
+    }
+
+    /**
+     * JDK 17's Component leaves the ComponentEvents of a window to its peer (JDK 1.2's posted them
+     * itself). A frame that raises the size to its minimum has been through here with that size
+     * already, so only bounds the widget took as they were asked for are reported.
+     */
+    public void setBounds(int x, int y, int width, int height, int op) {
+        int oldX = widget.x, oldY = widget.y, oldWidth = widget.width, oldHeight = widget.height;
+        setBounds(x, y, width, height);
+        if (x != widget.x || y != widget.y || width != widget.width || height != widget.height)
+            return;
+        if (x != oldX || y != oldY)
+            postEvent(new ComponentEvent(target, ComponentEvent.COMPONENT_MOVED));
+        if (width != oldWidth || height != oldHeight)
+            postEvent(new ComponentEvent(target, ComponentEvent.COMPONENT_RESIZED));
     }
 
     //
