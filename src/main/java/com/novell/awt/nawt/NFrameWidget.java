@@ -246,7 +246,9 @@ public class NFrameWidget extends NWindowWidget
      */
     public void setCursor(int mouseShape) {
 	cursor = mouseShape;
-	XwinSetCursor(cursor);
+	// JDK 17 sets the target's cursor again at every mouse event: an edge's resize cursor stays.
+	if (moveCursor == 0)
+	    XwinSetCursor(cursor);
     }
 
     // ---------------------------------------------
