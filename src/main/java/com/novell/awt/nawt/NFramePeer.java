@@ -56,6 +56,7 @@ public class NFramePeer extends NWindowPeer implements FramePeer {
 	}
 
 	public void dispose () {
+		NToolkit.targetDisposedPeer(target, this);
 		widget.dispose();
 	}
 

@@ -269,6 +269,10 @@ public class NToolkit extends SunToolkit {
 		return SunToolkit.targetToPeer(target);
 	}
 
+	public static final void targetCreatedPeer(Object target, Object peer) {
+		SunToolkit.targetCreatedPeer(target, peer);
+	}
+
 	public static final void targetDisposedPeer(Object target, Object peer) {
 		SunToolkit.targetDisposedPeer(target, peer);
 	}

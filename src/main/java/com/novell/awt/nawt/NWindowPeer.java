@@ -13,16 +13,25 @@ public class NWindowPeer extends NContainerPeer implements WindowPeer {
      */
     NWindowPeer(java.awt.Component nativeComponent) {
         super((Container)nativeComponent);
+        // JDK 17 stops an idle event dispatch thread, and a modal loop running on it, while no
+        // peer is registered.
+        NToolkit.targetCreatedPeer(target, this);
     }
 
 
     NWindowPeer(Window w) {
         super( w );
+        NToolkit.targetCreatedPeer(target, this);
         // The widget must exist before initPeer runs.
         widget = new NWindowWidget(this);
         super.initPeer();
     }
 
+
+    public void dispose() {
+        NToolkit.targetDisposedPeer(target, this);
+        super.dispose();
+    }
 
     public void toFront() {
         widget.XwinFront(true);
