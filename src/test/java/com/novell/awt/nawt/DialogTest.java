@@ -34,7 +34,6 @@ public class DialogTest {
   public void modalBlocksOwnerUntilHidden() throws Exception {
     AtomicInteger presses = new AtomicInteger();
     Frame f = owner(presses);
-    Button ownerButton = (Button) f.getComponent(0);
     Dialog d = new Dialog(f, "Modal", true);
     d.setResizable(false);
     d.setLayout(new FlowLayout());
@@ -42,22 +41,30 @@ public class DialogTest {
     hide.addActionListener(e -> d.setVisible(false));
     d.add(hide);
     d.setBounds(150, 200, 200, 120);
-    Thread shower = new Thread(() -> d.setVisible(true));
-    shower.start();
+    // The owner's button shows the dialog from the event thread, as programs do.
+    Button ownerButton = (Button) f.getComponent(0);
+    AtomicInteger returned = new AtomicInteger();
+    ownerButton.addActionListener(e -> {
+      if (presses.get() == 1) {
+        d.setVisible(true);
+        returned.incrementAndGet();
+      }
+    });
     try (WindowTest.Bells bells = new WindowTest.Bells()) {
+      click(ownerButton, 5, 5);
       waitFor("dialog shown", d::isShowing);
-      pause(600);
+      pause(1500);
       click(ownerButton, 5, 5);
       waitFor("beep for the blocked owner", () -> bells.count() == 1);
       pause(300);
-      assertEquals("owner blocked", 0, presses.get());
-      assertTrue("show() waits", shower.isAlive());
+      assertEquals("owner blocked", 1, presses.get());
+      assertEquals("show() waits", 0, returned.get());
 
       click(hide, 5, 5);
-      shower.join(5000);
-      assertFalse("show() returned", shower.isAlive());
+      waitFor("show() returned", () -> returned.get() == 1);
+      assertFalse(d.isShowing());
       click(ownerButton, 5, 5);
-      waitFor("owner usable again", () -> presses.get() == 1);
+      waitFor("owner usable again", () -> presses.get() == 2);
     } finally {
       d.dispose();
       f.dispose();
