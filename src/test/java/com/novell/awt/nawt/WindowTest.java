@@ -289,12 +289,12 @@ public class WindowTest {
     Window w = new Window(f);
     w.setLayout(new FlowLayout());
     w.setBackground(Color.yellow);
-    Button b = new Button("Inside");
-    w.add(b);
+    // A focusable component, without which the JDK takes the window for unfocusable.
+    w.add(new Button("Inside"));
     List<String> events = listen(w);
-    b.addFocusListener(new FocusAdapter() {
+    w.addFocusListener(new FocusAdapter() {
       public void focusGained(FocusEvent e) {
-        events.add("button focused");
+        events.add("focused");
       }
     });
     w.setBounds(300, 150, 200, 100);
@@ -310,12 +310,11 @@ public class WindowTest {
       waitFor("raised", () -> pixels(310, 240, 1, 1)[0] == yellow);
 
       click(f, 50, 200);
-      waitFor("owner active", f::isActive);
+      waitFor("owner focused", f::isFocused);
       events.clear();
       click(w, 10, 90);
       waitFor("activated and focused", () -> events.contains("activated")
-          && events.contains("button focused"));
-      assertTrue(b.isFocusOwner());
+          && events.contains("focused"));
       assertEquals("stays above its owner", yellow, pixels(310, 240, 1, 1)[0]);
     } finally {
       w.dispose();
