@@ -7,7 +7,6 @@ import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 import com.novell.awt.nawt.XInput;
@@ -19,13 +18,8 @@ import com.novell.awt.nawt.XInput;
  */
 public class CloseTest {
 
-  static final String LIB = System.getProperty("java.library.path") + "/libnawt.so";
-
   /** Runs the driver with the answer on a display of its own; its exit code and output. */
   static String onOwnDisplay(String answer) {
-    // CloseDialog is modal: it needs NDialogWidget.setModal, which the "Windows" issue provides.
-    Assume.assumeTrue("no NDialogWidget.setModal in " + LIB, XInput.run("nm", "-D",
-        "--defined-only", LIB).contains("Java_com_novell_awt_nawt_NDialogWidget_setModal"));
     List<String> command = new ArrayList<String>(List.of("xvfb-run", "-a", "-s",
         "-screen 0 1024x768x24", System.getProperty("java.home") + "/bin/java"));
     command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
