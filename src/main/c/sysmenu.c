@@ -25,24 +25,6 @@ static Atom atom(const char *name, Atom *a)
 
 static Atom a_bounds, a_iconic, a_wm_state;
 
-/* The 32-bit value of a property, or 0 when it is missing. Lock held. */
-static long get_long(Window w, Atom a)
-{
-	unsigned long n, left;
-	unsigned char *data = NULL;
-	long v = 0;
-	Atom type;
-	int format;
-
-	if (XGetWindowProperty(nawt_dpy, w, a, 0, 1, False, AnyPropertyType, &type, &format, &n,
-			       &left, &data) == Success && data) {
-		if (format == 32 && n == 1)
-			v = *(long *)data;
-		XFree(data);
-	}
-	return v;
-}
-
 /* Whether w has the property a at all. Lock held. */
 static int has_prop(Window w, Atom a)
 {
@@ -78,7 +60,7 @@ JNIEXPORT jint JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_getTaskbarWidget
 	long v;
 
 	nawt_lock();
-	v = get_long(nawt_root, nawt_atom[A_TASKBAR_WINDOW]);
+	v = nawt_get_long(nawt_root, nawt_atom[A_TASKBAR_WINDOW]);
 	nawt_unlock();
 	return (jint)v;
 }
@@ -98,7 +80,7 @@ JNIEXPORT jintArray JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_getExisting
 	XQueryTree(nawt_dpy, nawt_root, &r, &p, &kids, &n);
 	ids = malloc((n + 1) * sizeof *ids);
 	for (i = 0; i < n; i++)
-		if (get_long(kids[i], nawt_atom[A_TASKBAR_ENTRY]) == 1)
+		if (nawt_get_long(kids[i], nawt_atom[A_TASKBAR_ENTRY]) == 1)
 			ids[k++] = (jint)kids[i];
 	nawt_untrap_errors();
 	if (kids)
@@ -301,7 +283,7 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_sendWindowFocus(
 	nawt_lock();
 	nawt_trap_errors();
 	if (XGetWindowAttributes(nawt_dpy, hwnd, &a) && a.map_state == IsUnmapped &&
-	    get_long(hwnd, atom("_NAWT_ICONIC", &a_iconic))) {
+	    nawt_get_long(hwnd, atom("_NAWT_ICONIC", &a_iconic))) {
 		XDeleteProperty(nawt_dpy, hwnd, a_iconic);
 		XChangeProperty(nawt_dpy, hwnd, atom("WM_STATE", &a_wm_state), a_wm_state, 32,
 				PropModeReplace, (unsigned char *)normal, 2);
@@ -309,11 +291,11 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_sendWindowFocus(
 	} else
 		XRaiseWindow(nawt_dpy, hwnd);
 	/* The stay-on-top windows (the taskbar, open menus) stay above it. */
-	if (!get_long(hwnd, nawt_atom[A_STAY_ON_TOP]) &&
+	if (!nawt_get_long(hwnd, nawt_atom[A_STAY_ON_TOP]) &&
 	    XQueryTree(nawt_dpy, nawt_root, &r, &p, &kids, &n)) {
 		for (i = 0; i < n; i++)
 			if (kids[i] != (Window)(unsigned)hwnd &&
-			    get_long(kids[i], nawt_atom[A_STAY_ON_TOP]))
+			    nawt_get_long(kids[i], nawt_atom[A_STAY_ON_TOP]))
 				XRaiseWindow(nawt_dpy, kids[i]);
 		XFree(kids);
 	}

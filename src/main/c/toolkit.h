@@ -38,4 +38,7 @@ void nawt_wm_forget(JNIEnv *env, Window w);
 /* Sets and clears flags of a registered window; returns the new flags, or -1 if w is unknown. */
 int nawt_flags(Window w, int set, int clear);
 
+/* The 32-bit value of a window property, or 0 when it is missing. Lock held. */
+long nawt_get_long(Window w, Atom a);
+
 #endif

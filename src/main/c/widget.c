@@ -23,7 +23,7 @@ static void set_cardinal(Window w, Atom a, long v)
 }
 
 /* The 32-bit value of a property, or 0 when it is missing. Lock held. */
-static long get_long(Window w, Atom a)
+long nawt_get_long(Window w, Atom a)
 {
 	unsigned long n, left;
 	unsigned char *data = NULL;
@@ -47,7 +47,7 @@ static void restack(Window w)
 	Window r, p, *kids, t;
 	unsigned i, n;
 
-	if (get_long(w, nawt_atom[A_STAY_ON_TOP]))
+	if (nawt_get_long(w, nawt_atom[A_STAY_ON_TOP]))
 		return;
 	nawt_trap_errors();
 	if (XQueryTree(nawt_dpy, nawt_root, &r, &p, &kids, &n)) {
@@ -55,7 +55,7 @@ static void restack(Window w)
 			if (XGetTransientForHint(nawt_dpy, kids[i], &t) && t == w)
 				XRaiseWindow(nawt_dpy, kids[i]);
 		for (i = 0; i < n; i++)
-			if (kids[i] != w && get_long(kids[i], nawt_atom[A_STAY_ON_TOP]))
+			if (kids[i] != w && nawt_get_long(kids[i], nawt_atom[A_STAY_ON_TOP]))
 				XRaiseWindow(nawt_dpy, kids[i]);
 		XFree(kids);
 	}
@@ -337,7 +337,7 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NWindowManager_overrideRedirect(
 /* The taskbar's window if a taskbar is running, else 0. Lock held. */
 static Window taskbar(void)
 {
-	Window w = get_long(nawt_root, nawt_atom[A_TASKBAR_WINDOW]);
+	Window w = nawt_get_long(nawt_root, nawt_atom[A_TASKBAR_WINDOW]);
 	XWindowAttributes a;
 
 	if (!w)
@@ -364,7 +364,7 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_sendTaskbarEvent
 		set_cardinal(hwnd, nawt_atom[A_TASKBAR_ENTRY], 1);
 	else if (event == 2)
 		XDeleteProperty(nawt_dpy, hwnd, nawt_atom[A_TASKBAR_ENTRY]);
-	if ((m.xclient.window = get_long(nawt_root, nawt_atom[A_TASKBAR_WINDOW]))) {
+	if ((m.xclient.window = nawt_get_long(nawt_root, nawt_atom[A_TASKBAR_WINDOW]))) {
 		m.xclient.type = ClientMessage;
 		m.xclient.message_type = nawt_atom[A_TASKBAR_EVENT];
 		m.xclient.format = 32;
