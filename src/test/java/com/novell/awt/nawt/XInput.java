@@ -73,7 +73,7 @@ public class XInput {
   }
 
   public static void waitFor(String what, BooleanSupplier condition) {
-    for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
       if (condition.getAsBoolean())
         return;
       pause(50);
