@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -232,42 +231,6 @@ public class ClipboardTest {
     assertEquals("taken", text[0]);
   }
 
-  /** Counts the X server's bells (XkbBellNotify events), read by a small client. */
-  static Process bells(AtomicInteger count) throws Exception {
-    Process p = new ProcessBuilder("/usr/bin/python3", "-c", String.join("\n",
-        "import ctypes",
-        "x = ctypes.CDLL('libX11.so.6')",
-        "x.XOpenDisplay.restype = ctypes.c_void_p",
-        "x.XkbQueryExtension.argtypes = [ctypes.c_void_p] + [ctypes.POINTER(ctypes.c_int)] * 5",
-        "x.XkbSelectEvents.argtypes = [ctypes.c_void_p, ctypes.c_uint, ctypes.c_ulong, ctypes.c_ulong]",
-        "x.XSync.argtypes = [ctypes.c_void_p, ctypes.c_int]",
-        "x.XNextEvent.argtypes = [ctypes.c_void_p, ctypes.c_char_p]",
-        "d = x.XOpenDisplay(None)",
-        "v = [ctypes.c_int(n) for n in (0, 0, 0, 1, 0)]",
-        "x.XkbQueryExtension(d, *[ctypes.byref(n) for n in v])",
-        "x.XkbSelectEvents(d, 0x100, 1 << 8, 1 << 8)",
-        "x.XSync(d, 0)",
-        "print('ready', flush=True)",
-        "e = ctypes.create_string_buffer(192)",
-        "while True:",
-        "    x.XNextEvent(d, e)",
-        "    if int.from_bytes(e.raw[0:4], 'little') == v[1].value and "
-            + "int.from_bytes(e.raw[40:44], 'little') == 8:",
-        "        print('bell', flush=True)")).redirectErrorStream(true).start();
-    BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
-    assertEquals("ready", out.readLine());
-    Thread t = new Thread(() -> {
-      try {
-        while (out.readLine() != null)
-          count.incrementAndGet();
-      } catch (java.io.IOException e) {
-      }
-    });
-    t.setDaemon(true);
-    t.start();
-    return p;
-  }
-
   @Test
   public void refusedPasteAndCut() throws Exception {
     Frame f = new Frame("Refused");
@@ -279,8 +242,7 @@ public class ClipboardTest {
     f.add(masked);
     f.setSize(400, 100);
     show(f);
-    AtomicInteger bells = new AtomicInteger();
-    Process listener = bells(bells);
+    Bells bells = new Bells();
     try {
       // Nothing on the clipboard: its last owner, an xclip, is gone. Nothing is pasted, silently.
       Process xclip = new ProcessBuilder("xclip", "-quiet", "-selection", "clipboard")
@@ -297,15 +259,15 @@ public class ClipboardTest {
       key("End", "ctrl+v");
       pause(500);
       assertEquals("field", tf.getText());
-      assertEquals(0, bells.get());
+      assertEquals(0, bells.count());
 
       // A field that is not editable beeps on paste and on cut, and keeps its text.
       Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("x"), null);
       focus(fixed);
       key("ctrl+v");
-      waitFor("a beep on paste", () -> bells.get() == 1);
+      waitFor("a beep on paste", () -> bells.count() == 1);
       key("ctrl+a", "ctrl+x");
-      waitFor("a beep on cut", () -> bells.get() == 2);
+      waitFor("a beep on cut", () -> bells.count() == 2);
       assertEquals("fixed", fixed.getText());
 
       // Masked text is not copied.
@@ -313,9 +275,9 @@ public class ClipboardTest {
       key("ctrl+a", "ctrl+c");
       pause(500);
       assertEquals("x", xclipOut());
-      assertEquals(2, bells.get());
+      assertEquals(2, bells.count());
     } finally {
-      listener.destroy();
+      bells.close();
       f.dispose();
     }
   }

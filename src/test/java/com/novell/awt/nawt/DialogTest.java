@@ -50,7 +50,7 @@ public class DialogTest {
         returned.incrementAndGet();
       }
     });
-    try (WindowTest.Bells bells = new WindowTest.Bells()) {
+    try (Bells bells = new Bells()) {
       click(ownerButton, 5, 5);
       waitFor("dialog shown", d::isShowing);
       pause(1500);

@@ -26,7 +26,7 @@ import org.junit.Test;
 public class ToolkitTest {
 
   @Test
-  public void startsThreadsAndAnswersScreen() {
+  public void startsThreadsAndAnswersScreen() throws Exception {
     Toolkit tk = Toolkit.getDefaultToolkit();
     assertTrue(tk instanceof NToolkit);
     Set<String> threads = Thread.getAllStackTraces().keySet().stream()
@@ -36,7 +36,10 @@ public class ToolkitTest {
     // The display's own size, as the X server tells it.
     String dims = run("xdpyinfo").replaceAll("(?s).*dimensions:\\s+(\\d+)x(\\d+).*", "$1x$2");
     assertEquals(dims, tk.getScreenSize().width + "x" + tk.getScreenSize().height);
-    tk.beep();
+    try (Bells bells = new Bells()) {
+      tk.beep();
+      waitFor("the bell", () -> bells.count() == 1);
+    }
   }
 
   /** Shows a Frame with a canvas; prints its canvas location, a colour and the click counts. */

@@ -1,16 +1,20 @@
 package com.novell.awt.nawt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Window;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -141,6 +145,47 @@ public class XInput {
       return out.toString();
     } catch (Exception e) {
       throw new RuntimeException(e);
+    }
+  }
+
+  /** Counts the bells of the display (the Bell requests of any client, through RECORD). */
+  public static class Bells implements AutoCloseable {
+    final Process p;
+    final AtomicInteger n = new AtomicInteger();
+
+    public Bells() throws Exception {
+      p = new ProcessBuilder("/usr/bin/python3", "-c", "from Xlib import display\n"
+          + "from Xlib.ext import record\nd = display.Display()\n"
+          + "c = d.record_create_context(0, [record.AllClients], [{'core_requests': (104, 104),"
+          + " 'core_replies': (0, 0), 'ext_requests': (0, 0, 0, 0), 'ext_replies': (0, 0, 0, 0),"
+          + " 'delivered_events': (0, 0), 'device_events': (0, 0), 'errors': (0, 0),"
+          + " 'client_started': False, 'client_died': False}])\n"
+          + "def seen(r):\n"
+          + "  if r.category == record.StartOfData: print('ready', flush=True)\n"
+          + "  if r.category == record.FromClient: print('bell ' * (len(r.data) // 4), flush=True)\n"
+          + "d.record_enable_context(c, seen)\n").redirectErrorStream(true).start();
+      BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+      assertEquals("ready", in.readLine());
+      Thread t = new Thread(() -> {
+        try {
+          for (String l; (l = in.readLine()) != null; )
+            n.addAndGet(l.split("bell", -1).length - 1);
+        } catch (java.io.IOException e) {
+        }
+      });
+      t.setDaemon(true);
+      t.start();
+    }
+
+    /** The bells so far. The server hands recorded requests on when it next talks to a client. */
+    public int count() {
+      run("xdotool", "getmouselocation");
+      pause(100);
+      return n.get();
+    }
+
+    public void close() {
+      p.destroy();
     }
   }
 }
