@@ -26,14 +26,8 @@ public class XInput {
   /** Runs a command and returns what it printed. */
   public static String run(String... command) {
     try {
-      Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      try (InputStream in = p.getInputStream()) {
-        in.transferTo(out);
-      }
-      p.waitFor();
-      return out.toString();
-    } catch (Exception e) {
+      return output(new ProcessBuilder(command).redirectErrorStream(true).start());
+    } catch (java.io.IOException e) {
       throw new RuntimeException(String.join(" ", command), e);
     }
   }
