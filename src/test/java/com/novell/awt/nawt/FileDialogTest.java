@@ -48,8 +48,13 @@ public class FileDialogTest {
 
   /** Shows the dialog from a thread of its own (or the event thread) and waits for it. */
   NFileDialogWidget open(int mode, boolean fromEventThread) {
+    return open(mode, fromEventThread, null);
+  }
+
+  NFileDialogWidget open(int mode, boolean fromEventThread, java.io.FilenameFilter filter) {
     fd = new FileDialog(owner, null, mode);
     fd.setDirectory(dir.getPath());
+    fd.setFilenameFilter(filter);
     Runnable show = () -> fd.setVisible(true);
     if (fromEventThread)
       EventQueue.invokeLater(show);
@@ -153,17 +158,8 @@ public class FileDialogTest {
     click(w.cancelBtn, 5, 5);
     waitClosed();
 
-    fd = null;
-    NFileDialogWidget f;
-    FileDialog filtered = new FileDialog(owner, "Filtered", FileDialog.LOAD);
-    filtered.setDirectory(dir.getPath());
-    filtered.setFilenameFilter((d, name) -> name.endsWith(".java")
+    NFileDialogWidget f = open(FileDialog.LOAD, false, (d, name) -> name.endsWith(".java")
         || new File(d, name).isDirectory());
-    fd = filtered;
-    (shower = new Thread(() -> filtered.setVisible(true))).start();
-    waitFor("peer", () -> NToolkit.getPeer(filtered) != null);
-    f = ((NFileDialogPeer) NToolkit.getPeer(filtered)).widget;
-    waitFor("shown", f::isShowing);
     waitFor("filter", () -> items(f.fileList).equals("[Alpha/, sub1/, c.java]"));
     click(f.cancelBtn, 5, 5);
     waitClosed();
