@@ -83,6 +83,9 @@ public class XInput {
   public static <W extends Window> W show(W w) {
     w.setVisible(true);
     waitFor("window shown", w::isShowing);
+    // A frame takes the focus when it shows; a click before that may lose it to the frame.
+    if (w instanceof java.awt.Frame)
+      waitFor("frame focused", w::isFocused);
     pause(600);
     return w;
   }
