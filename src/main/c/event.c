@@ -392,6 +392,18 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_NEventThread_run(JNIEnv *env, jo
 			continue;
 		}
 		XNextEvent(nawt_dpy, &ev);
+		if (ev.xany.window == nawt_root) {
+			/* Only the taskbar watches the root's children (SysMenu.setTaskbarWidgetID): a
+			 * top-level of any program that is destroyed, also by its program's end, gets the
+			 * notice of a disposed frame (2), so that its button goes. */
+			n = ev.type == DestroyNotify &&
+			    simple(c, CLIENT, nawt_get_long(nawt_root, nawt_atom[A_TASKBAR_WINDOW]), 0, 2,
+				   ev.xdestroywindow.window, 0, 0);
+			nawt_unlock();
+			for (i = 0; i < n; i++)
+				deliver(env, self, &c[i]);
+			continue;
+		}
 		if (ev.type == DestroyNotify) {
 			nawt_unlock();
 			nawt_wm_forget(env, ev.xdestroywindow.window);

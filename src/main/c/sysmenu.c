@@ -45,10 +45,12 @@ JNIEXPORT void JNICALL Java_com_novell_awt_nawt_taskbar_SysMenu_setTaskbarWidget
 	long v = (unsigned)id;
 
 	nawt_lock();
-	if (id)
+	if (id) {
 		XChangeProperty(nawt_dpy, nawt_root, nawt_atom[A_TASKBAR_WINDOW], XA_WINDOW, 32,
 				PropModeReplace, (unsigned char *)&v, 1);
-	else
+		/* The event loop turns a destroyed top-level into the notice of a disposed frame. */
+		XSelectInput(nawt_dpy, nawt_root, SubstructureNotifyMask);
+	} else
 		XDeleteProperty(nawt_dpy, nawt_root, nawt_atom[A_TASKBAR_WINDOW]);
 	XSync(nawt_dpy, False);
 	nawt_unlock();

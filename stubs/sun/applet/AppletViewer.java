@@ -2,7 +2,8 @@
  * Stand-in for the JDK's sun.applet.AppletViewer, which JDK 11 removed: a plain applet host. It
  * reads the first <applet code=... width=... height=...> tag of the page at the URL it is given,
  * loads that class (relative to the page, or to codebase=), shows it in a Frame and calls init
- * and start. <param name=... value=...> tags are handed to the applet.
+ * and start. <param name=... value=...> tags are handed to the applet. Closing its window ends
+ * the program, as the JDK's viewer did when its last applet window closed.
  */
 package sun.applet;
 
@@ -108,6 +109,7 @@ public class AppletViewer implements AppletStub, AppletContext {
         a.stop();
         a.destroy();
         frame.dispose();
+        System.exit(0);
       }
     });
     frame.add("Center", a);

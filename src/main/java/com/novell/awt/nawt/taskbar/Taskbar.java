@@ -668,11 +668,12 @@ public class Taskbar extends java.awt.Window implements java.awt.event.ActionLis
 		Class nmenu_config_class =
 		    Class.forName("com.novell.awt.nawt.taskbar." +
 			          "NMenuConfiguration");
-		// The error dialog does not stop execution, so the constructor call below still runs and
-		// can fail with a cast exception.
 		if (!nmenu_config_class.isAssignableFrom(menucfg_class))
+		{
 		    error(this_taskbar, getString("MENUCFGEXCEPTION_MSG"),
 			  new ClassCastException(class_name), LOG_FILE, false);
+		    return null;
+		}
 		Constructor constructor = null;
 		try
 		{

@@ -45,6 +45,9 @@ public class ItemsTest {
   public void classItemStartsProgramWithTaskButton() {
     bar.choose(2);
     bar.waitFor("the frame's button", "buttons", a -> a.startsWith("From menu"));
+    // A program that ends sends no notice; its destroyed frame takes its button with it.
+    Bar.killTagged(dir.getPath());
+    bar.waitFor("the ended program's button gone", "buttons", String::isEmpty);
   }
 
   @Test

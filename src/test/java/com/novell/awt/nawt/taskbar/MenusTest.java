@@ -107,6 +107,18 @@ public class MenusTest {
   }
 
   @Test
+  public void configurationClassOfOtherTypeShowsDialogAndBarStarts() throws Exception {
+    Bar bar = new Bar(Bar.folder("a.menu", "menu \"m\"\n  item \"One\" command true\nendmenu\n"),
+        "-f", "java.lang.String@x", "-f", "a.menu", "-nodefault");
+    try {
+      bar.waitFor("the ExceptionDialog", "windows", a -> a.contains("Dialog:Exception"));
+      assertEquals("One", bar.openMenu());
+    } finally {
+      bar.stop();
+    }
+  }
+
+  @Test
   public void editedFileShowsAtNextPress() throws Exception {
     File dir = Bar.folder("a.menu", "menu \"m\"\n  item \"One\" command true\nendmenu\n");
     Bar bar = new Bar(dir, "-f", "a.menu", "-nodefault");

@@ -27,7 +27,7 @@ public class NRunnerTest {
   }
 
   @Test
-  public void appletShowsPage() throws Exception {
+  public void appletShowsPageAndEndsWithItsWindow() throws Exception {
     File dir = Bar.folder("page.html", "<html><applet code=\"" + TestApplet.class.getName()
         + "\" width=200 height=80></applet></html>\n");
     Process p = Bar.builder(dir, List.of(), NRUNNER, "-applet", dir + "/page.html").start();
@@ -38,6 +38,13 @@ public class NRunnerTest {
         assertTrue("applet window", System.currentTimeMillis() < end && p.isAlive());
         XInput.pause(200);
       }
+      // The close box, 15 pixels in from the frame's top right corner.
+      String[] at = XInput.run("xdotool", "search", "--name", name, "getwindowgeometry", "--shell")
+          .replaceAll("[^0-9\n]", "").split("\n");
+      XInput.xdotool("mousemove", "" + (Integer.parseInt(at[1]) + Integer.parseInt(at[3]) - 15),
+          "" + (Integer.parseInt(at[2]) + 15), "click", "1");
+      assertTrue("the viewer ended",
+          p.waitFor(Bar.PATIENCE, java.util.concurrent.TimeUnit.MILLISECONDS));
     } finally {
       p.destroy();
       p.waitFor();
