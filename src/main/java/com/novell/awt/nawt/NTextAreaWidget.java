@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import java.awt.Scrollbar;
 import java.awt.Shape;
 import java.awt.TextArea;
+import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 
 public class NTextAreaWidget extends NTextComponentWidget implements NScrollable {
@@ -28,7 +29,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
         if (f == null) {
             fm = null;
         } else {
-            fm = peer.target.getFontMetrics(f);
+            fm = Toolkit.getDefaultToolkit().getFontMetrics(f);
         }
         if (fm != null) {
             fontLeading = fm.getLeading();
@@ -110,7 +111,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 
     public synchronized void setFont(java.awt.Font f) {
         TextArea ta = (TextArea) ((NTextAreaPeer) peer).target;
-        fm = ta.getFontMetrics(ta.getFont());
+        fm = Toolkit.getDefaultToolkit().getFontMetrics(ta.getFont());
         fontHeight = fm.getHeight();
         super.setFont(f);
     }

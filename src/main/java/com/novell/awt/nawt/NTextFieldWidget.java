@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.TextField;
+import java.awt.Toolkit;
 
 /**
  * The widget behind the TextField peer for NetWare.
@@ -22,7 +23,7 @@ public class NTextFieldWidget extends NTextComponentWidget {
 		if(f == null)
 			fm = null;
 		else
-			fm = peer.target.getFontMetrics(f);
+			fm = Toolkit.getDefaultToolkit().getFontMetrics(f);
 
 		// Without metrics, 8 is used as the line height so sizing still has a nonzero value.
 		if(fm != null) {
@@ -77,7 +78,7 @@ public class NTextFieldWidget extends NTextComponentWidget {
 		java.awt.Font f = g.getFont();
 		if(f == null)
 			return 0;
-		FontMetrics fm = tf.getFontMetrics(f);
+		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(f);
 		if(fm == null) 
 			return 0;
 

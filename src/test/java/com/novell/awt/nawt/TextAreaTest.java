@@ -4,8 +4,10 @@ import static com.novell.awt.nawt.XInput.*;
 import static org.junit.Assert.*;
 
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.TextArea;
+import java.awt.Toolkit;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -112,6 +114,25 @@ public class TextAreaTest {
     show(f);
     try {
       assertTrue("initial text shown", textRows(ta, ta.getWidth() - 30) >= 2);
+    } finally {
+      f.dispose();
+    }
+  }
+
+  @Test
+  public void clickPlacesCaretByTheFontItDraws() {
+    Frame f = new Frame("Bold area");
+    f.setLayout(new FlowLayout());
+    TextArea ta = new TextArea("WWWWWWWWWW", 4, 30);
+    ta.setFont(new Font("SansSerif", Font.BOLD, 12));
+    f.add(ta);
+    f.setBounds(50, 50, 500, 200);
+    show(f);
+    try {
+      // The toolkit's metrics are the drawn ones; the text starts at a margin of 5.
+      int w = Toolkit.getDefaultToolkit().getFontMetrics(ta.getFont()).charWidth('W');
+      click(ta, 5 + 5 * w + 2, 10);
+      waitFor("caret after the fifth W", () -> ta.getCaretPosition() == 5);
     } finally {
       f.dispose();
     }

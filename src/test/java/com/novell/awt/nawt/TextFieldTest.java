@@ -4,8 +4,10 @@ import static com.novell.awt.nawt.XInput.*;
 import static org.junit.Assert.*;
 
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.TextField;
+import java.awt.Toolkit;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -59,6 +61,25 @@ public class TextFieldTest {
       assertEquals("abc", masked.getText());
       int w = masked.getWidth(), h = masked.getHeight();
       assertArrayEquals(pixels(plain, 0, 0, w, h), pixels(masked, 0, 0, w, h));
+    } finally {
+      f.dispose();
+    }
+  }
+
+  @Test
+  public void clickPlacesCaretByTheFontItDraws() {
+    Frame f = new Frame("Bold field");
+    f.setLayout(new FlowLayout());
+    TextField tf = new TextField("WWWWWWWWWW", 20);
+    tf.setFont(new Font("SansSerif", Font.BOLD, 12));
+    f.add(tf);
+    f.setBounds(100, 100, 400, 120);
+    show(f);
+    try {
+      // The toolkit's metrics are the drawn ones; the text starts after a margin of 2 and a pad 1.
+      int w = Toolkit.getDefaultToolkit().getFontMetrics(tf.getFont()).charWidth('W');
+      click(tf, 3 + 5 * w + 2, 5);
+      waitFor("caret after the fifth W", () -> tf.getCaretPosition() == 5);
     } finally {
       f.dispose();
     }

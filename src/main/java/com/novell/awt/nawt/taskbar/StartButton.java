@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.PopupMenu;
+import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 
@@ -64,7 +65,7 @@ public class StartButton extends TaskbarButton
 			setText("Acme"); 		
 			setIcon(null);
 			// calculate width from the text
-			myWidth = getFontMetrics(getFont()).stringWidth("Acme") + 11;
+			myWidth = Toolkit.getDefaultToolkit().getFontMetrics(getFont()).stringWidth("Acme") + 11;
 		}
 		// The height comes from the superclass; only the width is fixed here.
 		Dimension d = super.getPreferredSize();

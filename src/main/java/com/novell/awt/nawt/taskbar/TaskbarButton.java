@@ -454,7 +454,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 
 		if (text != null) {
 			g.setFont (font);
-			FontMetrics fm = getFontMetrics (font);
+			FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics (font);
 
 			x += 5;
 
@@ -567,7 +567,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 					}
 
 					private Dimension getMySize() {
-						fm = TaskbarButton.this.getFontMetrics (PLAIN_FONT);
+						fm = Toolkit.getDefaultToolkit().getFontMetrics (PLAIN_FONT);
 						// Text width plus 7 pixels of padding, and font height plus 2.
 						return new Dimension (fm.stringWidth(text) + 5 + 2, fm.getHeight() + 2);
 					}

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.awt.Toolkit;
 import java.text.BreakIterator;
 import java.util.Vector;
 
@@ -71,7 +72,7 @@ public class TextCanvas extends Canvas {
 		if (mySize != null && (! recalc))
 			return;
 
-		FontMetrics fm = getFontMetrics (getFont());
+		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics (getFont());
 
 		// Empty or null text gives a 5-pixel-wide, one-line-high canvas with no lines to draw.
 		if (msg == null || msg.length() == 0) {
@@ -168,7 +169,7 @@ public class TextCanvas extends Canvas {
 	public void paint (Graphics g) {
 		calcSize ();
 
-		FontMetrics fm = getFontMetrics (getFont());
+		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics (getFont());
 		int x, y;
 		x = 0;
 		y = fm.getAscent();
