@@ -392,7 +392,8 @@ public abstract class NComponentPeer extends NPeer
     return true;
   }
   public boolean isFocusable() {
-    return isFocusTraversable();
+    // A window takes the focus as a whole; it is no stop of its own traversal cycle.
+    return isFocusTraversable() && !(target instanceof java.awt.Window);
   }
   public void updateCursorImmediately() {
     setCursor(target.getCursor());

@@ -197,7 +197,7 @@ public abstract class NComponentWidget extends NWidget
   
       } else {
   
-  if (target.isFocusTraversable()) {
+  if (NToolkit.getPeer(target).isFocusable()) {
           
     prev = target;
           

@@ -340,9 +340,10 @@ public class NWidget extends QueueItem
                      }
                  } else if (this instanceof NComponentWidget && !(this instanceof NFrameWidget)) {
                      target2 = getTarget();
-                     target2.requestFocus();
-                     // A target that cannot hold focus passes it on to the next component.
-                     if(!target2.isFocusTraversable()) {
+                     // A target whose peer cannot hold focus passes it on to the next component.
+                     if(NToolkit.getPeer(target2).isFocusable()) {
+                         target2.requestFocus();
+                     } else {
                          target2.transferFocus();
                      }
                  } else if (this instanceof NMenuPopupWidget) {

@@ -4,8 +4,12 @@ import static com.novell.awt.nawt.XInput.*;
 import static org.junit.Assert.*;
 
 import java.awt.Button;
+import java.awt.Canvas;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
+import java.awt.Label;
 import java.awt.TextField;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +72,48 @@ public class FocusTest {
       waitFor("Shift+Tab again", first::isFocusOwner);
       assertEquals("only the click on First", "[First]", actions.toString());
     } finally {
+      f.dispose();
+    }
+  }
+
+  @Test
+  public void frameLabelAndCanvasTakeNoFocus() {
+    Frame f = new Frame("Stops");
+    f.setLayout(new FlowLayout());
+    Button one = new Button("One"), two = new Button("Two");
+    TextField tf = new TextField(6);
+    Label label = new Label("Label");
+    Canvas canvas = new Canvas();
+    canvas.setSize(40, 20);
+    for (Component c : new Component[] { one, tf, two, label, canvas })
+      f.add(c);
+    f.setBounds(100, 100, 400, 100);
+    show(f);
+    List<Object> owners = new CopyOnWriteArrayList<Object>();
+    KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+    java.beans.PropertyChangeListener l = e -> owners.add(e.getNewValue());
+    kfm.addPropertyChangeListener("focusOwner", l);
+    try {
+      click(one, 5, 5);
+      waitFor("one focused", one::isFocusOwner);
+      key("Tab");
+      waitFor("Tab to the field", tf::isFocusOwner);
+      key("Tab");
+      waitFor("Tab to two", two::isFocusOwner);
+      key("Tab");
+      waitFor("Tab past label, canvas and frame to one", one::isFocusOwner);
+      key("shift+Tab");
+      waitFor("Shift+Tab back to two", two::isFocusOwner);
+      click(label, 5, 5);
+      waitFor("a click on the label passes to one", one::isFocusOwner);
+      click(tf, 5, 5);
+      waitFor("text focused", tf::isFocusOwner);
+      click(canvas, 5, 5);
+      waitFor("a click on the canvas passes to one", one::isFocusOwner);
+      for (Component c : new Component[] { f, label, canvas })
+        assertFalse(owners.toString(), owners.contains(c));
+    } finally {
+      kfm.removePropertyChangeListener("focusOwner", l);
       f.dispose();
     }
   }
