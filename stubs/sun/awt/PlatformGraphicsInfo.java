@@ -23,6 +23,8 @@ public class PlatformGraphicsInfo {
     try {
       return (Toolkit) Class.forName(name, true, ClassLoader.getSystemClassLoader())
           .getConstructor().newInstance();
+    } catch (java.lang.reflect.InvocationTargetException e) {
+      throw new AWTError("cannot create toolkit " + name + ": " + e.getCause());
     } catch (ReflectiveOperationException e) {
       throw new AWTError("cannot create toolkit " + name + ": " + e);
     }

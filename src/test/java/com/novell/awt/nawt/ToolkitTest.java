@@ -61,14 +61,19 @@ public class ToolkitTest {
     System.exit(0);
   }
 
-  /** Two clicks 500 ms apart, in a program whose home holds the given nawt.properties. */
-  static String probe(String properties) throws Exception {
+  /** Starts the probe in a home that holds the given nawt.properties. */
+  static Process start(String properties) throws Exception {
     File home = Files.createTempDirectory("home").toFile();
     if (properties != null) {
       new File(home, "nwgfx").mkdir();
       Files.write(new File(home, "nwgfx/nawt.properties").toPath(), properties.getBytes());
     }
-    Process p = java(Collections.singletonList("-Duser.home=" + home), ToolkitTest.class.getName());
+    return java(Collections.singletonList("-Duser.home=" + home), ToolkitTest.class.getName());
+  }
+
+  /** Two clicks 500 ms apart, in a program whose home holds the given nawt.properties. */
+  static String probe(String properties) throws Exception {
+    Process p = start(properties);
     BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
     String line;
     while ((line = out.readLine()) != null && !line.startsWith("at "))
@@ -90,5 +95,17 @@ public class ToolkitTest {
     assertTrue(dflt, dflt.endsWith("primary2 ff9999cc count 1 count 1"));
     String set = probe("MultiClickTime=1500\nNMetalColor.primary2=336699\n");
     assertTrue(set, set.endsWith("primary2 ff336699 count 1 count 2"));
+  }
+
+  @Test
+  public void malformedPropertyStopsWithItsOwnError() throws Exception {
+    Process p = start("MultiClickTime=fast\n");
+    BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
+    String line;
+    while ((line = out.readLine()) != null && !line.contains("AWTError"))
+      ;
+    p.destroy();
+    assertNotNull("no error", line);
+    assertTrue(line, line.endsWith("java.lang.NumberFormatException: For input string: \"fast\""));
   }
 }
