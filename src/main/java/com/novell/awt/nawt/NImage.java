@@ -13,7 +13,7 @@ import sun.awt.image.ToolkitImage;
 /**
  * Image whose representation NGraphics draws into.
  */
-class NImage extends ToolkitImage {
+public class NImage extends ToolkitImage {
     public NImage(ImageProducer producer)  {
 	super(producer);
     }

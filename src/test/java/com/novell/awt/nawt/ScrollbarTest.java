@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 
 import java.awt.Frame;
 import java.awt.Scrollbar;
+import java.awt.TextArea;
 import java.awt.event.AdjustmentEvent;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,6 +77,51 @@ public class ScrollbarTest {
       waitFor("home", () -> sb.getValue() == 0);
     } finally {
       f.dispose();
+    }
+  }
+
+  /** No black arrow and no thumb, but grey arrows: the bar is drawn disabled. */
+  static void drawnDisabled(int[] px) {
+    for (int p : px)
+      assertTrue(Integer.toHexString(p), p != 0 && p != 0x9999cc);
+    assertTrue("grey arrows", Arrays.stream(px).anyMatch(p -> p == 0x666666));
+  }
+
+  /**
+   * Shows a disabled Scrollbar and TextArea that have bounds before their frame shows. They hold
+   * the JVM's first scrollbars, so the look and feel makes its images while args[0]'s peer is
+   * built.
+   */
+  public static void main(String[] args) {
+    try {
+      Frame f = new Frame("Disabled bars");
+      f.setLayout(null);
+      Scrollbar sb = new Scrollbar(Scrollbar.HORIZONTAL, 0, 10, 0, 100);
+      sb.setBounds(20, 40, 200, 17);
+      sb.setEnabled(false);
+      TextArea ta = new TextArea("text", 4, 20);
+      ta.setBounds(20, 70, 200, 100);
+      ta.setEnabled(false);
+      // The first one added gets its peer first.
+      f.add(args[0].equals("TextArea") ? ta : sb);
+      f.add(args[0].equals("TextArea") ? sb : ta);
+      f.setBounds(100, 100, 300, 200);
+      show(f);
+      drawnDisabled(pixels(sb, 0, 0, 200, 17));
+      drawnDisabled(pixels(ta, 183, 2, 17, 80));
+      System.out.println("drawn disabled");
+    } catch (Throwable t) {
+      t.printStackTrace();
+    }
+    System.exit(0);
+  }
+
+  @Test
+  public void disabledWithBoundsBeforeShowIsDrawnDisabled() {
+    for (String first : new String[] {"Scrollbar", "TextArea"}) {
+      String out =
+          output(java(Collections.<String>emptyList(), ScrollbarTest.class.getName(), first));
+      assertTrue(first + ": " + out, out.contains("drawn disabled"));
     }
   }
 }

@@ -2,6 +2,7 @@ package com.novell.awt.nawt.nlookandfeel.nmetal;
 
 import com.novell.awt.nawt.NComponentWidget;
 import com.novell.awt.nawt.NGraphics;
+import com.novell.awt.nawt.NImage;
 import com.novell.awt.nawt.NScrollbarWidget;
 import com.novell.awt.nawt.nlookandfeel.NLookAndFeel;
 import com.novell.awt.nawt.nlookandfeel.NScrollbarLAF;
@@ -141,16 +142,17 @@ class NMetalScrollbar implements NScrollbarLAF {
     int size = sb.getSize();
     Component target = sb.getTarget();
 
-    // images are sized to the screen so any scrollbar length fits
+    // images are sized to the screen so any scrollbar length fits; made as NImages, since the
+    // target's createImage gives null while its peer is still being built
     stippleImageHorz =
-        target.createImage(screenSize.width, size - 9);
+        new NImage(target, screenSize.width, size - 9);
     stippleImageVert =
-        target.createImage(size - 7, screenSize.height);
+        new NImage(target, size - 7, screenSize.height);
 
     thumbImageVert =
-        target.createImage(size, screenSize.height);
+        new NImage(target, size, screenSize.height);
     thumbImageHorz =
-        target.createImage(screenSize.width, size);
+        new NImage(target, screenSize.width, size);
 
     NMetal.drawStippleRect(stippleImageHorz.getGraphics(), 0, 0,
          screenSize.width, size - 9, NMetalColor.primary2, false);
