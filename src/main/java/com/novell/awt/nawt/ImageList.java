@@ -47,5 +47,8 @@ public class ImageList extends List {
 	lw.itemImgs[getItemCount()-1].unselectedOffset = unselectedOffset;
 	lw.itemImgs[getItemCount()-1].selectedOffset = selectedOffset;
 	lw.itemImgs[getItemCount()-1].disabledOffset = disabledOffset;
+
+	// super.addItem drew the row before it had its image.
+	lw.renderRange(getItemCount()-1, getItemCount()-1);
     }
 }

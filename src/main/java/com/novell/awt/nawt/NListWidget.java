@@ -278,6 +278,13 @@ implements NScrollable
             items[itemCount] = item;
             selected[itemCount] = false;
             index = itemCount;
+            // An ImageList item gets its image slot here, a cell the size of its row;
+            // ImageList.addItem then gives it the image and offsets.
+            if (itemImgs != null)
+            {
+                Rectangle r = lookAndFeel.list.getRectForItem(this, index);
+                itemImgs[index] = new NSelectableImage(null, r.width, r.height, null, null, null);
+            }
         }
         else // insert at index
         {

@@ -6,7 +6,10 @@ import static org.junit.Assert.*;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.List;
+import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.event.ItemEvent;
+import java.awt.image.MemoryImageSource;
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -69,6 +72,35 @@ public class ListTest {
       key("Down");
       pause(300);
       assertArrayEquals("scroll by key", third, pixels(single, 2, 2, w, h));
+    } finally {
+      f.dispose();
+    }
+  }
+
+  @Test
+  public void imageListDrawsItsItemsFromTheImage() {
+    Frame f = new Frame("ImageList");
+    f.setLayout(new FlowLayout());
+    ImageList l = new ImageList(4);
+    f.add(l);
+    f.setBounds(100, 100, 300, 200);
+    show(f);
+    try {
+      // Two row-high cells: red for unselected, green for selected.
+      int h = rowHeight(l), red = 0xff0000, green = 0x00ff00;
+      int[] argb = new int[200 * 2 * h];
+      for (int i = 0; i < argb.length; i++)
+        argb[i] = 0xff000000 | (i < 200 * h ? red : green);
+      java.awt.Image img = Toolkit.getDefaultToolkit().createImage(
+          new MemoryImageSource(200, 2 * h, argb, 0, 200));
+      for (String item : new String[] {"one", "two"})
+        l.addItem(item, img, new Point(0, 0), new Point(0, h), new Point(0, 0));
+      int x = l.getWidth() - 10;
+      waitFor("images drawn", () -> pixels(l, x, 2 + h / 2, 1, 1)[0] == red
+          && pixels(l, x, 2 + h + h / 2, 1, 1)[0] == red);
+      clickRow(l, 1);
+      waitFor("selected cell", () -> pixels(l, x, 2 + h + h / 2, 1, 1)[0] == green);
+      assertEquals(red, pixels(l, x, 2 + h / 2, 1, 1)[0]);
     } finally {
       f.dispose();
     }

@@ -113,8 +113,14 @@ class NMetalList implements NListLAF
             i <= end && i < (list.topItemVisible + list.numItemsVisible);
             i++, yPos += list.itemHeight)
             {
-            //Render Background
-            if (list.selected[i])
+            //Render Background: an ImageList item's image cell for its state, or else the
+            //selection fill
+            Rectangle ir = getRectForItem(list, i);
+            g.translate(ir.x, ir.y);
+            boolean imaged = list.itemImgs != null && list.itemImgs[i] != null
+                && list.itemImgs[i].draw((NGraphics) g, list.selected[i], list.isEnabled);
+            g.translate(-ir.x, -ir.y);
+            if (!imaged && list.selected[i])
                 {
                 // The selection fill comes first, then the focus frame over it, then the text, so
                 // the text stays on top.
