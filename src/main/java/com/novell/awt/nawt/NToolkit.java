@@ -243,8 +243,15 @@ public class NToolkit extends SunToolkit {
         	return clipboard;
 	}
         
-    static void pushWidget(QueueItem i) {
-		widgetThread.pushWidget(i);
+    static void pushWidget(final QueueItem i) {
+		// One item for each event, so that the widget thread handles the events of all widgets in
+		// the order X sent them; a widget linked once for several events would take them in turns
+		// with the others, and a focus change could reach AWT before the one it follows.
+		widgetThread.pushWidget(new QueueItem() {
+			boolean execute() {
+				return i.execute();
+			}
+		});
 	}
 	
 	static void postEvent(AWTEvent ev) {
