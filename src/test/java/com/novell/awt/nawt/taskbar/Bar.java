@@ -154,11 +154,17 @@ class Bar {
     }
   }
 
-  /** Ends the processes whose command line holds tag (programs the taskbar started). */
+  /**
+   * Ends the processes whose command line holds tag (programs the taskbar started) and waits for
+   * them, so that no window of theirs takes the focus in the next test.
+   */
   static void killTagged(String tag) {
     ProcessHandle.allProcesses()
         .filter(p -> p.info().commandLine().map(c -> c.contains(tag)).orElse(false))
-        .forEach(ProcessHandle::destroy);
+        .forEach(p -> {
+          p.destroy();
+          p.onExit().join();
+        });
   }
 
   /** A temporary folder with the given files ("name", "text", ...). */
