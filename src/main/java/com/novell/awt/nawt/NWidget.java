@@ -341,7 +341,7 @@ public class NWidget extends QueueItem
                  } else if (this instanceof NComponentWidget && !(this instanceof NFrameWidget)) {
                      target2 = getTarget();
                      // A target whose peer cannot hold focus passes it on to the next component.
-                     if(NToolkit.getPeer(target2).isFocusable()) {
+                     if(((NComponentPeer) NToolkit.getPeer(target2)).isFocusTraversable()) {
                          target2.requestFocus();
                      } else {
                          target2.transferFocus();
