@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import java.awt.Choice;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -30,16 +31,16 @@ public class ChoiceTest {
     f.setBounds(100, 100, 250, 150);
     show(f);
     try {
-      click(ch, 10, ch.getHeight() / 2);
-      pause(400);
+      int[] closed = below(ch, 20);
+      open(ch, closed);
       // The second row of the popup, just below the choice.
       int row = ch.getHeight();
       click(ch, 10, ch.getHeight() + row + row / 2);
       waitFor("pick two", () -> ch.getSelectedIndex() == 1);
       assertEquals("[two]", items.toString());
+      waitFor("popup closed", () -> Arrays.equals(closed, below(ch, 20)));
 
-      click(ch, 10, ch.getHeight() / 2);
-      pause(400);
+      open(ch, closed);
       key("Down");
       key("Return");
       waitFor("pick three, got " + ch.getSelectedItem(), () -> ch.getSelectedIndex() == 2);
@@ -60,11 +61,7 @@ public class ChoiceTest {
     f.setBounds(100, 100, 250, 300);
     show(f);
     try {
-      int[] before = pixels(ch, 0, ch.getHeight() + 2, ch.getWidth(), 40);
-      click(ch, 10, ch.getHeight() / 2);
-      pause(500);
-      int[] open = pixels(ch, 0, ch.getHeight() + 2, ch.getWidth(), 40);
-      assertFalse("no list below the choice", java.util.Arrays.equals(before, open));
+      open(ch, below(ch, 40));
       // Row 3 of the list.
       int row = ((NChoiceWidget) ((NPeer) NToolkit.getPeer(ch)).widget).listWidget.itemHeight;
       click(ch, 10, ch.getHeight() + 3 * row + row / 2);
@@ -72,5 +69,16 @@ public class ChoiceTest {
     } finally {
       f.dispose();
     }
+  }
+
+  /** What the screen shows in the given height just below the choice. */
+  static int[] below(java.awt.Component ch, int height) {
+    return pixels(ch, 0, ch.getHeight() + 2, ch.getWidth(), height);
+  }
+
+  /** Clicks the choice and waits for its popup or list to show below it. */
+  static void open(java.awt.Component ch, int[] closed) {
+    click(ch, 10, ch.getHeight() / 2);
+    waitFor("popup open", () -> !Arrays.equals(closed, below(ch, closed.length / ch.getWidth())));
   }
 }

@@ -62,8 +62,8 @@ public class FileDialogTest {
       (shower = new Thread(show)).start();
     waitFor("peer", () -> NToolkit.getPeer(fd) != null);
     NFileDialogWidget w = ((NFileDialogPeer) NToolkit.getPeer(fd)).widget;
-    waitFor("dialog shown", w::isShowing);
-    pause(600);
+    // Shown, it takes the focus; a click before that may lose it to the dialog's first focus.
+    waitFor("dialog shown and focused", w::isFocused);
     return w;
   }
 
@@ -169,8 +169,7 @@ public class FileDialogTest {
   public void makesNewFolderOrShowsError() throws Exception {
     NFileDialogWidget w = open(FileDialog.LOAD, false);
     click(w.newBtn, 5, 5);
-    waitFor("name asked", () -> w.newDirDialog != null && w.newDirDialog.isShowing());
-    pause(400);
+    waitFor("name asked", () -> w.newDirDialog != null && w.newDirDialog.isFocused());
     click(w.newDirDialog.nameField, 5, 5);
     type("made");
     click(w.newDirDialog.createBtn, 5, 5);
@@ -178,8 +177,7 @@ public class FileDialogTest {
         && items(w.fileList).contains("made/"));
 
     click(w.newBtn, 5, 5);
-    waitFor("name asked again", w.newDirDialog::isShowing);
-    pause(400);
+    waitFor("name asked again", w.newDirDialog::isFocused);
     click(w.newDirDialog.nameField, 5, 5);
     type("sub1");
     key("Return");
@@ -187,7 +185,7 @@ public class FileDialogTest {
         .anyMatch(x -> x instanceof MessageDialog && x.isShowing()));
     MessageDialog box = (MessageDialog) Arrays.stream(Window.getWindows())
         .filter(x -> x instanceof MessageDialog && x.isShowing()).findFirst().get();
-    pause(400);
+    waitFor("error box focused", box::isFocused);
     java.awt.Component ok = Arrays.stream(box.getComponents())
         .filter(x -> x instanceof Button).findFirst().get();
     click(ok, 5, 5);

@@ -57,39 +57,34 @@ public class MenuTest {
     show(f);
     try {
       int[] closed = pixels(f, 10, 50, 60, 60);
-      click(f, 15, BAR);
-      pause(300);
-      assertFalse("menu open", Arrays.equals(closed, pixels(f, 10, 50, 60, 60)));
+      open(f, 15, closed);
+      int[] noSubmenu = pixels(f, 105, ROW4 - 2, 30, 10);
       move(f, 30, ROW4);
-      pause(500);
+      waitFor("submenu open", () -> !Arrays.equals(noSubmenu, pixels(f, 105, ROW4 - 2, 30, 10)));
       click(f, 110, ROW4 + 2);
       waitFor("submenu item", () -> events.contains("a.txt"));
-      pause(300);
-      assertArrayEquals("menus closed", closed, pixels(f, 10, 50, 60, 60));
+      closed(f, closed);
 
-      click(f, 15, BAR);
-      pause(300);
+      open(f, 15, closed);
       key("Down", "Down");
       key("Return");
       waitFor("key pick", () -> events.size() == 2);
       assertEquals("Save", events.get(1));
+      closed(f, closed);
 
-      click(f, 15, BAR);
-      pause(300);
+      open(f, 15, closed);
       key("Right", "Down");
       key("Return");
       waitFor("wrap by key", () -> events.size() == 4);
       assertEquals("[Wrap, item true]", events.subList(2, 4).toString());
+      closed(f, closed);
 
-      click(f, 15, BAR);
-      pause(300);
+      open(f, 15, closed);
       key("Escape");
       key("Escape");
-      pause(300);
-      assertArrayEquals("escape closes", closed, pixels(f, 10, 50, 60, 60));
+      closed(f, closed);
 
-      click(f, 60, BAR);
-      pause(300);
+      open(f, 60, closed);
       click(f, 70, ROW1);
       waitFor("wrap by mouse", () -> events.size() == 6);
       assertFalse(wrap.getState());
@@ -97,13 +92,23 @@ public class MenuTest {
 
       int[] before = pixels(c, 40, 50, 40, 30);
       popup.show(c, 40, 50);
-      pause(500);
-      assertFalse("popup shown at point", Arrays.equals(before, pixels(c, 40, 50, 40, 30)));
+      waitFor("popup shown at point", () -> !Arrays.equals(before, pixels(c, 40, 50, 40, 30)));
       click(c, 50, 50 + (ROW2 - ROW1) + 10);
       waitFor("popup pick", () -> events.size() == 7);
       assertEquals("Paste", events.get(6));
     } finally {
       f.dispose();
     }
+  }
+
+  /** Clicks the bar at x and waits for its menu to cover some of what the closed menus showed. */
+  static void open(Frame f, int x, int[] closed) {
+    click(f, x, BAR);
+    waitFor("menu open", () -> !Arrays.equals(closed, pixels(f, 10, 50, 60, 60)));
+  }
+
+  /** Waits for the menus to close. */
+  static void closed(Frame f, int[] closed) {
+    waitFor("menus closed", () -> Arrays.equals(closed, pixels(f, 10, 50, 60, 60)));
   }
 }

@@ -83,9 +83,10 @@ public class XInput {
   public static <W extends Window> W show(W w) {
     w.setVisible(true);
     waitFor("window shown", w::isShowing);
-    // A frame takes the focus when it shows; a click before that may lose it to the frame.
-    if (w instanceof java.awt.Frame)
-      waitFor("frame focused", w::isFocused);
+    // A frame or dialog takes the focus when it shows; a click before that may lose it to the
+    // window.
+    if (w instanceof java.awt.Frame || w instanceof java.awt.Dialog)
+      waitFor("window focused", w::isFocused);
     pause(600);
     return w;
   }
