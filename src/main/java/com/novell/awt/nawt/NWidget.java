@@ -340,10 +340,9 @@ public class NWidget extends QueueItem
                      }
                  } else if (this instanceof NComponentWidget && !(this instanceof NFrameWidget)) {
                      target2 = getTarget();
+                     target2.requestFocus();
                      // A target whose peer cannot hold focus passes it on to the next component.
-                     if(((NComponentPeer) NToolkit.getPeer(target2)).isFocusTraversable()) {
-                         target2.requestFocus();
-                     } else {
+                     if(!((NComponentPeer) NToolkit.getPeer(target2)).isFocusTraversable()) {
                          target2.transferFocus();
                      }
                  } else if (this instanceof NMenuPopupWidget) {

@@ -104,17 +104,55 @@ public class FocusTest {
       waitFor("Tab past label, canvas and frame to one", one::isFocusOwner);
       key("shift+Tab");
       waitFor("Shift+Tab back to two", two::isFocusOwner);
+      for (Component c : new Component[] { f, label, canvas })
+        assertFalse(owners.toString(), owners.contains(c));
+      // A click gives the label or canvas the focus for a moment before it passes on.
       click(label, 5, 5);
       waitFor("a click on the label passes to one", one::isFocusOwner);
       click(tf, 5, 5);
       waitFor("text focused", tf::isFocusOwner);
       click(canvas, 5, 5);
       waitFor("a click on the canvas passes to one", one::isFocusOwner);
-      for (Component c : new Component[] { f, label, canvas })
-        assertFalse(owners.toString(), owners.contains(c));
+      assertFalse(owners.toString(), owners.contains(f));
     } finally {
       kfm.removePropertyChangeListener("focusOwner", l);
       f.dispose();
+    }
+  }
+
+  @Test
+  public void clickOnCanvasBringsKeysToItsWindow() {
+    Frame a = new Frame("A"), b = new Frame("B");
+    Canvas canvas = new Canvas();
+    canvas.setSize(60, 40);
+    StringBuffer keys = new StringBuffer();
+    canvas.addKeyListener(new java.awt.event.KeyAdapter() {
+      public void keyTyped(java.awt.event.KeyEvent e) {
+        keys.append(e.getKeyChar());
+      }
+    });
+    a.setLayout(new FlowLayout());
+    a.add(canvas);
+    a.setBounds(100, 100, 200, 100);
+    TextField tf = new TextField(8);
+    b.setLayout(new FlowLayout());
+    b.add(tf);
+    b.setBounds(400, 100, 200, 100);
+    show(a);
+    show(b);
+    try {
+      click(tf, 5, 5);
+      waitFor("field focused", tf::isFocusOwner);
+      type("x");
+      waitFor("x in the field", () -> tf.getText().equals("x"));
+      click(canvas, 5, 5);
+      waitFor("canvas focused", canvas::isFocusOwner);
+      type("y");
+      waitFor("y to the canvas", () -> keys.toString().equals("y"));
+      assertEquals("x", tf.getText());
+    } finally {
+      a.dispose();
+      b.dispose();
     }
   }
 
