@@ -74,6 +74,8 @@ public class NToolkit extends SunToolkit {
 
 	static {
 		System.loadLibrary("nawt");
+		// Set after libawt has set its own: components measure text with the peers' metrics.
+		System.setProperty("sun.font.fontmanager", "com.novell.awt.nawt.NFontManager");
 	}
 
 	/**

@@ -14,7 +14,8 @@ import java.awt.Toolkit;
 import org.junit.Test;
 
 /**
- * setFont changes what is drawn, and the font metrics give the widths the drawing uses.
+ * setFont changes what is drawn, and the font metrics give the widths the drawing uses,
+ * also those a component answers.
  */
 public class FontTest {
 
@@ -77,6 +78,7 @@ public class FontTest {
       assertEquals(advance, Toolkit.getDefaultToolkit().getFontMetrics(small).stringWidth("MMM"));
       int drawnLarge = drawnAdvance(c, large, "MMMM");
       assertEquals(advance, drawnLarge);
+      assertEquals("the component's own metrics", advance, c.getFontMetrics(large).stringWidth("MMM"));
       assertTrue(drawnSmall + " then " + drawnLarge, drawnLarge > drawnSmall * 3 / 2);
     } finally {
       f.dispose();
