@@ -78,7 +78,8 @@ public class FontTest {
       assertEquals(advance, Toolkit.getDefaultToolkit().getFontMetrics(small).stringWidth("MMM"));
       int drawnLarge = drawnAdvance(c, large, "MMMM");
       assertEquals(advance, drawnLarge);
-      assertEquals("the component's own metrics", advance, c.getFontMetrics(large).stringWidth("MMM"));
+      assertEquals("the component's own metrics", advance,
+          c.getFontMetrics(large).stringWidth("MMM"));
       assertTrue(drawnSmall + " then " + drawnLarge, drawnLarge > drawnSmall * 3 / 2);
     } finally {
       f.dispose();
