@@ -301,9 +301,12 @@ public class NScrollbarWidget extends NComponentWidget
         if (e.keyEventID == KeyEvent.KEY_PRESSED) {
             switch (e.keyCode) {
             case KeyEvent.VK_PAGE_UP:
+                // A page key has no press point, so no earlier mouse press stops its paging.
+                pressX = pressY = -1;
                 tracking = AdjustmentEvent.BLOCK_DECREMENT;
                 break;
             case KeyEvent.VK_PAGE_DOWN:
+                pressX = pressY = -1;
                 tracking = AdjustmentEvent.BLOCK_INCREMENT;
                 break;
             case KeyEvent.VK_UP:
@@ -326,10 +329,9 @@ public class NScrollbarWidget extends NComponentWidget
                 break;
             case KeyEvent.VK_HOME:
             case KeyEvent.VK_END:
-                // Home asks for 0, and changeValue raises that to minimum. End goes to the last
-                // full page. Neither repeats.
+                // Home goes to the minimum, End to the last full page. Neither repeats.
                 changeValue(AdjustmentEvent.TRACK, (e.keyCode == KeyEvent.VK_HOME) ?
-                        0 : maximum - amountVisible);
+                        minimum : maximum - amountVisible);
                 tracking = 0;
                 break;
             }
@@ -345,7 +347,9 @@ public class NScrollbarWidget extends NComponentWidget
             case KeyEvent.VK_RIGHT:
             case KeyEvent.VK_PAGE_UP:
             case KeyEvent.VK_PAGE_DOWN:
-                // Releasing a scroll key stops the repeater started on its press.
+                // Releasing a scroll key stops the repeater started on its press, and ends its
+                // action, so a later unrelated key scrolls nothing.
+                tracking = 0;
                 stopScrolling();
                 break;
             }

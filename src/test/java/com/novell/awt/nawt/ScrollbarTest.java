@@ -75,6 +75,14 @@ public class ScrollbarTest {
       waitFor("page down", () -> sb.getValue() == v + 11);
       key("Home");
       waitFor("home", () -> sb.getValue() == 0);
+
+      // A page key pages even though the last press was on the thumb.
+      click(sb, 8, 25);
+      key("Next");
+      waitFor("page down after a press on the thumb", () -> sb.getValue() == 10);
+      // A key that is no scroll key, after an arrow key, scrolls nothing.
+      key("Down", "a", "Up");
+      waitFor("back after down and up, value " + sb.getValue(), () -> sb.getValue() == 10);
     } finally {
       f.dispose();
     }
