@@ -205,9 +205,10 @@ public class NScrollbarWidget extends NComponentWidget
         this.amountVisible = amt_vis;
         this.minimum = min;
         this.maximum = max;
-        // setValues resets the page step to the visible amount, replacing any earlier
-        // setPageIncrement.
-        this.blockIncrement = amt_vis;
+        // A client's bar pages by the visible amount; a Scrollbar keeps the block increment it
+        // was given.
+        if (target == null)
+            this.blockIncrement = amt_vis;
         calcThumbEtc();
     }
 
