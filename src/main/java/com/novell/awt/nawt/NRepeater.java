@@ -13,9 +13,10 @@ public class NRepeater extends Thread
 
 	private static final Object REPEATER_LOCK = new Object();
 	/**
-	 * Static, so it is shared by all repeaters; setting it true wakes every waiting one.
+	 * Static, so it is shared by all repeaters; setting it true wakes every waiting one. Volatile,
+	 * so the loop sees it set false from another thread.
 	 */
-	private static boolean isRepeating;
+	private static volatile boolean isRepeating;
 	
 	
 	NRepeater(NRepeaterClient client)
@@ -88,8 +89,10 @@ public class NRepeater extends Thread
 				{
 					synchronized (REPEATER_LOCK)
 					{
-						// Idle repeaters block here until setNRepeaterIsRepeating(true).
-						REPEATER_LOCK.wait();
+						// Idle repeaters block here until setNRepeaterIsRepeating(true); checked
+						// under the lock, so a start just before the wait is not missed.
+						if (!isRepeating)
+							REPEATER_LOCK.wait();
 					}
 				}
 				catch (InterruptedException iex) {}
