@@ -700,6 +700,9 @@ public class NTextComponentWidget extends NComponentWidget
 
 				updateIndexFrom = lineIndex;
 				ClearToEOL = lineIndex;
+				// The pasted text replaces the selection.
+				if (this.selStart != this.selEnd)
+					delete(this.selStart, this.selEnd);
 				insert(this.selStart, str);
 				return len;
 			}

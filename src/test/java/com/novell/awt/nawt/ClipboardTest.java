@@ -80,6 +80,9 @@ public class ClipboardTest {
       waitFor("selection", () -> tf.getSelectedText().equals("copy"));
       key("ctrl+c", "End", "ctrl+v");
       waitFor("pasted, text " + tf.getText(), () -> tf.getText().equals("copy me copy"));
+      // A paste replaces the selection.
+      key("shift+Home", "ctrl+v");
+      waitFor("replaced, text " + tf.getText(), () -> tf.getText().equals("copy"));
     } finally {
       f.dispose();
     }
