@@ -290,7 +290,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
         while ((x2 < x) && (i < len)) {
             char c = textBuf.charAt(i);
             if (c == '\t') {
-                x2 = tl_margin + (((x2 / tw) + 1) * tw);
+                x2 = tl_margin + ((((x2 - tl_margin) / tw) + 1) * tw);
             } else {
                 x2 += fm.charWidth(c);
             }
@@ -341,7 +341,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 
             int charWidth = 0;
             if (c == '\t') {
-                charWidth = tl_margin + (((x2 / tw) + 1) * tw) - x2;
+                charWidth = tl_margin + ((((x2 - tl_margin) / tw) + 1) * tw) - x2;
             } else {
                 charWidth = fm.charWidth(c);
             }
@@ -529,7 +529,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
 
     /**
      * Shifts the visible pixels by v and repaints only the exposed strip, under a narrowed clip.
-     * The previous clip is restored afterwards, but only if there was one.
+     * The previous clip, or none, is restored afterwards.
      */
     void scrollHorizontal(int v) {
         if (v == 0) {
@@ -559,9 +559,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
             lookAndFeel.textArea.paintLines(this, firstVisibleLine,
                                             lastVisibleLine);
         }
-        if (old_clip != null) {
-            g.setClip(old_clip);
-        }
+        g.setClip(old_clip);
     }
 
 
@@ -627,7 +625,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
                     value = maxLen - hSbLength;
                 }
             } else if (value == LeftEdgeOffset - 1) {
-                value = ((value - 9) / 10) * 10;
+                value = (value / 10) * 10;
                 if (value < 0) {
                     value = 0;
                 }

@@ -7,6 +7,7 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.TextArea;
+import java.awt.TextField;
 import java.awt.Toolkit;
 import java.util.Arrays;
 
@@ -95,6 +96,26 @@ public class TextAreaTest {
       pause(300);
       assertEquals("one\ntwo", wrap.getText());
       assertArrayEquals("replaceRange shown", appended, pixels(wrap, 4, 4, ww, 40));
+    } finally {
+      f.dispose();
+    }
+  }
+
+  @Test
+  public void showsALineScrolledToTheCaretBeforeItShows() {
+    Frame f = new Frame("Caret at the end");
+    f.setLayout(new FlowLayout());
+    String line = "start abcdefghij abcdefghij";
+    TextArea ta = new TextArea(line, 4, 20, TextArea.SCROLLBARS_BOTH);
+    // Laid out, the area scrolls right a little, to the caret. A field before it takes the focus.
+    ta.setCaretPosition(line.length());
+    f.add(new TextField(5));
+    f.add(ta);
+    f.setBounds(50, 50, 500, 200);
+    show(f);
+    try {
+      waitFor("text at the left of the line",
+          () -> Arrays.stream(pixels(ta, 5, 5, 40, 15)).anyMatch(p -> p == 0));
     } finally {
       f.dispose();
     }
