@@ -155,7 +155,9 @@ public class NTextComponentBuffer {
 	
 		int len = str.length();
 		int newcount = count + len;
-		ensureCapacity(newcount);
+		if (!ensureCapacity(newcount) && shared) {
+			copy();
+		}
 		str.getChars(0, len, value, count);
 		count = newcount;
 		return this;
@@ -164,7 +166,9 @@ public class NTextComponentBuffer {
     public synchronized NTextComponentBuffer append(char str[]) {
 		int len = str.length;
 		int newcount = count + len;
-		ensureCapacity(newcount);
+		if (!ensureCapacity(newcount) && shared) {
+			copy();
+		}
 		System.arraycopy(str, 0, value, count, len);
 		count = newcount;
 		return this;
@@ -172,14 +176,18 @@ public class NTextComponentBuffer {
 
     public synchronized NTextComponentBuffer append(char str[], int offset, int len) {
 		int newcount = count + len;
-		ensureCapacity(newcount);
+		if (!ensureCapacity(newcount) && shared) {
+			copy();
+		}
 		System.arraycopy(str, offset, value, count, len);
 		count = newcount;
 		return this;
     }
 
     public synchronized NTextComponentBuffer append(char c) {
-		ensureCapacity(count + 1);
+		if (!ensureCapacity(count + 1) && shared) {
+			copy();
+		}
 		value[count++] = c;
 		return this;
     }
@@ -242,7 +250,7 @@ public class NTextComponentBuffer {
 		return this;
     }
 
-    public String toString() {
+    public synchronized String toString() {
     	return new String(value, 0, count);
     }
     

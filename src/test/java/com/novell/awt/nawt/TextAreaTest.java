@@ -10,6 +10,7 @@ import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Toolkit;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 
@@ -118,6 +119,30 @@ public class TextAreaTest {
           () -> Arrays.stream(pixels(ta, 5, 5, 40, 15)).anyMatch(p -> p == 0));
     } finally {
       f.dispose();
+    }
+  }
+
+  /** Text read while another thread edits it is either the text before or after an edit. */
+  @Test
+  public void textReadWhileEditedIsWhole() throws Exception {
+    String y = "y".repeat(999);
+    NTextComponentBuffer buf = new NTextComponentBuffer(null, y);
+    AtomicBoolean done = new AtomicBoolean();
+    Thread editor = new Thread(() -> {
+      while (!done.get()) {
+        buf.insert(0, 'x');
+        buf.remove(0, 1);
+      }
+    });
+    editor.start();
+    try {
+      for (int i = 0; i < 20000; i++) {
+        String s = buf.toString();
+        assertTrue(s.length() + " chars", s.equals(y) || s.equals("x" + y));
+      }
+    } finally {
+      done.set(true);
+      editor.join();
     }
   }
 
