@@ -45,7 +45,7 @@ public class NTextComponentCaret extends Thread {
         graphicsContext.initCaret(CARET_WIDTH, height);    
     }
 
-    public void timerHideCaret() {
+    public synchronized void timerHideCaret() {
 
 		if (!caretVisible) {
 		   return;
@@ -58,7 +58,7 @@ public class NTextComponentCaret extends Thread {
         caretVisible = false;
     }
     
-    private void timerShowCaret() {
+    private synchronized void timerShowCaret() {
 		if (caretVisible) {
     		return;
 		}
@@ -70,7 +70,7 @@ public class NTextComponentCaret extends Thread {
         caretVisible = true;
     }
     
-    public void showCaret(int x, int y, int h) {
+    public synchronized void showCaret(int x, int y, int h) {
 
         // The caret is hidden at its old position before the position moves.
         timerHideCaret();
