@@ -184,14 +184,14 @@ public class NScrollPaneWidget extends NContainerWidget
         if (sp.getComponentCount() > 0) {
             Component child = sp.getComponent(0);
             int cx, cy;
-            // With no scrollbars the child is placed at the negated offset, and no limit is
-            // applied.
+            // With no scrollbars the child is placed at the negated offset of each axis asked for,
+            // and no limit is applied.
             if (sp.getScrollbarDisplayPolicy() == 
                 ScrollPane.SCROLLBARS_NEVER) {
 
                 // no scrollbars to update.
-                cx = -x;
-                cy = -y;
+                cx = hPaint ? -x : child.getX();
+                cy = vPaint ? -y : child.getY();
             } else {
                 Point p = child.getLocation();
                 cx = p.x;
