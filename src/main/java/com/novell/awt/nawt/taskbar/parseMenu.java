@@ -58,9 +58,9 @@ public class parseMenu {
 			
 		while ((temp = in.readLine()) != null)
 		    {      			
-			// Delimiters come back as tokens here, so menu matches only when it starts the line;
-			// an indented line yields a space token first and is passed over.
-			commands = new StringTokenizer(temp, " ", true);		
+			// Only spaces separate tokens here, so menu matches as the first word of a line,
+			// indented or not.
+			commands = new StringTokenizer(temp, " ");		
 				
 			if (commands.hasMoreElements())
 			    {
@@ -142,7 +142,9 @@ public class parseMenu {
 					    }
 					else if (firstToken.equals("group"))
 					    {
-						addGroup(st, menu);
+						// null: the group was left open and its endmenu ends this menu too
+						if (addGroup(st, menu) == null)
+						    break;
 					    }
 
 					else if (firstToken.equals("endgroup"))
@@ -198,7 +200,6 @@ public class parseMenu {
 				    {
 					resName.append(name);
 					name = st.nextToken("\"");
-					resName.append(" ");
 					resName.append(name);
 					resName.append("\"");
 				    }
@@ -257,7 +258,6 @@ public class parseMenu {
 				    {
 					resName.append(name);
 					name = st.nextToken("\"");
-					resName.append(" ");
 					resName.append(name);
 					resName.append("\"");
 				    }				
@@ -297,19 +297,23 @@ public class parseMenu {
 
 	if (s.startsWith("\""))
 	    {
-		if (st.hasMoreTokens())
+		ff.append(s);
+		// A name of more words runs to the closing quote; the space stands in for that quote.
+		if (!s.endsWith("\"") && st.hasMoreTokens())
 		    {
 			s = st.nextToken("\"");
-			ff.append(" ");
 			ff.append(s);
+			ff.append(" ");
 		    }				
 		gName = ff.toString();
-		gName.substring(1, gName.length()-1);
+		s = gName.substring(1, gName.length()-1);
 	    }
 
+	// Spaces separate the keywords again after a quoted name; its closing quote comes back as
+	// a token of its own and is passed over.
 	while (st.hasMoreTokens()) 
 	    {
-		String commands = new String(st.nextToken());
+		String commands = new String(st.nextToken(" "));
 			
 		if (commands.equals("nosort"))
 		    {
@@ -358,7 +362,11 @@ public class parseMenu {
 					    }
 					else if (firstToken.equals("group"))
 					    {
-						addGroup(st,menu);
+						if (addGroup(st,menu) == null)
+						    {
+							menu.addGroup(ng);
+							return null;
+						    }
 					    }
 
 					else if (firstToken.equals("endgroup"))
@@ -370,9 +378,11 @@ public class parseMenu {
 						
 					else if (firstToken.equals("endmenu"))
 					    {
-						ng.addItem(menu);
+						// The group was left open: it ends here with its menu, and null tells
+						// the caller that the menu has ended too.
+						menu.addGroup(ng);
 						
-						break;
+						return null;
 						
 					    }
 				    } 
@@ -414,7 +424,6 @@ public class parseMenu {
 		if (st.hasMoreTokens())
 		    {
 			s = st.nextToken("\"");
-			a.append(" ");
 			a.append(s);
 			// This space takes the place of the closing quote, which nextToken with a quote
 			// delimiter never returns, so the substring below strips it like a quote.

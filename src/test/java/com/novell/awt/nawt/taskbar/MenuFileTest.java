@@ -59,4 +59,41 @@ public class MenuFileTest {
     NMenu more = (NMenu) menu.groupAt(0).getItem("More");
     assertEquals("Inner:NCommandMenuItem", names(more.getItems()));
   }
+
+  static NMenu read(String... lines) throws Exception {
+    File file = File.createTempFile("test", ".menu");
+    file.deleteOnExit();
+    Files.write(file.toPath(), String.join("\n", lines).getBytes());
+    return new NFileMenuConfiguration(file.getPath()).getCfgMenu();
+  }
+
+  @Test
+  public void topMenuKeepsItsName() throws Exception {
+    assertEquals("Start", read("menu \"Start\"", "item \"One\" command one", "endmenu").getName());
+  }
+
+  @Test
+  public void groupLeftOpenEndsWithItsMenu() throws Exception {
+    NMenu menu = read("menu \"m\"",
+        "menu \"Sub\"",
+        "group g",
+        "item \"X\" command x",
+        "endmenu",
+        "item \"Y\" command y",
+        "endmenu");
+    assertEquals("Sub:NMenu Y:NCommandMenuItem", names(menu.getItems()));
+    assertEquals("| X:NCommandMenuItem", names(((NMenu) menu.groupAt(0).getItem("Sub")).getItems()));
+  }
+
+  @Test
+  public void quotedGroupNameAndItsKeywords() throws Exception {
+    NMenu menu = read("menu \"m\"",
+        "group \"My Tools\" nosort",
+        "item \"Zed\" command zed",
+        "item \"Alpha\" command alpha",
+        "endgroup",
+        "endmenu");
+    assertEquals("My Tools", menu.groupAt(1).getName());
+    assertEquals("| Zed:NCommandMenuItem Alpha:NCommandMenuItem", names(menu.getItems()));
+  }
 }
