@@ -83,13 +83,13 @@ public class NMenu extends NMenuItem
 	{
 		// Each group counts its items plus one separator slot. The last slot is dropped because no
 		// separator follows the last group. Example: groups of 2 and 3 items give 7 slots, then an
-		// array of 6: 2 items, null, 3 items.
+		// array of 6: 2 items, null, 3 items. A menu without groups gives an empty array.
 		int iCount = 0;
 		int iPos = 0;
 		for(int iIndex = 0; iIndex < groups.size(); iIndex++)
 			iCount += ((NMenuGroup)groups.elementAt(iIndex)).size() + 1;
 		
-		NMenuItem newArray[] = new NMenuItem[iCount - 1];
+		NMenuItem newArray[] = new NMenuItem[(iCount == 0) ? 0 : iCount - 1];
 		
 		for(int iIndex = 0; iIndex < groups.size(); iIndex++)
 		{
@@ -264,7 +264,7 @@ public class NMenu extends NMenuItem
 			NMenuItem item = items[i];
 			if (item == null)
 			{
-				System.out.println("null");
+				System.err.println("null");
 			}
 			else if (item instanceof NMenu)
 			{

@@ -192,7 +192,9 @@ public class NMenuGroup implements Cloneable
 			if (l != -1)
 			{
 				keys.removeElementAt(l);
-				if (rv instanceof NMenu)
+				// The item removed here decides the section; addItem has already put its
+				// replacement under the same name, so rv may be of the other kind.
+				if (item instanceof NMenu)
 				{
 					itemStart--;
 				}

@@ -161,4 +161,20 @@ public class MenusTest {
       Bar.killTagged(menu);
     }
   }
+
+  @Test
+  public void itemReplacingSubmenuOfSameNameKeepsSections() {
+    NMenuGroup group = new NMenuGroup("g");
+    group.addItem(new NMenu("Tools"));
+    group.addItem(new NCommandMenuItem("Tools", null, "true"));
+    group.addItem(new NMenu("Sub"));
+    assertEquals("Sub:NMenu Tools:NCommandMenuItem", MenuFileTest.names(group.items()));
+  }
+
+  @Test
+  public void menuWithoutGroupsHasNoItems() {
+    NMenu menu = new NMenu("m");
+    menu.removeGroup(menu.groupAt(0));
+    assertEquals(0, menu.getItems().length);
+  }
 }
