@@ -73,7 +73,8 @@ public abstract class NMenuConfiguration implements Cloneable, Serializable
 		exc = null;
 
 		// True only if this configuration and every parent are read, marked current and not stale.
-		if (isUpToDate())
+		// A parent marked current by a linked child's getMenu has no merged menu of its own yet.
+		if (isUpToDate() && mergedMenu != null)
 		{
 			// unmodified
 			return mergedMenu;
@@ -122,10 +123,13 @@ public abstract class NMenuConfiguration implements Cloneable, Serializable
 		// ok, done. update our status and return the menu...
 		check = this;
 		// Marks the whole chain current, so each parent also reports isUpToDate until one of them
-		// changes.
+		// changes. The menu merged here is this one's alone: a parent's own merged menu is dropped,
+		// so its next getMenu builds it again.
 		while (check != null)
 		{
 			check.upToDate = true;
+			if (check != this)
+				check.mergedMenu = null;
 			check = check.link;
 		}
 		return mergedMenu;

@@ -177,4 +177,15 @@ public class MenusTest {
     menu.removeGroup(menu.groupAt(0));
     assertEquals(0, menu.getItems().length);
   }
+
+  @Test
+  public void parentGivesItsOwnMenuAfterLinkedChild() throws Exception {
+    NMenuConfiguration child = new TestMenuCfg("child"), parent = new TestMenuCfg("parent");
+    child.linkCfg(parent);
+    assertEquals(2, child.getMenu().indexOf("child"));
+    NMenu menu = parent.getMenu();
+    assertNotNull(menu);
+    assertEquals(1, menu.indexOf("parent"));
+    assertEquals(-1, menu.indexOf("child"));
+  }
 }
