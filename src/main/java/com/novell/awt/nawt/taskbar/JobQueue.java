@@ -52,7 +52,8 @@ public class JobQueue {
     }
 
     public synchronized void cancelAllJobs() {
-	Enumeration eq = queued.elements();
+	// A copy is walked, since cancelJob removes from queued.
+	Enumeration eq = ((Vector)queued.clone()).elements();
 	while (eq.hasMoreElements()) {
             Job j = (Job)eq.nextElement();
 

@@ -152,8 +152,13 @@ public class JobWorker implements Runnable {
 			}
 		    }
 		    
-		    // perform runs without holding the worker lock.
-		    j.perform();
+		    // perform runs without holding the worker lock. A job that throws ends only itself: it
+		    // is finished like any other, and the worker goes on with the next.
+		    try {
+			j.perform();
+		    } catch (RuntimeException e) {
+			e.printStackTrace();
+		    }
 		    q.finishJob(j);
 		} else {
 		    synchronized(this) {

@@ -188,4 +188,48 @@ public class MenusTest {
     assertEquals(1, menu.indexOf("parent"));
     assertEquals(-1, menu.indexOf("child"));
   }
+
+  static class CountingJob implements Job {
+    volatile int performed, cancelled;
+
+    public void perform() {
+      performed++;
+    }
+
+    public void cancel() {
+      cancelled++;
+    }
+  }
+
+  @Test
+  public void cancelAllJobsCancelsEveryWaitingJob() {
+    JobQueue queue = new JobQueue();
+    CountingJob[] jobs = { new CountingJob(), new CountingJob(), new CountingJob() };
+    for (CountingJob job : jobs)
+      queue.postJob(job);
+    queue.cancelAllJobs();
+    for (CountingJob job : jobs)
+      assertEquals(1, job.cancelled);
+    assertTrue(queue.queued.isEmpty());
+  }
+
+  @Test
+  public void workerGoesOnAfterFailingJob() {
+    JobQueue queue = new JobQueue();
+    JobWorker worker = new JobWorker(queue);
+    worker.start();
+    Thread thread = new Thread(worker);
+    thread.setDaemon(true);
+    thread.start();
+    queue.postJob(new CountingJob() {
+      public void perform() {
+        throw new IllegalStateException("a failing job");
+      }
+    });
+    CountingJob next = new CountingJob();
+    queue.postJob(next);
+    Bar.await("the job after the failing one", () -> next.performed == 1 && queue.exec.isEmpty());
+    worker.stop();
+    assertTrue(worker.isDone());
+  }
 }
