@@ -28,9 +28,9 @@ public class ImageCanvas extends Canvas {
 	    public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
 		if ((flags & ImageObserver.ALLBITS) != 0) {
 		    repaint();
-		    return true;
+		    return false;
 		}
-		return false;
+		return true;
 	    }
 	};
 	g.drawImage(im, 0, 0, imSize.width, imSize.height, 0, 0, imSize.width, imSize.height, io);
@@ -50,7 +50,8 @@ public class ImageCanvas extends Canvas {
 
     /**
      * The calling thread is blocked, sleeping 100 ms per poll, until both width and height are
-     * known. Returns null if the image reports an error or abort, or if the thread is interrupted.
+     * known. Returns an empty size if the image reports an error or abort, or if the thread is
+     * interrupted.
      */
     public Dimension getImageSize() {
 	if (imSize != null) return imSize;
@@ -70,10 +71,10 @@ public class ImageCanvas extends Canvas {
 	    return size;
 	} catch (AWTException e) {
 	    e.printStackTrace(System.err);
-	    return null;
+	    return new Dimension();
 	} catch (InterruptedException e) {
 	    e.printStackTrace(System.err);
-	    return null;
+	    return new Dimension();
 	}
     }
 

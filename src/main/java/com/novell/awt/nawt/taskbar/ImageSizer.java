@@ -34,8 +34,9 @@ class ImageSizer implements ImageObserver {
 	    }
 	}
 
-	if ((widthReady && heightReady) || error) return true;
-	else return false;
+	// false once nothing more is wanted; true asks for the updates still to come.
+	if ((widthReady && heightReady) || error) return false;
+	else return true;
     }
     
     /**

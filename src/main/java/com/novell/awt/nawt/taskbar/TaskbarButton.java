@@ -137,6 +137,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 	 */
 	public void setIcon (Image icon) {
 		this.icon = icon;
+		iconCanvas = (icon != null) ? new ImageCanvas (icon) : null;
 	}
 
 	/**
@@ -235,7 +236,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 		popupJob.hide();
 		
 		// Class lock, because these fields are shared with every button and with the popup thread.
-		synchronized(getClass()) {
+		synchronized(TaskbarButton.class) {
 			lastExit = 0;
 			shouldSetLastExit = false;
 		}
@@ -286,7 +287,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 				popupJob.hide();
 		}	
 		
-		synchronized(getClass()) {
+		synchronized(TaskbarButton.class) {
 			if (shouldSetLastExit) {
 				lastExit = System.currentTimeMillis();
 			} else {
@@ -573,8 +574,9 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 					}
 					
 				};
-				popup.pack();
 			}
+			// Packed each time, so a text set since the last show gets its size.
+			popup.pack();
 
 			try {
 				// Cleared before waiting, so a hide() during the wait skips the remaining waits
@@ -583,7 +585,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 				
 				long otherTime;
 
-				synchronized (TaskbarButton.this.getClass()) {
+				synchronized (TaskbarButton.class) {
 					otherTime = lastExit;
 				}
 

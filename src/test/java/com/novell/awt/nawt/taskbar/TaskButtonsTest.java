@@ -3,6 +3,9 @@ package com.novell.awt.nawt.taskbar;
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -151,5 +154,25 @@ public class TaskButtonsTest {
     String[] v = s.replaceAll("[^0-9,]", "").split(",");
     return new java.awt.Rectangle(Integer.parseInt(v[0]), Integer.parseInt(v[1]),
         Integer.parseInt(v[2]), Integer.parseInt(v[3]));
+  }
+
+  @Test
+  public void sizerWaitsForHeightAfterWidth() throws Exception {
+    ImageSizer sizer = new ImageSizer();
+    assertTrue("more updates wanted", sizer.imageUpdate(null, ImageObserver.WIDTH, 0, 0, 16, 0));
+    assertNull(sizer.getSize());
+    assertFalse("all known", sizer.imageUpdate(null, ImageObserver.HEIGHT, 0, 0, 0, 12));
+    assertEquals(new java.awt.Dimension(16, 12), sizer.getSize());
+  }
+
+  @Test
+  public void iconSetLaterIsDrawn() {
+    TaskbarButton button = new TaskbarButton((Image) null);
+    button.setIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB));
+    BufferedImage face = new BufferedImage(98, 22, BufferedImage.TYPE_INT_RGB);
+    button.paint(face.getGraphics());
+    // The black icon at (4, 3), on the light gray face.
+    assertEquals(0, face.getRGB(10, 10) & 0xffffff);
+    assertEquals(0xc0c0c0, face.getRGB(40, 10) & 0xffffff);
   }
 }
