@@ -149,8 +149,11 @@ class ExceptionDialog extends Dialog {
 
 	ok.addActionListener(new ActionListener() {
 		public void actionPerformed(ActionEvent ae) {
-		    // The dialog is disposed first, and the process exits with status 1 only when fatal.
+		    // The dialog is disposed first, with the Frame made for it when there is no taskbar,
+		    // and the process exits with status 1 only when fatal.
 		    dispose();
+		    if (tb == null)
+			getOwner().dispose();
 		    if (ExceptionDialog.this.fatal)
 			System.exit(1);
 		}
@@ -165,6 +168,8 @@ class ExceptionDialog extends Dialog {
 		// Closing the window acts exactly like OK.
 		public void windowClosing(WindowEvent we) {
 		    dispose();
+		    if (tb == null)
+			getOwner().dispose();
 		    if (ExceptionDialog.this.fatal)
 			System.exit(1);
 		}

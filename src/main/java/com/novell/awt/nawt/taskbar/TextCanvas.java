@@ -49,12 +49,12 @@ public class TextCanvas extends Canvas {
 	}
 
 	/**
-	 * Returns the given string.
+	 * Returns the text of this canvas; the argument is not used.
 	 *
-	 * @return The string passed in.
+	 * @return The text last set.
 	 */
 	public String getText (String msg) {
-		return msg;
+		return this.msg;
 	}
 
 	/**
