@@ -636,7 +636,8 @@ initFont(lookAndFeel.menu.getDefaultFont());
 	
 	
 	/**
-	 * True when at least one item is enabled; separators are counted.
+	 * True when at least one item is enabled and not a separator, so the arrow keys have an item
+	 * to land on.
 	 */
 	public boolean hasUseableItems()
 	{
@@ -645,7 +646,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 		
 		for (int c = 0; c < mi.length; c++)
 		{
-			if (mi[c].isEnabled())
+			if (mi[c].isEnabled() && !mi[c].isSeparator)
 			{
 				result = true;
 				break;

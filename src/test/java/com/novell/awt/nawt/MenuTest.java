@@ -101,6 +101,31 @@ public class MenuTest {
     }
   }
 
+  @Test
+  public void arrowInMenuOfOnlyDisabledItemAndSeparator() {
+    Frame f = new Frame("Separator");
+    MenuBar mb = new MenuBar();
+    Menu view = new Menu("View");
+    view.add("Off");
+    view.getItem(0).setEnabled(false);
+    view.addSeparator();
+    mb.add(view);
+    f.setMenuBar(mb);
+    f.setBounds(100, 100, 300, 250);
+    show(f);
+    try {
+      int[] closed = pixels(f, 10, 50, 60, 60);
+      open(f, 15, closed);
+      // No item to land on: the arrow does nothing, and the keys after it still close the menu.
+      key("Down");
+      key("Escape");
+      key("Escape");
+      closed(f, closed);
+    } finally {
+      f.dispose();
+    }
+  }
+
   /** Clicks the bar at x and waits for its menu to cover some of what the closed menus showed. */
   static void open(Frame f, int x, int[] closed) {
     click(f, x, BAR);
