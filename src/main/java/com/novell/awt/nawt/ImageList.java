@@ -3,6 +3,7 @@ package com.novell.awt.nawt;
 import java.awt.Image;
 import java.awt.List;
 import java.awt.Point;
+import java.util.Vector;
 
 /**
  * Extends List to allow for imaged list items.
@@ -17,6 +18,9 @@ public class ImageList extends List {
 
     // coordinates in image for the background of the list item for each state.
     Point unselectedOffset, selectedOffset, disabledOffset;
+
+    // Images of items added while the list has no peer, by item index; addNotify hands them on.
+    Vector pending = new Vector();
 
     public ImageList(){
 	this(4, false);	
@@ -39,8 +43,14 @@ public class ImageList extends List {
 	// super.addItem appends, so the new item is always at getItemCount()-1.
 	super.addItem(item);
 
-	// The item images are kept on the peer's widget, so this needs the peer to exist and to be an
-	// NListPeer.
+	// The item images are kept on the peer's widget, an NListPeer's. Before the list has a peer
+	// they wait in pending.
+	if (NToolkit.getPeer(this) == null) {
+	    pending.setSize(getItemCount());
+	    pending.setElementAt(new NSelectableImage(img, 0, 0, unselectedOffset, selectedOffset,
+						      disabledOffset), getItemCount()-1);
+	    return;
+	}
 	NListWidget lw = (NListWidget)((NListPeer)NToolkit.getPeer(this)).widget;
 
 	lw.itemImgs[getItemCount()-1].image = img;
@@ -50,5 +60,21 @@ public class ImageList extends List {
 
 	// super.addItem drew the row before it had its image.
 	lw.renderRange(getItemCount()-1, getItemCount()-1);
+    }
+
+    public void addNotify() {
+	super.addNotify();
+	NListWidget lw = (NListWidget)((NListPeer)NToolkit.getPeer(this)).widget;
+	for (int i = 0; i < pending.size() && i < getItemCount(); i++) {
+	    NSelectableImage s = (NSelectableImage)pending.elementAt(i);
+	    if (s != null) {
+		lw.itemImgs[i].image = s.image;
+		lw.itemImgs[i].unselectedOffset = s.unselectedOffset;
+		lw.itemImgs[i].selectedOffset = s.selectedOffset;
+		lw.itemImgs[i].disabledOffset = s.disabledOffset;
+		lw.renderRange(i, i);
+	    }
+	}
+	pending.removeAllElements();
     }
 }

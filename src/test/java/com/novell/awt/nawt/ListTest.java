@@ -101,6 +101,14 @@ public class ListTest {
       clickRow(l, 1);
       waitFor("selected cell", () -> pixels(l, x, 2 + h + h / 2, 1, 1)[0] == green);
       assertEquals(red, pixels(l, x, 2 + h / 2, 1, 1)[0]);
+
+      // Filled before it has a peer, the usual way, a list draws its images once it is added.
+      ImageList early = new ImageList(2);
+      early.addItem("three", img, new Point(0, 0), new Point(0, h), new Point(0, 0));
+      f.add(early);
+      f.validate();
+      waitFor("images of a list filled early", () -> early.isShowing()
+          && pixels(early, early.getWidth() - 10, 2 + h / 2, 1, 1)[0] == red);
     } finally {
       f.dispose();
     }
