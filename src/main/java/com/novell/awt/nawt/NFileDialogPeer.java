@@ -10,7 +10,8 @@ public class NFileDialogPeer extends NDialogPeer implements FileDialogPeer
 
   /**
    * Hides the inherited widget field. The methods of this class use the file dialog widget held
-   * here.
+   * here; the inherited one is the FileDialog's own dialog widget, never shown, which serves the
+   * inherited methods.
    */
   NFileDialogWidget widget;
 
@@ -27,6 +28,7 @@ public class NFileDialogPeer extends NDialogPeer implements FileDialogPeer
    * here survive. A null directory or file becomes an empty string; the filter is taken as set.
    */
   void initPeer() {
+    super.initPeer();
     dir = ((FileDialog) target).getDirectory();
     if (dir == null) dir = "";
     file = ((FileDialog) target).getFile();
@@ -36,11 +38,11 @@ public class NFileDialogPeer extends NDialogPeer implements FileDialogPeer
   }
 
   public void setDirectory (String dir) {    
-    this.dir = dir;
+    this.dir = (dir == null) ? "" : dir;
   }
 
   public void setFile (String file) {
-    this.file = file;
+    this.file = (file == null) ? "" : file;
   }
 
   public void setFilenameFilter (FilenameFilter filter) {
@@ -70,7 +72,7 @@ public class NFileDialogPeer extends NDialogPeer implements FileDialogPeer
   public void setResizable(boolean r) {}
 
   /**
-   * The FileDialog has no window of its own; its widget keeps its own cursor.
+   * The FileDialog's own window is never shown; its widget keeps its own cursor.
    */
   public void updateCursorImmediately() {}
 

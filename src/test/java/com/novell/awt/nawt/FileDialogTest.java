@@ -195,6 +195,20 @@ public class FileDialogTest {
     waitClosed();
   }
 
+  @Test
+  public void peerGivesInsetsAndTakesNoDirectoryOrFile() throws Exception {
+    fd = new FileDialog(owner, null, FileDialog.LOAD);
+    fd.addNotify();
+    NFileDialogPeer peer = (NFileDialogPeer) NToolkit.getPeer(fd);
+    assertEquals(peer.widget.getInsets(), fd.getInsets());
+    // An empty directory and a null file reach the peer as null. (The tests compile without the
+    // java.desktop patch, so the peer's own methods are called by name.)
+    fd.setDirectory("");
+    fd.setFile(null);
+    assertEquals("", NFileDialogPeer.class.getMethod("getDir").invoke(peer));
+    assertEquals("", NFileDialogPeer.class.getMethod("getFile").invoke(peer));
+  }
+
   /** Prints the labels of a file dialog, in a JVM of the given language. */
   public static void main(String[] args) throws Exception {
     Frame f = new Frame("Lang");
