@@ -26,6 +26,8 @@ public class NMenuItemPeer extends NMenuComponentPeer implements MenuItemPeer {
 		super(item);
 
 		label = item.getLabel();
+		// A null label is kept as an empty one, as in setLabel.
+		if (label == null) label = "";
 		enabled =  item.isEnabled();
 		// Only a label of exactly "-" marks a separator; a null label never does.
 		isSeparator = (label != null && label.equals(sep_label));
@@ -77,7 +79,9 @@ public class NMenuItemPeer extends NMenuComponentPeer implements MenuItemPeer {
 	 *
 	 */
 	public void setLabel(String l) {
-		// l must not be null. An unchanged label keeps the cached label size valid.
+		// A null label is kept as an empty one, which the look and feel can measure. An unchanged
+		// label keeps the cached label size valid.
+		if (l == null) l = "";
 		if (!l.equals(label)) {
 			label = l;
 

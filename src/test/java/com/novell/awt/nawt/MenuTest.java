@@ -8,6 +8,7 @@ import java.awt.CheckboxMenuItem;
 import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
+import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
@@ -102,18 +103,22 @@ public class MenuTest {
   }
 
   @Test
-  public void arrowInMenuOfOnlyDisabledItemAndSeparator() {
+  public void nullLabelsAndArrowInMenuOfOnlyDisabledItemsAndSeparator() {
     Frame f = new Frame("Separator");
     MenuBar mb = new MenuBar();
     Menu view = new Menu("View");
-    view.add("Off");
-    view.getItem(0).setEnabled(false);
+    MenuItem off = new MenuItem("Off"), none = new MenuItem(null);
+    off.setEnabled(false);
+    none.setEnabled(false);
+    view.add(off);
+    view.add(none);
     view.addSeparator();
     mb.add(view);
     f.setMenuBar(mb);
     f.setBounds(100, 100, 300, 250);
     show(f);
     try {
+      off.setLabel(null);
       int[] closed = pixels(f, 10, 50, 60, 60);
       open(f, 15, closed);
       // No item to land on: the arrow does nothing, and the keys after it still close the menu.
