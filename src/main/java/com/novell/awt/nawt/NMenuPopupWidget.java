@@ -97,7 +97,9 @@ public class NMenuPopupWidget extends NMenuWidget {
 		else {
 			// select current
 			smIndex = choiceTarget.getSelectedIndex();
-			// Requires a selected item; an empty Choice gives index -1.
+			// An empty Choice gives index -1 and has no item to highlight.
+			if (smIndex < 0)
+				return;
 			NMenuItemWidget mi = getMenuItems()[smIndex];
 			selectedMI = mi;
 			mi.setSelected(true);

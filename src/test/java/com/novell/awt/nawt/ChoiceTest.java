@@ -71,6 +71,23 @@ public class ChoiceTest {
     }
   }
 
+  @Test
+  public void emptyChoicePopupShowsNothing() {
+    Frame f = new Frame("Empty");
+    f.setLayout(new FlowLayout());
+    Choice ch = new Choice();
+    f.add(ch);
+    f.setBounds(100, 100, 250, 150);
+    show(f);
+    try {
+      int[] closed = below(ch, 20);
+      ((NChoicePeer) NToolkit.getPeer(ch)).popupPeer.show(ch.getLocationOnScreen());
+      assertArrayEquals(closed, below(ch, 20));
+    } finally {
+      f.dispose();
+    }
+  }
+
   /** What the screen shows in the given height just below the choice. */
   static int[] below(java.awt.Component ch, int height) {
     return pixels(ch, 0, ch.getHeight() + 2, ch.getWidth(), height);
