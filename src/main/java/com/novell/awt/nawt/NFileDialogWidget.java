@@ -421,7 +421,7 @@ public class NFileDialogWidget extends Dialog {
 	 * One entry per drive root. The root that matches the path's first component is expanded into
 	 * one entry per component, each indented one more space than the last. The deepest entry is
 	 * selected. With roots A and C and path C:\a\b the items are "A:\", "C:\", " a\", "  b\" and
-	 * the index is 1 + 3 - 1 = 3.
+	 * the index is that of the last entry added then, 3. Null roots add no entry.
 	 */
 	void buildDirList(File file) {
 		Vector fullPath = new Vector();
@@ -456,7 +456,7 @@ public class NFileDialogWidget extends Dialog {
 						dirChoice.addItem(ptr + (String) fullPath.elementAt(j));
 						ptr = ptr + " ";
 					}
-					newIndx = i + fullPath.size() - 1;
+					newIndx = dirChoice.getItemCount() - 1;
 				} else {
 					dirChoice.addItem(roots[i]);
 				}
