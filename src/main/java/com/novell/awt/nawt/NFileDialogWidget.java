@@ -728,7 +728,7 @@ public class NFileDialogWidget extends Dialog {
 			else if( sel.endsWith( File.separator ) ){
 				sel = sel.substring( 0, sel.length() - File.separator.length() );
 			}
-			if( sel == null || sel.length() <= 1 ){
+			if( sel == null || sel.length() < 1 ){
 				return;
 			}
 			f = new File( currentDir, sel);
