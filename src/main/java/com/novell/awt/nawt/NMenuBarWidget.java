@@ -301,6 +301,8 @@ public class NMenuBarWidget extends NMenuComponentWidget
                         break;
                 }
             }
+            // A key the active menus take does not go on to the frame.
+            return;
         }
         else if(target == null || selectedMenu != null)
         {
