@@ -271,10 +271,10 @@ public class NGraphics extends Graphics implements Cloneable {
     public void setBackColor(Color c) {	backColor = c; }
 
     public void clearRect(int x, int y, int w, int h) {
-	// intersect with current clip
+	// intersect with current clip, taken back to user coordinates
 	if (clip!=null) {
-	    int cx=clip.x;
-	    int cy=clip.y;
+	    int cx=clip.x-originX;
+	    int cy=clip.y-originY;
 	    int ch=clip.height;
 	    int cw=clip.width;
 	    if (x<cx) {

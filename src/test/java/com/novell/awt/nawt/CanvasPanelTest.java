@@ -27,6 +27,10 @@ public class CanvasPanelTest {
       public void paint(Graphics g) {
         g.setColor(Color.black);
         g.fillRect(10, 10, 20, 20);
+        // A clear inside a clip set after a translate clears there.
+        g.translate(20, 20);
+        g.setClip(0, 0, 5, 5);
+        g.clearRect(0, 0, 10, 10);
       }
     };
     c.setBackground(Color.green);
@@ -42,6 +46,8 @@ public class CanvasPanelTest {
     try {
       assertEquals(0x00ff00, pixels(c, 2, 2, 1, 1)[0]);
       assertEquals(0x000000, pixels(c, 15, 15, 1, 1)[0]);
+      assertEquals(0x00ff00, pixels(c, 22, 22, 1, 1)[0]);
+      assertEquals(0x000000, pixels(c, 27, 27, 1, 1)[0]);
       assertEquals(0xffff00, pixels(p, 1, 1, 1, 1)[0]);
       assertTrue(b.isShowing());
       int dark = 0;
