@@ -173,9 +173,10 @@ public abstract class NComponentWidget extends NWidget
   
   /**
    * Scans parent from index i2, descending into containers that are not traversable themselves.
-   * Each traversable component passed before current is stored in prev.
+   * Each traversable component passed before current is stored in prev. Returns true when current
+   * was found after one, which ends the scan of the enclosing containers too.
    */
-  private void getPrevComponent(Container parent, Component current, int i2) {
+  private boolean getPrevComponent(Container parent, Component current, int i2) {
     
     int nComps = parent.getComponentCount();
     Component c[] = parent.getComponents();
@@ -187,13 +188,15 @@ public abstract class NComponentWidget extends NWidget
       target = c[i1];
       
       // Finding current ends this level's loop. If nothing traversable came before it, the rest of
-      // this container is scanned, so prev takes a later component.
+      // this container and of the enclosing ones is scanned, so prev takes the last component.
       if (current.equals(target)) {
   
   done = true;
   
   if (prev == null)
     getPrevComponent(parent,current,i1+1);
+  else
+    return true;
   
       } else {
   
@@ -203,11 +206,12 @@ public abstract class NComponentWidget extends NWidget
           
         } else if (target instanceof Container) {
           
-          getPrevComponent((Container)target,current,0);
+          if (getPrevComponent((Container)target,current,0)) return true;
           
         }
       }
     }
+    return false;
   } 
   
   public void transferFocus(boolean next) {
@@ -225,6 +229,7 @@ public abstract class NComponentWidget extends NWidget
       
       if (parent != null) {
   
+  prev = null;
   getPrevComponent((Container)parent, (Component)target, 0);
   
   if (prev != null) prev.requestFocus();

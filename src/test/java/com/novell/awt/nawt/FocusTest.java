@@ -10,6 +10,7 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.Label;
+import java.awt.Panel;
 import java.awt.TextField;
 import java.util.Arrays;
 import java.util.List;
@@ -114,6 +115,34 @@ public class FocusTest {
       click(canvas, 5, 5);
       waitFor("a click on the canvas passes to one", one::isFocusOwner);
       assertFalse(owners.toString(), owners.contains(f));
+    } finally {
+      kfm.removePropertyChangeListener("focusOwner", l);
+      f.dispose();
+    }
+  }
+
+  @Test
+  public void shiftTabInPanelGoesBack() {
+    Frame f = new Frame("Nested");
+    f.setLayout(new FlowLayout());
+    Panel p = new Panel(new FlowLayout());
+    TextField a = new TextField(6), b = new TextField(6), c = new TextField(6);
+    p.add(a);
+    p.add(b);
+    f.add(p);
+    f.add(c);
+    f.setBounds(100, 100, 400, 100);
+    show(f);
+    List<Object> owners = new CopyOnWriteArrayList<Object>();
+    KeyboardFocusManager kfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+    java.beans.PropertyChangeListener l = e -> owners.add(e.getNewValue());
+    try {
+      click(b, 5, 5);
+      waitFor("b focused", b::isFocusOwner);
+      kfm.addPropertyChangeListener("focusOwner", l);
+      key("shift+Tab");
+      waitFor("Shift+Tab back to a", a::isFocusOwner);
+      assertFalse("not forward to c: " + owners, owners.contains(c));
     } finally {
       kfm.removePropertyChangeListener("focusOwner", l);
       f.dispose();
