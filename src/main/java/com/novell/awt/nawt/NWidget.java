@@ -323,13 +323,13 @@ public class NWidget extends QueueItem
                  return;
             } else {
                  // Pressing a disabled widget gives focus to the top of its parent chain, walked
-                 // under the tree lock; this.parent must be non-null.
+                 // under the tree lock; a disabled top-level widget has no parent and gets none.
                  if (isEnabled == false) {
                      NWidget parent;
                      target2 = getTarget();
                      synchronized (target2.getTreeLock()) {
                          parent = this.parent;
-                         while (parent.parent != null) {
+                         while (parent != null && parent.parent != null) {
                              parent = parent.parent;
                          }
                      }

@@ -72,6 +72,34 @@ public class DialogTest {
   }
 
   @Test
+  public void pressOnOwnerDisabledForDialogKeepsInput() {
+    AtomicInteger presses = new AtomicInteger();
+    Frame f = owner(presses);
+    Dialog d = new Dialog(f, "Wait", false);
+    d.setLayout(new FlowLayout());
+    Button done = new Button("Done");
+    done.addActionListener(e -> {
+      d.setVisible(false);
+      f.setEnabled(true);
+    });
+    d.add(done);
+    d.setBounds(150, 200, 200, 120);
+    // The program disables the owner while its dialog shows.
+    f.setEnabled(false);
+    show(d);
+    try {
+      click(f, 30, 250);
+      click(done, 5, 5);
+      waitFor("dialog hidden", () -> !d.isShowing());
+      click(f.getComponent(0), 5, 5);
+      waitFor("owner usable again", () -> presses.get() == 1);
+    } finally {
+      d.dispose();
+      f.dispose();
+    }
+  }
+
+  @Test
   public void modelessLeavesOwnerFreeAndStaysAbove() {
     AtomicInteger presses = new AtomicInteger();
     Frame f = owner(presses);
