@@ -33,7 +33,7 @@ public class QueueItem
     flink.blink = qi;
     flink = qi;
     qi.blink = this;
-    if ((blink == this) || (flink == this))
+    if ((blink == qi) && (flink == qi))
         return(true); // empty => will be resync'ed
     else
         return(false);

@@ -21,7 +21,8 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 
 /**
- * The toolkit starts: its threads run, and nawt.properties is read when present.
+ * The toolkit starts: its threads run, and nawt.properties is read when present. Its queues tell
+ * when an insert finds them empty.
  */
 public class ToolkitTest {
 
@@ -40,6 +41,13 @@ public class ToolkitTest {
       tk.beep();
       waitFor("the bell", () -> bells.count() == 1);
     }
+  }
+
+  @Test
+  public void insertAtHeadTellsEmptyQueue() {
+    QueueItem q = new QueueItem();
+    assertTrue("was empty", q.insertAtHead(new QueueItem()));
+    assertFalse(q.insertAtHead(new QueueItem()));
   }
 
   /** Shows a Frame with a canvas; prints its canvas location, a colour and the click counts. */
