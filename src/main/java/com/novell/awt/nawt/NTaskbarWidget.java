@@ -31,8 +31,8 @@ public class NTaskbarWidget extends NWidget {
 	}
 	// Event ids: 1 = window created, 2 = destroyed, 3 = activated, 4 = deactivated
 	void dispatchNAWTClientMessageEvent(NWidgetClientMessageEvent e) {
-		// Event 1 renames an existing button when its title differs, or else adds a new button for
-		// the xid.
+		// Event 1 renames an existing button when its title can be read and differs, or else adds a
+		// new button for the xid.
 		if (e.getEventID() == 1) {
 			String title = SysMenu.getWindowTitle(e.getXID());
 			TaskbarButton tb2 = tb.findButton(e.getXID());
@@ -43,7 +43,7 @@ public class NTaskbarWidget extends NWidget {
 					+ e.getXID());
 			}
 			if (tb2 != null) {
-				if (title.equals(tb2.getText()) == false) {
+				if ((title != null) && (title.equals(tb2.getText()) == false)) {
 					tb2.setText(title);
 				}
 			}
