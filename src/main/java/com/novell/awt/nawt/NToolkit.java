@@ -363,11 +363,10 @@ public class NToolkit extends SunToolkit {
 		// With no readable file only the defaults are returned.
 		if(in == null) return props;
 
-		try {
+		try (in) {
 			// A load error is ignored; any keys read before the error are kept and the rest come
-			// from the defaults.
+			// from the defaults. The file is closed either way.
 			props.load(in);
-			in.close();
 		} catch (Exception e) { 
 		}
 		
