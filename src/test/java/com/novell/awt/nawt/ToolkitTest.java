@@ -30,6 +30,7 @@ public class ToolkitTest {
   public void startsThreadsAndAnswersScreen() throws Exception {
     Toolkit tk = Toolkit.getDefaultToolkit();
     assertTrue(tk instanceof NToolkit);
+    assertEquals("NMetal", NToolkit.laf.getName());
     Set<String> threads = Thread.getAllStackTraces().keySet().stream()
         .filter(Thread::isAlive).map(Thread::getName).collect(Collectors.toSet());
     assertTrue(threads.toString(),

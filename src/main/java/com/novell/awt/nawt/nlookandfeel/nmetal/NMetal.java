@@ -54,7 +54,7 @@ public class NMetal extends NLookAndFeel {
 	}
 
 	public String getName() {
-		return getName();
+		return "NMetal";
 	}
 
 	// Constants

@@ -65,6 +65,7 @@ class NMetalList implements NListLAF
 
         renderOffscreen(g, list, firstDirtyItem, lastDirtyItem);
         g2d.drawImage(list.listImg, 0, 0, lW, lH, 0, 0, lW, lH, null, null);
+        g.dispose();
     }
 
     private void renderOffscreen(

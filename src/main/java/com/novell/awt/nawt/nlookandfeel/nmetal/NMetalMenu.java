@@ -95,10 +95,10 @@ class NMetalMenu extends NMetalMenuItem implements NMenuLAF {
 
     g.setColor( (mbm.isEnabled()) ? Color.black : NMetalColor.secondary2);
     // Baseline equals half the free space plus the ascent; height 20, ascent 12 and descent 3 give
-    // (20 - 15) / 2 + 12 = 14. Math.abs keeps the half-gap non-negative when the text is taller
-    // than the rectangle.
-    int y = Math.abs(mbm.labelRect.height -
-                     (fm.getMaxDescent() + fm.getMaxAscent())) / 2 +
+    // (20 - 15) / 2 + 12 = 14. When the text is taller than the rectangle the half-gap is
+    // negative, so the text stays centred.
+    int y = (mbm.labelRect.height -
+             (fm.getMaxDescent() + fm.getMaxAscent())) / 2 +
         fm.getMaxAscent();
     g.drawString(mbm.getLabel(),
                  mbm.labelRect.x + MB_LABEL_PREGAP,

@@ -33,7 +33,8 @@ class NMetalScrollPane implements NScrollPaneLAF {
     //fill in the corner
     if (component.vSbWidget.isVisible() || component.hSbWidget.isVisible()) {
       g.setColor(component.getBackground());
-      g.fillRect(1, 1, component.width - 1, component.height - 1);
+      g.fillRect(rightBorderX + 1, bottomBorderY + 1, component.width - rightBorderX - 1,
+                 component.height - bottomBorderY - 1);
     }
   }
 

@@ -89,6 +89,7 @@ class NMetalScrollbar implements NScrollbarLAF {
             stippleImageHorz,
             3, 4, 3 + stippleWidth, 4 + stippleHeight,
             0, 0, stippleWidth, stippleHeight, null, null);
+        offScreenGraphics.dispose();
 
         blitThumb(g, sb);
 
