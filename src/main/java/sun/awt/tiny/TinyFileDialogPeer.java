@@ -322,7 +322,7 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
     }
 
     dir = path;
-    upButton.setEnabled(n > 2);
+    upButton.setEnabled(count > 1);
   }
 
   void buildFileList() {
@@ -651,6 +651,11 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
     }
 
     String trueDir = test.getAbsolutePath();
+
+    // The absolute path drops the trailing separator that buildDirChoice needs on every segment.
+    if (!trueDir.endsWith(File.separator)) {
+      trueDir += File.separator;
+    }
 
     // This strips the "/./" left by resolving "./". Example: "/home/u/./" becomes "/home/u/".
     int index = trueDir.lastIndexOf(File.separator + "." + File.separator);

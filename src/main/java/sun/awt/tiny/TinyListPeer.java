@@ -483,10 +483,10 @@ class TinyListPeer extends TinyComponentPeer
 
 	  case MouseEvent.MOUSE_DRAGGED:
 	      if (active == VERSCROLLBAR) {
-		  int av = height-SCROLLBAR;
+		  int av = (hsb.max == 0 ? height : height-SCROLLBAR);
 		  vsb.handleMouseEvent(id, x-(width-SCROLLBAR), y, 15, av);
 	      } else if (active == HORSCROLLBAR) {
-		  int av = width-SCROLLBAR;
+		  int av = (vsb.max == 0 ? width : width-SCROLLBAR);
 		  hsb.handleMouseEvent(id, x, y-(height-SCROLLBAR), av, 15);
 	      }
 	      break;
@@ -745,11 +745,11 @@ class TinyListPeer extends TinyComponentPeer
     }
 
     public void notifyValue(Object source, int id, int v) {
-	if ((TinyVerticalScrollbar)source == vsb) {
+	if (source == vsb) {
 	    // scrollVertical takes a delta and updates vsb.val itself.
 	    scrollVertical(v-vsb.val);
 	    paintVerScrollbar();
-	} else if ((TinyHorizontalScrollbar)source == hsb) {
+	} else if (source == hsb) {
 	    // hsb.val is set before scrolling because the repaint inside scrollHorizontal reads it as
 	    // the text offset.
 	    int old = hsb.val;
