@@ -222,6 +222,7 @@ void nawt_wakeup(void)
 /* X errors */
 
 static int trapping, trapped;
+static XErrorHandler untrapped;   /* the handler in place before the trap: libawt's sets its own */
 
 static int on_error(Display *dpy, XErrorEvent *e)
 {
@@ -249,12 +250,14 @@ void nawt_trap_errors(void)
 	XSync(nawt_dpy, False);
 	trapped = 0;
 	trapping = 1;
+	untrapped = XSetErrorHandler(on_error);
 }
 
 int nawt_untrap_errors(void)
 {
 	XSync(nawt_dpy, False);
 	trapping = 0;
+	XSetErrorHandler(untrapped);
 	return trapped;
 }
 

@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -21,10 +22,13 @@ import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+
+import com.novell.awt.nawt.taskbar.SysMenu;
 
 /**
  * With no window manager on the display the toolkit moves, resizes, maximizes, iconifies and
@@ -237,6 +241,33 @@ public class WindowTest {
     } finally {
       f.dispose();
     }
+  }
+
+  /**
+   * Starts the toolkit before any window, as the taskbar does, then the JDK's screen devices, which
+   * put libawt's X error handler in place; prints when a disposed frame's title reads as gone.
+   */
+  public static void main(String[] args) {
+    Toolkit.getDefaultToolkit();
+    Frame f = new Frame("Gone");
+    f.setBounds(100, 100, 300, 200);
+    show(f);
+    GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
+    int xid = ((NPeer) NToolkit.getPeer(f)).widget.xid;
+    System.out.println(SysMenu.getWindowTitle(xid));
+    f.dispose();
+    try {
+      waitFor("no title for a gone frame", () -> SysMenu.getWindowTitle(xid) == null);
+      System.out.println("gone");
+    } finally {
+      System.exit(0);
+    }
+  }
+
+  @Test
+  public void goneFrameHasNoTitle() {
+    String out = output(java(Collections.emptyList(), WindowTest.class.getName()));
+    assertTrue(out, out.endsWith("Gone\ngone\n"));
   }
 
   @Test
