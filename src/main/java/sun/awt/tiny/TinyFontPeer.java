@@ -18,9 +18,9 @@ public class TinyFontPeer extends PlatformFont {
 
     // The cache is keyed by font name for "default" and by converter class name otherwise.
     if (converter.equals("default")) {
-      ctbc = (CharToByteConverter)charsetRegistry.get((Object)name);
+      ctbc = (CharToByteConverter)charsetRegistry.get(name);
     } else {
-      ctbc = (CharToByteConverter)charsetRegistry.get((Object)converter);
+      ctbc = (CharToByteConverter)charsetRegistry.get(converter);
     }
 
     // This test also rejects null, so a cache miss goes on to class loading.
@@ -55,9 +55,9 @@ public class TinyFontPeer extends PlatformFont {
     // Only converters that were actually instantiated are cached. Fallback converters are created
     // fresh on each call.
     if (converter.equals("default")) {
-      charsetRegistry.put((Object)name, (Object)ctbc);
+      charsetRegistry.put(name, ctbc);
     } else {
-      charsetRegistry.put((Object)converter, (Object)ctbc);
+      charsetRegistry.put(converter, ctbc);
     }
 
     return ctbc;
