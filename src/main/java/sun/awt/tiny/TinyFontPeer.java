@@ -14,7 +14,7 @@ public class TinyFontPeer extends PlatformFont {
 
   public CharToByteConverter getFontCharset(String converter, String name) {
     CharToByteConverter ctbc;
-    Class converterObject;
+    Class converterClass;
 
     // The cache is keyed by font name for "default" and by converter class name otherwise.
     if (converter.equals("default")) {
@@ -31,13 +31,13 @@ public class TinyFontPeer extends PlatformFont {
     // Lookup tries the name as given, then under sun.io, then under sun.awt.tiny. If none is
     // found, it returns ISO 8859-1.
     try {
-      converterObject = Class.forName(converter);
+      converterClass = Class.forName(converter);
     } catch (ClassNotFoundException e) {
       try {
-	converterObject = Class.forName("sun.io." + converter);
+	converterClass = Class.forName("sun.io." + converter);
       } catch (ClassNotFoundException ee) {
 	try {
-	  converterObject = Class.forName("sun.awt.tiny." + converter);
+	  converterClass = Class.forName("sun.awt.tiny." + converter);
 	} catch (ClassNotFoundException eee) {
 	  return getDefaultFontCharset(name);
 	}
@@ -45,7 +45,7 @@ public class TinyFontPeer extends PlatformFont {
     } 
 
     try {
-      ctbc = (CharToByteConverter)converterObject.newInstance();
+      ctbc = (CharToByteConverter)converterClass.newInstance();
     } catch (InstantiationException e) {
       return getDefaultFontCharset(name);
     } catch (IllegalAccessException e) {
