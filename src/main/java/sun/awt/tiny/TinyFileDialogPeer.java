@@ -74,7 +74,7 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
     setLayout(gridbaglayout);
 
     Container panel = new Panel();
-    ((Panel)panel).setLayout(gridbaglayout1);
+    panel.setLayout(gridbaglayout1);
 
     Label sortLabel, saveLabel;
     String osOpen;
@@ -463,12 +463,12 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
 	createNewDirectory();
       }
     } else if (target1 instanceof TextField) {
-      if (saveField == (TextField)target1) {
+      if (saveField == target1) {
 	file = saveField.getText();
 	handleQuit();
       }
     } else if (target1 instanceof List) {
-      if (fileList == (List)target1) {
+      if (fileList == target1) {
 	// For a List, the action command is the double-clicked item's text.
 	String cmd = actionevent.getActionCommand(), path = dir + cmd;
 
@@ -494,13 +494,13 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
     Component target1 = (Component)itemevent.getSource();
 
     if (target1 instanceof Choice) {
-      if (dirChoice == (Choice)target1) {
+      if (dirChoice == target1) {
 	// Re-selecting the current (last) segment does nothing.
 	if (dirChoice.getSelectedIndex() != dirChoice.getItemCount() - 1) {
 	  buildDirPath();
 	  buildFileList();
 	} 
-      } else if (sortChoice == (Choice)target1) {
+      } else if (sortChoice == target1) {
 	// Choice index 0..2 minus 1 gives SORTFIRST..SORTLAST.
 	int newSortMode = sortChoice.getSelectedIndex() - 1;
 
