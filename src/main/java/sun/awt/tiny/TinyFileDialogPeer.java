@@ -69,12 +69,12 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
     nameDlg = new NewDirDialog((Frame)(target.getParent()), this);
 
     GridBagLayout gridbaglayout = new GridBagLayout();
-    GridBagLayout gridbaglayout1 = new GridBagLayout();
+    GridBagLayout panelLayout = new GridBagLayout();
     GridBagConstraints gridbagconstraints = new GridBagConstraints();
     setLayout(gridbaglayout);
 
     Container panel = new Panel();
-    panel.setLayout(gridbaglayout1);
+    panel.setLayout(panelLayout);
 
     Label sortLabel, saveLabel;
     String osOpen;
@@ -173,22 +173,22 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
       addComponent(saveField, gridbaglayout, gridbagconstraints, 0, 3, 2, GridBagConstraints.WEST, this, 1, 0, GridBagConstraints.HORIZONTAL, insetSaveField);
     }
 
-    addComponent(upButton, gridbaglayout1, gridbagconstraints, 0, 0, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
-    addComponent(newDirButton, gridbaglayout1, gridbagconstraints, 0, 1, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
-    addComponent(cancelButton, gridbaglayout1, gridbagconstraints, 0, 2, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetCancel);
-    addComponent(openButton, gridbaglayout1, gridbagconstraints, 0, 3, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
+    addComponent(upButton, panelLayout, gridbagconstraints, 0, 0, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
+    addComponent(newDirButton, panelLayout, gridbagconstraints, 0, 1, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
+    addComponent(cancelButton, panelLayout, gridbagconstraints, 0, 2, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetCancel);
+    addComponent(openButton, panelLayout, gridbagconstraints, 0, 3, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
     // This empty label has weighty 1, so it takes the spare height and pushes the sort controls to
     // the bottom.
-    addComponent(new Label(), gridbaglayout1, gridbagconstraints, 0, 4, 1, GridBagConstraints.SOUTHWEST, panel, 1, 1, GridBagConstraints.HORIZONTAL, insetEmpty);
-    addComponent(sortLabel, gridbaglayout1, gridbagconstraints, 0, 5, 1, GridBagConstraints.SOUTHWEST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetCancel);
-    addComponent(sortChoice, gridbaglayout1, gridbagconstraints, 0, 6, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
+    addComponent(new Label(), panelLayout, gridbagconstraints, 0, 4, 1, GridBagConstraints.SOUTHWEST, panel, 1, 1, GridBagConstraints.HORIZONTAL, insetEmpty);
+    addComponent(sortLabel, panelLayout, gridbagconstraints, 0, 5, 1, GridBagConstraints.SOUTHWEST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetCancel);
+    addComponent(sortChoice, panelLayout, gridbagconstraints, 0, 6, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
     
     // choice indices 0..2 map to SORTFIRST..SORTLAST
     sortChoice.select(sortMode+1);
     sortChoice.addItemListener(this);
     dirChoice.addItemListener(this);
 
-    addComponent(filterButton, gridbaglayout1, gridbagconstraints, 0, 7, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
+    addComponent(filterButton, panelLayout, gridbagconstraints, 0, 7, 1, GridBagConstraints.EAST, panel, 1, 0, GridBagConstraints.HORIZONTAL, insetButton);
     addComponent(panel, gridbaglayout, gridbagconstraints, 1, 1, 1, GridBagConstraints.NORTHWEST, this, 0, 1, GridBagConstraints.BOTH, insetContainer);
 
     this.pack();
@@ -410,9 +410,9 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
   public void handleEvent(AWTEvent evt) {}
 
   public void actionPerformed(ActionEvent actionevent) {
-    Component target1 = (Component)actionevent.getSource();
+    Component source = (Component)actionevent.getSource();
 
-    if (target1 instanceof Button) {
+    if (source instanceof Button) {
       String cmd = actionevent.getActionCommand();
 
       if (cmd.equals("Done")) {
@@ -462,13 +462,13 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
       } else if (cmd.equals("New")) {
 	createNewDirectory();
       }
-    } else if (target1 instanceof TextField) {
-      if (saveField == target1) {
+    } else if (source instanceof TextField) {
+      if (saveField == source) {
 	file = saveField.getText();
 	handleQuit();
       }
-    } else if (target1 instanceof List) {
-      if (fileList == target1) {
+    } else if (source instanceof List) {
+      if (fileList == source) {
 	// For a List, the action command is the double-clicked item's text.
 	String cmd = actionevent.getActionCommand(), path = dir + cmd;
 
@@ -491,16 +491,16 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
   }
 
   public void itemStateChanged(ItemEvent itemevent) {
-    Component target1 = (Component)itemevent.getSource();
+    Component source = (Component)itemevent.getSource();
 
-    if (target1 instanceof Choice) {
-      if (dirChoice == target1) {
+    if (source instanceof Choice) {
+      if (dirChoice == source) {
 	// Re-selecting the current (last) segment does nothing.
 	if (dirChoice.getSelectedIndex() != dirChoice.getItemCount() - 1) {
 	  buildDirPath();
 	  buildFileList();
 	} 
-      } else if (sortChoice == target1) {
+      } else if (sortChoice == source) {
 	// Choice index 0..2 minus 1 gives SORTFIRST..SORTLAST.
 	int newSortMode = sortChoice.getSelectedIndex() - 1;
 
@@ -509,7 +509,7 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
 	  buildFileList();
 	}
       }
-    } else if (target1 == filterButton) {
+    } else if (source == filterButton) {
       showAllFiles = itemevent.getStateChange() == ItemEvent.SELECTED;
       buildFileList();
     } 
