@@ -206,10 +206,9 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
     buildFileList();
   }
 
-  void addComponent(Component component, GridBagLayout gridbaglayout, GridBagConstraints gridbagconstraintsImmutable, int x, int y, int width, int anchor, Container container, int weightx, int weighty, int fill, Insets insets) {
+  void addComponent(Component component, GridBagLayout gridbaglayout, GridBagConstraints gridbagconstraints, int x, int y, int width, int anchor, Container container, int weightx, int weighty, int fill, Insets insets) {
     // GridBagLayout.setConstraints stores a copy, so one constraints object can be reused and
     // overwritten for every component.
-    GridBagConstraints gridbagconstraints = gridbagconstraintsImmutable;
     gridbagconstraints.gridx = x;
     gridbagconstraints.gridy = y;
     gridbagconstraints.gridwidth = width;
