@@ -314,7 +314,7 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
       dirChoice.remove(count);
     }
 
-    String path = new String("");
+    String path = "";
 
     for (int i = 0; i < count; i++) {
       path = path + dirChoice.getItem(i);
