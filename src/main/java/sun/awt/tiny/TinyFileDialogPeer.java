@@ -54,8 +54,8 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
   int sortMode = SORTFIRST;
 
   TinyFileDialogPeer(FileDialog targetObject) {
-    // The owner must be a Frame or null. Any other owner fails this cast, and so does the cast at
-    // line 66.
+    // The owner must be a Frame or null. Any other owner fails this cast, and so does the cast for
+    // the new-directory dialog below.
     super((Frame)(targetObject.getParent()), targetObject.getTitle(), true);
 
     addWindowListener(this);
@@ -195,12 +195,12 @@ class TinyFileDialogPeer extends Dialog implements FileDialogPeer, ActionListene
 
     listAllVolumes = false;
 
-    // Example: "/home/u/./" holds "/./" at index 7, so substring(0, 8) gives "/home/u/", the
-    // working directory with a trailing separator.
+    // File drops the trailing separator, so the absolute path reads e.g. "/home/u/." with no "/./"
+    // in it: lastIndexOf gives -1 and dir starts out as "".
     dir = (new File("." + File.separator)).getAbsolutePath();
     dir = dir.substring(0, dir.lastIndexOf(File.separator + "." + File.separator) + 1);
-    // Because dir is preset, setDirectory returns early when the target asks for the working
-    // directory.
+    // setDirectory makes its path end in a separator, so it never equals that "": it sets dir and
+    // builds the choice and the list, which the next two lines build once more.
     setDirectory(target.getDirectory());
     buildDirChoice();
     buildFileList();

@@ -4,8 +4,9 @@ import java.util.ListResourceBundle;
 
 public class TinyFileDialogResources extends ListResourceBundle {
   /**
-   * The keys must match the getString calls in TinyFileDialogPeer. Its hard-coded fallbacks repeat
-   * these English values.
+   * The keys must match the getString calls in TinyFileDialogPeer (Create, DirTitle and DirLabel are
+   * for its new-directory dialog). Its hard-coded fallbacks repeat these English values, except that
+   * the sort label there reads "Sort directories: ".
    */
   public Object [][] getContents() { return contents;}
   static final Object[][] contents = {
