@@ -60,7 +60,7 @@ class TinyListPeer extends TinyComponentPeer
 
         initFontMetrics();
 
-        List w = (List)target;
+        List w = target;
 
         items = new Vector();
         for (int i = 0; i < w.getItemCount(); i++) {
@@ -86,11 +86,11 @@ class TinyListPeer extends TinyComponentPeer
             hiliteIndex = currentIndex;
         }
 
-        int visible = ((List)target).getVisibleIndex();
+        int visible = target.getVisibleIndex();
         if (visible > 0) {
             // The initial top row comes from the List, capped so that a full set of rows stays
             // below it.
-            vsb.val = Math.min(visible, items.size() - ((List)target).getRows());
+            vsb.val = Math.min(visible, items.size() - target.getRows());
         }
 
         // Until this point paintComponent draws nothing.
