@@ -243,35 +243,35 @@ class TinyListPeer extends TinyComponentPeer
         int windowHeight = itemsWithoutHSB;
 
         // These flags mark that the scrollbar's state is already decided
-        boolean vsbVisible = false;
-        boolean hsbVisible = false;
+        boolean vsbDecided = false;
+        boolean hsbDecided = false;
         // More items than full rows without an HSB means the VSB is needed whatever the HSB does.
         // It takes 18 px of width.
         if (size > itemsWithoutHSB) {
-            vsbVisible = true;
+            vsbDecided = true;
             vsb.max = size;
             windowWidth -= 18;
         } else if (size <= itemsWithHSB) {
             // All items fit even with HSB shown
-            vsbVisible = true;
+            vsbDecided = true;
             vsb.max = 0;
         }
 
         // The widest item exceeds the full width, so the HSB is needed whatever the VSB does, and
         // the visible rows shrink.
         if (max > maxWindowWidth) {
-            hsbVisible = true;
+            hsbDecided = true;
             hsb.max = max;
             // Y Visibility has decreased, VSB might be shown.
             windowHeight = itemsWithHSB;
         } else if (max < maxWindowWidth - SCROLLBAR - 1) {
             // There is no need for HSB
-            hsbVisible = true;
+            hsbDecided = true;
             hsb.max = 0;
         }
 
-        if (vsbVisible) { 
-            if (!hsbVisible) {
+        if (vsbDecided) { 
+            if (!hsbDecided) {
                 // Now check whether HSB might be needed 
                 if (max > windowWidth) {
                     windowHeight = itemsWithHSB;
@@ -280,8 +280,8 @@ class TinyListPeer extends TinyComponentPeer
                     hsb.max = 0;
                 }
             }
-        } else { // !vsbVisible
-            if (hsbVisible) {
+        } else { // !vsbDecided
+            if (hsbDecided) {
                 // VSB might become needed
                 if (size > windowHeight) {
                     vsb.max = size;
@@ -289,7 +289,7 @@ class TinyListPeer extends TinyComponentPeer
                 } else {
                     vsb.max = 0;
                 }
-            } else { // !hsbVisible
+            } else { // !hsbDecided
                 // Neither bar was decided, so both are shown, since each one's space can push the
                 // other's content out of view.
                 vsb.max = size;
