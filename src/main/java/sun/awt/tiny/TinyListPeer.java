@@ -51,7 +51,7 @@ class TinyListPeer extends TinyComponentPeer
     int hiliteIndex = -1;
 
     int max;
-    long mtm;
+    long lastReleaseTime;
 
     TinyListPeer(List target) {
         // Both scrollbars are created before select(), because painting reads vsb.val and hsb.max.
@@ -567,7 +567,7 @@ class TinyListPeer extends TinyComponentPeer
 		  }
 	      }
 
-	      mtm = ((InputEvent)event).getWhen();
+	      lastReleaseTime = ((InputEvent)event).getWhen();
 	      active = NONE;
 	      break;
 
