@@ -30,11 +30,11 @@ public class parseMenu {
 		 * All parse methods read through this one reader, so a nested menu or group consumes lines
 		 * and its caller resumes after the matching end line.
 		 */
-		static String  menuRes = new String();
-		static String  menuName = new String();
+		static String  menuRes = "";
+		static String  menuName;
 		static BufferedReader in;
-		static String temp = new String();
-		static String res = new String(); 
+		static String temp;
+		static String res; 
 		static StringTokenizer commands;
 
 	//--------------------------------------------------------------
@@ -64,7 +64,7 @@ public class parseMenu {
 				
 			if (commands.hasMoreElements())
 			    {
-				if (new String(commands.nextToken(" ")).equals("menu"))
+				if (commands.nextToken(" ").equals("menu"))
 				    {
 					java = new NMenu(getMenuName(commands));
 					break;
@@ -122,7 +122,7 @@ public class parseMenu {
 				    {
 					// Passing a delimiter set changes it for every later call on this tokenizer,
 					// so from here on only spaces separate tokens and tabs stay inside them.
-					firstToken = new String(st.nextToken(" ")); 						
+					firstToken = st.nextToken(" "); 						
 
 					// Comment markers must be a token of their own; any unknown first word is
 					// skipped silently as well.
@@ -179,8 +179,8 @@ public class parseMenu {
 	
     public static void addItem(StringTokenizer st,NMenu menu) throws MissingResourceException
     {
-	String Bun = new String();
-	String Key = new String();
+	String Bun;
+	String Key;
 	String name = st.nextToken(" ");
 		
 	StringBuffer resName = new StringBuffer();
@@ -221,7 +221,7 @@ public class parseMenu {
 			// without its $, so $open gives key open.
 			res = st.nextToken(" ");
 
-			Key = new String(name).substring(1);
+			Key = name.substring(1);
 			
 			// A missing bundle or key throws MissingResourceException, which is not caught here
 			// and ends the whole parse.
@@ -237,8 +237,8 @@ public class parseMenu {
 	
     public static void addItem(StringTokenizer st,NMenuGroup menu) throws MissingResourceException
     {
-	String Bun = new String();
-	String Key = new String();
+	String Bun;
+	String Key;
 	String name = st.nextToken(" ");
 	StringBuffer resName = new StringBuffer();
 
@@ -272,7 +272,7 @@ public class parseMenu {
 		    {					
 			res = st.nextToken(" ");
 		    
-			Key = new String(name).substring(1);
+			Key = name.substring(1);
 		    
 			Bun = ResourceBundle.getBundle(res).getString(Key);
 		    
@@ -288,7 +288,7 @@ public class parseMenu {
     public static NMenu addGroup(StringTokenizer st,NMenu menu) 
     {
 	StringBuffer ff = new StringBuffer();
-	String gName = new String();
+	String gName;
 	// Both flags start true; the nosort and nomerge keywords anywhere after the name turn them
 	// off.
 	boolean nosort = true;
@@ -313,7 +313,7 @@ public class parseMenu {
 	// a token of its own and is passed over.
 	while (st.hasMoreTokens()) 
 	    {
-		String commands = new String(st.nextToken(" "));
+		String commands = st.nextToken(" ");
 			
 		if (commands.equals("nosort"))
 		    {
@@ -341,7 +341,7 @@ public class parseMenu {
 			    {
 				try
 				    {
-					String firstToken = new String(st.nextToken(" ")); 						
+					String firstToken = st.nextToken(" "); 						
 						
 					// let's look for commands of the form menu..., item ...., endmenu, etc.
 					
@@ -405,8 +405,8 @@ public class parseMenu {
 	
     static String getMenuName(StringTokenizer st) throws MissingResourceException 
     {
-	String s = new String();
-	String name = new String();
+	String s = "";
+	String name = "";
 
 	try
 	    {
@@ -454,9 +454,9 @@ public class parseMenu {
 	
     static void doAdd(String name, StringTokenizer st, NMenu menu) 
     {
-	String com = new String();
+	String com = "";
 	StringBuffer ff = new StringBuffer();
-	String cmd = new String();
+	String cmd;
 		
 	try
 	    {				
@@ -528,9 +528,9 @@ public class parseMenu {
 	
     static void doAdd(String name, StringTokenizer st, NMenuGroup menu) 
     {
-	String com = new String();
+	String com = "";
 	StringBuffer ff = new StringBuffer();
-	String cmd = new String();
+	String cmd;
 		
 	try
 	    {				
