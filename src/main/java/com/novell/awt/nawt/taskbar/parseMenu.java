@@ -33,9 +33,9 @@ public class parseMenu {
 		static String  menuRes = "";
 		static String  menuName;
 		static BufferedReader in;
-		static String temp;
+		static String line;
 		static String res; 
-		static StringTokenizer commands;
+		static StringTokenizer tokens;
 
 	//--------------------------------------------------------------
 	//
@@ -46,7 +46,7 @@ public class parseMenu {
     {
 	// Returned when the file has no menu line: addMenu then meets end of file at once and hands
 	// back this empty menu.
-	NMenu java = new NMenu("novellDefault");
+	NMenu firstMenu = new NMenu("novellDefault");
 	NMenu myMenu = new NMenu("default");
 		
 	try 
@@ -56,17 +56,17 @@ public class parseMenu {
 			
 		// find the first menu line.
 			
-		while ((temp = in.readLine()) != null)
+		while ((line = in.readLine()) != null)
 		    {      			
 			// Only spaces separate tokens here, so menu matches as the first word of a line,
 			// indented or not.
-			commands = new StringTokenizer(temp, " ");		
+			tokens = new StringTokenizer(line, " ");		
 				
-			if (commands.hasMoreElements())
+			if (tokens.hasMoreElements())
 			    {
-				if (commands.nextToken(" ").equals("menu"))
+				if (tokens.nextToken(" ").equals("menu"))
 				    {
-					java = new NMenu(getMenuName(commands));
+					firstMenu = new NMenu(getMenuName(tokens));
 					break;
 				    }
 			    }
@@ -76,7 +76,7 @@ public class parseMenu {
 		// Convert the first menu that was found into an NMenu object
 		//
 			
-		myMenu=addMenu(commands, java);			
+		myMenu=addMenu(tokens, firstMenu);			
 	    } 
 	catch(IOException e)  
 	    {
@@ -110,11 +110,11 @@ public class parseMenu {
 
 	try
 	    {		
-      		while ((temp = in.readLine()) != null) 
+      		while ((line = in.readLine()) != null) 
 		    {
-			st = new StringTokenizer(temp);
+			st = new StringTokenizer(line);
 				
-			if (st.hasMoreTokens() && (temp.length()>0)) 
+			if (st.hasMoreTokens() && (line.length()>0)) 
 			    {
 				// let's look for commands of the form menu..., item ...., endmenu, etc.
 					
@@ -179,8 +179,8 @@ public class parseMenu {
 	
     public static void addItem(StringTokenizer st,NMenu menu) throws MissingResourceException
     {
-	String Bun;
-	String Key;
+	String itemName;
+	String key;
 	String name = st.nextToken(" ");
 		
 	StringBuffer resName = new StringBuffer();
@@ -221,12 +221,12 @@ public class parseMenu {
 			// without its $, so $open gives key open.
 			res = st.nextToken(" ");
 
-			Key = name.substring(1);
+			key = name.substring(1);
 			
 			// A missing bundle or key throws MissingResourceException, which is not caught here
 			// and ends the whole parse.
-			Bun = ResourceBundle.getBundle(res).getString(Key);
-			doAdd(Bun, st, menu);
+			itemName = ResourceBundle.getBundle(res).getString(key);
+			doAdd(itemName, st, menu);
 		    }
 	    }
 	catch (NoSuchElementException e)
@@ -237,8 +237,8 @@ public class parseMenu {
 	
     public static void addItem(StringTokenizer st,NMenuGroup menu) throws MissingResourceException
     {
-	String Bun;
-	String Key;
+	String itemName;
+	String key;
 	String name = st.nextToken(" ");
 	StringBuffer resName = new StringBuffer();
 
@@ -272,11 +272,11 @@ public class parseMenu {
 		    {					
 			res = st.nextToken(" ");
 		    
-			Key = name.substring(1);
+			key = name.substring(1);
 		    
-			Bun = ResourceBundle.getBundle(res).getString(Key);
+			itemName = ResourceBundle.getBundle(res).getString(key);
 		    
-			doAdd(Bun, st, menu);
+			doAdd(itemName, st, menu);
 		    }
 	    }
 	catch (NoSuchElementException e)
@@ -287,7 +287,7 @@ public class parseMenu {
     
     public static NMenu addGroup(StringTokenizer st,NMenu menu) 
     {
-	StringBuffer ff = new StringBuffer();
+	StringBuffer nameBuffer = new StringBuffer();
 	String gName;
 	// Both flags start true; the nosort and nomerge keywords anywhere after the name turn them
 	// off.
@@ -297,15 +297,15 @@ public class parseMenu {
 
 	if (s.startsWith("\""))
 	    {
-		ff.append(s);
+		nameBuffer.append(s);
 		// A name of more words runs to the closing quote; the space stands in for that quote.
 		if (!s.endsWith("\"") && st.hasMoreTokens())
 		    {
 			s = st.nextToken("\"");
-			ff.append(s);
-			ff.append(" ");
+			nameBuffer.append(s);
+			nameBuffer.append(" ");
 		    }				
-		gName = ff.toString();
+		gName = nameBuffer.toString();
 		s = gName.substring(1, gName.length()-1);
 	    }
 
@@ -313,14 +313,14 @@ public class parseMenu {
 	// a token of its own and is passed over.
 	while (st.hasMoreTokens()) 
 	    {
-		String commands = st.nextToken(" ");
+		String keyword = st.nextToken(" ");
 			
-		if (commands.equals("nosort"))
+		if (keyword.equals("nosort"))
 		    {
 			nosort = false;
 		    }
 
-		if (commands.equals("nomerge"))
+		if (keyword.equals("nomerge"))
 		    {
 			nomerge = false;
 		    }			
@@ -417,19 +417,19 @@ public class parseMenu {
 		System.out.println("caught exception getting menu name");
 	    }
 		
-	StringBuffer a= new StringBuffer(s);
+	StringBuffer nameBuffer= new StringBuffer(s);
 
 	if (s.startsWith("\""))
 	    {
 		if (st.hasMoreTokens())
 		    {
 			s = st.nextToken("\"");
-			a.append(s);
+			nameBuffer.append(s);
 			// This space takes the place of the closing quote, which nextToken with a quote
 			// delimiter never returns, so the substring below strips it like a quote.
-			a.append(" ");
+			nameBuffer.append(" ");
 		    }
-		s = a.toString();
+		s = nameBuffer.toString();
 		name = s.substring(1, s.length()-1);
 	    }
 
@@ -438,9 +438,9 @@ public class parseMenu {
 		if (st.hasMoreTokens())
 		    {
 			String bundle =  st.nextToken(" ");
-			String Key = new String(a).substring(1);
+			String key = new String(nameBuffer).substring(1);
 							
-			name = ResourceBundle.getBundle(bundle).getString(Key);
+			name = ResourceBundle.getBundle(bundle).getString(key);
 		    }					
 	    }
 
@@ -454,69 +454,69 @@ public class parseMenu {
 	
     static void doAdd(String name, StringTokenizer st, NMenu menu) 
     {
-	String com = "";
-	StringBuffer ff = new StringBuffer();
+	String type = "";
+	StringBuffer cmdBuffer = new StringBuffer();
 	String cmd;
 		
 	try
 	    {				
-		com = st.nextToken(" ");
+		type = st.nextToken(" ");
 				
 		// A multi-word quoted name leaves the tokenizer just before its closing quote, so the
 		// first space-delimited token is that quote alone and the item type follows it.
-		if (com.equals("\""))
+		if (type.equals("\""))
 		    {						
-			com = st.nextToken(" ");
+			type = st.nextToken(" ");
 		    }
 			
-		ff.append(st.nextToken());
+		cmdBuffer.append(st.nextToken());
 
 		while (st.hasMoreTokens()) 
 		    {
-			ff.append(" ");
-			ff.append(st.nextToken());
+			cmdBuffer.append(" ");
+			cmdBuffer.append(st.nextToken());
 		    }
 	    }
 	catch (NoSuchElementException e)
 	    {
 	    }
 		
-	cmd = ff.toString();
+	cmd = cmdBuffer.toString();
 
-	if (com.equals("class"))
+	if (type.equals("class"))
 	    {
 		menu.addItem(new NClassMenuItem(new NMenuName(name), null, null, cmd, null));
 	    }
-	else if (com.equals("class"))
+	else if (type.equals("class"))
 	    {
 		menu.addItem(new NClassMenuItem(new NMenuName(name, menuRes), null, null, cmd, null));
 	    }
-	else if (com.equals("applet") && menuRes.equals(""))
+	else if (type.equals("applet") && menuRes.equals(""))
 	    {					
 		menu.addItem(new NAppletMenuItem(new NMenuName(name),null,null, cmd)); 
 	    }
-	else if (com.equals("applet"))
+	else if (type.equals("applet"))
 	    {
 		menu.addItem(new NAppletMenuItem(new NMenuName(name, menuRes),
 						 null,
 						 null,
 						 cmd)); 
 	    }
-	else if (com.equals("command") && menuRes.equals(""))
+	else if (type.equals("command") && menuRes.equals(""))
 	    {
 		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 
 	    }
-	else if (com.equals("command"))
+	else if (type.equals("command"))
 	    {
 		menu.addItem(new NCommandMenuItem(new NMenuName(name, menuRes), 
 						  null, 
 						  cmd)); 
 	    }
-	else if (com.equals("runnable") && menuRes.equals(""))
+	else if (type.equals("runnable") && menuRes.equals(""))
 	    {					
 		menu.addItem(new NRunnableMenuItem(new NMenuName(name), null, cmd, null, null)); 
 	    }
-	else if (com.equals("runnable"))
+	else if (type.equals("runnable"))
 	    {
 		menu.addItem(new NRunnableMenuItem(new NMenuName(name, menuRes), 
 						  null, 
@@ -528,25 +528,25 @@ public class parseMenu {
 	
     static void doAdd(String name, StringTokenizer st, NMenuGroup menu) 
     {
-	String com = "";
-	StringBuffer ff = new StringBuffer();
+	String type = "";
+	StringBuffer cmdBuffer = new StringBuffer();
 	String cmd;
 		
 	try
 	    {				
-		com = st.nextToken(" ");
+		type = st.nextToken(" ");
 				
-		if (com.equals("\""))
+		if (type.equals("\""))
 		    {						
-			com = st.nextToken(" ");
+			type = st.nextToken(" ");
 		    }
 			
-		ff.append(st.nextToken());
+		cmdBuffer.append(st.nextToken());
 	    
 		while (st.hasMoreTokens()) 
 		    {
-			ff.append(" ");
-			ff.append(st.nextToken());
+			cmdBuffer.append(" ");
+			cmdBuffer.append(st.nextToken());
 		    }			
 
 	    }
@@ -554,40 +554,40 @@ public class parseMenu {
 	    {
 	    }
 	
-	cmd = ff.toString();
+	cmd = cmdBuffer.toString();
 
-	if (com.equals("class"))
+	if (type.equals("class"))
 	    {
 		menu.addItem(new NClassMenuItem(new NMenuName(name), null, null, cmd, null));
 	    }
-	else if (com.equals("class"))
+	else if (type.equals("class"))
 	    {
 		menu.addItem(new NClassMenuItem(new NMenuName(name), null, null, cmd, null));
 	    }
-	else if (com.equals("applet") && menuRes.equals(""))
+	else if (type.equals("applet") && menuRes.equals(""))
 	    {
 		menu.addItem(new NAppletMenuItem(new NMenuName(name),null,null, cmd)); 
 	    }
-	else if (com.equals("applet"))
+	else if (type.equals("applet"))
 	    {
 		menu.addItem(new NAppletMenuItem(new NMenuName(name), 
 						 null, 
 						 null, 
 						 cmd)); 
 	    }
-	else if (com.equals("command") && menuRes.equals(""))
+	else if (type.equals("command") && menuRes.equals(""))
 	    {
 		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 
 	    }
-	else if (com.equals("command"))
+	else if (type.equals("command"))
 	    {				
 		menu.addItem(new NCommandMenuItem(new NMenuName(name), null, cmd)); 	
 	    }
-	else if (com.equals("runnable") && menuRes.equals(""))
+	else if (type.equals("runnable") && menuRes.equals(""))
 	    {
 		menu.addItem(new NRunnableMenuItem(new NMenuName(name), null, cmd, null, null)); 	
 	    }
-	else if (com.equals("runnable"))
+	else if (type.equals("runnable"))
 	    { 	
 		menu.addItem(new NRunnableMenuItem(new NMenuName(name, menuRes), null, cmd, null, null)); 	
 	    }
