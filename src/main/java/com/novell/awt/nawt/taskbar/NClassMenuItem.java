@@ -58,12 +58,12 @@ public class NClassMenuItem extends NMenuItem {
   }
 
   /**
-   * Joins the parts with single spaces, skipping a null flags and a null appArgs2; appArgs1 is
+   * Joins the parts with single spaces, skipping a null flags and a null appArgs; app is
    * always appended. Example: ("java", "-cp a.zip", "Foo", "x y") gives "java -cp a.zip Foo x y",
    * and ("applet", null, "p.html", null) gives "applet p.html".
    */
   protected static int executeJavaCmd(String javacmd, String flags,
-                                      String appArgs1, String appArgs2) {
+                                      String app, String appArgs) {
     StringBuffer buffer = new StringBuffer();
 
     buffer.append(javacmd);
@@ -74,11 +74,11 @@ public class NClassMenuItem extends NMenuItem {
       buffer.append(' ');
     }
 
-    buffer.append(appArgs1);
+    buffer.append(app);
 
-    if (appArgs2 != null) {
+    if (appArgs != null) {
       buffer.append(' ');
-      buffer.append(appArgs2);
+      buffer.append(appArgs);
     }
 
     return SysMenu.executeJavaClass(1, buffer.toString());
