@@ -81,6 +81,6 @@ public class NClassMenuItem extends NMenuItem {
       buffer.append(appArgs);
     }
 
-    return SysMenu.executeJavaClass(1, buffer.toString());
+    return SysMenu.executeJavaClass(SysMenu.P_NOWAIT, buffer.toString());
   }
 }

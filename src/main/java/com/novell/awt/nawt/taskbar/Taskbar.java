@@ -481,7 +481,7 @@ public class Taskbar extends java.awt.Window implements java.awt.event.ActionLis
 				// exits only after the new one has published its widget ID, so a taskbar is
 				// registered at every point. Clearing the ID first keeps this one's stale ID from
 				// ending the wait early.
-				SysMenu.executeJavaClass(1,
+				SysMenu.executeJavaClass(SysMenu.P_NOWAIT,
 							 "java com." +
 							 "novell.awt." +
 							 "nawt.tas" +
