@@ -57,7 +57,7 @@ public class SysMenu
 	 */
 	public native static String getWindowTitle(int hwnd);
 	
-	protected native static int executeJavaClass(int wait, String className);
+	protected native static int executeJavaClass(int wait, String command);
 	protected native static void terminateGUI();
 	protected native static void sendWindowFocus(int hwnd);
 	protected native static void hideTaskbar();
