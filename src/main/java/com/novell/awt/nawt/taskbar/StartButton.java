@@ -38,7 +38,7 @@ public class StartButton extends TaskbarButton
 				null, 
 				Taskbar.getString("STARTIMGEXCEPTION_MSG"), 
 				ioe, 
-				"sys:/etc/taskbar.log", 
+				Taskbar.LOG_FILE, 
 				false);
 		}
 	}
