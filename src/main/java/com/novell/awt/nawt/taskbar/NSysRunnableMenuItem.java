@@ -19,24 +19,24 @@ import java.awt.Image;
 public class NSysRunnableMenuItem extends NMenuItem
 {
 
-	Runnable obj;
+	Runnable runnable;
 
-	public NSysRunnableMenuItem(String name, Image icon, Runnable obj)
+	public NSysRunnableMenuItem(String name, Image icon, Runnable runnable)
 	{
-		this(new NMenuName(name), icon, obj);
+		this(new NMenuName(name), icon, runnable);
 	}
 
-	public NSysRunnableMenuItem(NMenuName name, Image icon, Runnable obj)
+	public NSysRunnableMenuItem(NMenuName name, Image icon, Runnable runnable)
 	{
 		super(name, icon);
-		this.obj = obj;
+		this.runnable = runnable;
 	}
 
 	public void execute() throws java.lang.Exception
 	{
 		// Each selection starts another thread on the same Runnable instance, so repeated
 		// selections run on shared state at the same time.
-		new Thread(obj).start();
+		new Thread(runnable).start();
 	}
 
 }
