@@ -11,7 +11,6 @@ public class NRunner
 
 		Method cMethod;
 		Class cClass;
-		Object obj;
 
 		// At least a run type and a class name are needed; otherwise the process exits with status
 		// 1.
@@ -49,8 +48,7 @@ public class NRunner
 			cClass = Class.forName(className);
 			// Needs an accessible no-argument constructor. A class that is not Runnable fails the
 			// cast below.
-			obj = cClass.newInstance();
-			Runnable runner = (Runnable)obj;
+			Runnable runner = (Runnable)cClass.newInstance();
 			Thread thread = new Thread(runner);
 			thread.start();
 		}
