@@ -539,7 +539,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 						Dimension size = getSize();
 						String hexCode;
 
-						hexCode = (String)NToolkit.LAFProps.getProperty(
+						hexCode = NToolkit.LAFProps.getProperty(
 								"SystemColor." + SystemColor.INFO);
 
 						// Fallback background when no INFO colour is set in LAFProps.
