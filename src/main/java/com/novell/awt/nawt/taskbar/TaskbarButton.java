@@ -631,7 +631,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 				synchronized(lock) {
 					lock.wait(toWait);
 				}
-				long otherTime = System.currentTimeMillis();
+				long now = System.currentTimeMillis();
 
 				long resetTimeCopy;
 
@@ -639,7 +639,7 @@ public class TaskbarButton extends Canvas implements MouseListener, MouseMotionL
 					resetTimeCopy = resetTime;
 				}
 				
-				if (otherTime - resetTimeCopy > toWait)
+				if (now - resetTimeCopy > toWait)
 					break;
 			}
 		}
