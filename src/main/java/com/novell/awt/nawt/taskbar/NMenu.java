@@ -216,15 +216,15 @@ public class NMenu extends NMenuItem
 		NMenuGroup[] nmg = menu.groups();
 		for (int i=0; i<nmg.length; i++)
 		{
-			NMenuGroup msg = nmg[i];
-			int g = indexOf(msg.getName());
+			NMenuGroup group = nmg[i];
+			int g = indexOf(group.getName());
 			if (g != -1)
 			{
-				groupAt(g).mergeGroup(msg);
+				groupAt(g).mergeGroup(group);
 			}
 			else
 			{
-				addGroup(msg);
+				addGroup(group);
 			}
 		}
 	}
