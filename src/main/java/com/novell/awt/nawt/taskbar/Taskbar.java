@@ -579,15 +579,15 @@ public class Taskbar extends java.awt.Window implements java.awt.event.ActionLis
     }
 
     /**
-     * Shows a dialog centered on the screen; the restart flag is passed to the dialog.
+     * Shows a dialog centered on the screen; with fatal set, closing it ends the process.
      */
     public static void error(Taskbar this_taskbar, String message,
 			     Throwable exception, String log_file,
-			     boolean restart)
+			     boolean fatal)
     {
 	ExceptionDialog dialog = new ExceptionDialog(this_taskbar,
 						     message, exception,
-						     log_file, restart);
+						     log_file, fatal);
 	Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 	Dimension dialog_sz = dialog.getSize();
 	dialog.setLocation((screen.width - dialog_sz.width) / 2,
