@@ -54,10 +54,10 @@ public class NMetalColor extends Color
         Properties props = NToolkit.LAFProps;
         // Entries already in LAFProps, including its own defaults, replace the built-in values
         // with the same key.
-        Enumeration netointhesafe = props.propertyNames();
-        while(netointhesafe.hasMoreElements())
+        Enumeration names = props.propertyNames();
+        while(names.hasMoreElements())
             {
-            key = netointhesafe.nextElement();
+            key = names.nextElement();
             if(key!=null)
                 {
                 defaultProps.put(key, props.getProperty((String)key));
