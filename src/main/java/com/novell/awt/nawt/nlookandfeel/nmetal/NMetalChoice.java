@@ -59,7 +59,7 @@ class NMetalChoice implements NChoiceLAF
             }
         g.drawString(label, TEXT_LEFT_PAD, widget.baseline);
         // The arrow's right edge sits ARROW_PAD pixels from the right border.
-        NMetal.drawArrow(1,g,
+        NMetal.drawArrow(NMetal.DOWN,g,
                         widget.width-ARROW_WIDTH-ARROW_PAD,
                         (widget.height-TEXT_YPAD)/2, 
                         ARROW_WIDTH, 

@@ -169,8 +169,7 @@ class NMetalMenu extends NMetalMenuItem implements NMenuLAF {
     int arrowYOffset = label.labelRect.y +
         (label.labelRect.height - arrowWidth) / 2;
 
-    // direction 3 points the arrow to the right
-    NMetal.drawArrow(3, g, arrowXOffset, arrowYOffset,
+    NMetal.drawArrow(NMetal.RIGHT, g, arrowXOffset, arrowYOffset,
                      arrowHeight, arrowWidth);
     return arrowYOffset;
   }

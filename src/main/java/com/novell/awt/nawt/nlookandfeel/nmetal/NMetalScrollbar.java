@@ -111,11 +111,11 @@ class NMetalScrollbar implements NScrollbarLAF {
       NMetal.fill3DRect(g, sb.unitIncRect.x, sb.unitIncRect.y, sb.size, sb.size,
                         false);
 
-      // render arrows: 0 up, 1 down, 2 left, 3 right
+      // render arrows
       g.setColor( (enabled) ? Color.black : NMetalColor.secondary1);
-      NMetal.drawArrow( (sb.orientation == Scrollbar.VERTICAL) ? 0 : 2, g,
+      NMetal.drawArrow( (sb.orientation == Scrollbar.VERTICAL) ? NMetal.UP : NMetal.LEFT, g,
                        sb.unitDecRect.x, sb.unitDecRect.y, sb.size, sb.size);
-      NMetal.drawArrow( (sb.orientation == Scrollbar.VERTICAL) ? 1 : 3, g,
+      NMetal.drawArrow( (sb.orientation == Scrollbar.VERTICAL) ? NMetal.DOWN : NMetal.RIGHT, g,
                        sb.unitIncRect.x, sb.unitIncRect.y, sb.size, sb.size);
     }
   }
