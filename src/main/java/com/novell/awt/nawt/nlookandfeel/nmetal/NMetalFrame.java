@@ -6,6 +6,7 @@ import com.novell.awt.nawt.NFrameWidget;
 import com.novell.awt.nawt.NGraphics;
 import com.novell.awt.nawt.NToolkit;
 import com.novell.awt.nawt.nlookandfeel.NFrameLAF;
+import com.novell.awt.nawt.nlookandfeel.NLookAndFeel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -104,9 +105,9 @@ class NMetalFrame implements NFrameLAF
          fm = new NFontMetrics(laf.getDefaultFont(widget));
       }
 
-      // part is a bit set: 4 border, 1 title bar, 2 icons, 8 work area. With 15 all are drawn, in
-      // that order.
-      if( (part & 4) != 0 )
+      // part is a bit set of the RENDER_*_MASK bits. With RENDER_ALL_MASK all are drawn: border,
+      // title bar, icons, work area, in that order.
+      if( (part & NLookAndFeel.RENDER_BORDER_MASK) != 0 )
       {
          
          // Draw Frame Border (5 pixels wide)
@@ -131,7 +132,7 @@ class NMetalFrame implements NFrameLAF
       int tmpIconsMask = getIconsStateMask(iconizeSelected, minmaxSelected,
                     closeSelected, sysmenuSelected, isMaximizedCopy);
 
-      if( (part & 1) != 0 )
+      if( (part & NLookAndFeel.RENDER_TITLE_MASK) != 0 )
       {
          // Draw the Title Bar
          drawFrameTitle(
@@ -150,7 +151,7 @@ class NMetalFrame implements NFrameLAF
                 Color.black);                       // colorTitle text
       }
 
-      if( (part & 2) != 0 )
+      if( (part & NLookAndFeel.RENDER_ICONS_MASK) != 0 )
       {
          // Draw the Icons
          drawFrameIcons(
@@ -165,7 +166,7 @@ class NMetalFrame implements NFrameLAF
                 activeCopy ? NMetalColor.primary1 : NMetalColor.secondary1); // colorDk
       }
 
-      if((part & 8)!=0)
+      if((part & NLookAndFeel.RENDER_INTERIOR_MASK)!=0)
       {
          // Set the Whole work area to erase to background color
          g.setColor(widget.getBackground());
@@ -192,7 +193,7 @@ class NMetalFrame implements NFrameLAF
          if (realFrameCopy)
          {
             // system menu and iconize icons
-            wI |= 0x18;
+            wI |= NLookAndFeel.SYSMENU_ICON | NLookAndFeel.ICONIZE_ICON;
          }               
       
          if(resizableCopy)
@@ -201,17 +202,17 @@ class NMetalFrame implements NFrameLAF
             {
                // Then this is a maximized Frame, so can only 
                // shrink it back to a restored size.
-               wI |= 2; 
+               wI |= NLookAndFeel.MINIMIZE_ICON; 
             } 
             else
             {
                // can resize frame to maximized size.
-               wI |= 4;
+               wI |= NLookAndFeel.MAXIMIZE_ICON;
             }
          }
       
          // Any Frame can be Closed.
-         wI |= 1;
+         wI |= NLookAndFeel.CLOSE_ICON;
       
          return wI;     
       }
@@ -231,16 +232,16 @@ class NMetalFrame implements NFrameLAF
       {
          int tI = 0;
          
-         if(iconizeSelected)   tI |= 8;
+         if(iconizeSelected)   tI |= NLookAndFeel.ICONIZE_ICON;
          if(minmaxSelected)    
          {
             if(isMaximizedCopy)
-               tI |= 2;
+               tI |= NLookAndFeel.MINIMIZE_ICON;
             else
-               tI |= 4;
+               tI |= NLookAndFeel.MAXIMIZE_ICON;
          }
-         if(closeSelected)     tI |= 1;
-         if(sysmenuSelected)   tI |= 0x10;
+         if(closeSelected)     tI |= NLookAndFeel.CLOSE_ICON;
+         if(sysmenuSelected)   tI |= NLookAndFeel.SYSMENU_ICON;
          
          return tI;   
       }
