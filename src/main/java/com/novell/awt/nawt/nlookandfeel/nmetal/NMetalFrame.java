@@ -59,7 +59,7 @@ class NMetalFrame implements NFrameLAF
        // The flag is set only on an exact, case-sensitive match. A missing LAFProps or key leaves
        // it false.
        if ( (LAFProps != null) && 
-            (LAFProps.getProperty("SystemMenuIcon", "default").equals("Novell_N")) 
+            (LAFProps.getProperty(NLookAndFeel.SYSMENU_ICON_PROP_NAME, NLookAndFeel.SYSMENU_ICON_DEFAULT).equals("Novell_N")) 
           )
        {
           sysmenuNovellN = true;

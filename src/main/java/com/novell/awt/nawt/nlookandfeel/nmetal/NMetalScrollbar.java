@@ -268,8 +268,8 @@ class NMetalScrollbar implements NScrollbarLAF {
    * NumberFormatException.
    */
   public int getMinSize(NComponentWidget nc) {
-    return Integer.valueOf(NLookAndFeel.props.getProperty("ScrollbarSize",
-      "17")).intValue();
+    return Integer.valueOf(NLookAndFeel.props.getProperty(NLookAndFeel.SCROLLBARSIZE_PROP_NAME,
+      NLookAndFeel.SCROLLBARSIZE_DEFAULT)).intValue();
   }
 
 }
