@@ -14,6 +14,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Scrollbar;
+import java.awt.TextArea;
 import java.awt.Toolkit;
 
 /**
@@ -43,7 +44,7 @@ class NMetalScrollbar implements NScrollbarLAF {
     g.setColor(NMetalColor.secondary3);
 
     // if both scroll bars are visible, render the corner area
-    if (sb.scrollbarVis == 0) {
+    if (sb.scrollbarVis == TextArea.SCROLLBARS_BOTH) {
       if (sb.orientation == Scrollbar.VERTICAL) {
         // Fills the square corner beyond the increment button that both bars leave uncovered.
         g.fillRect(0, sb.unitIncRect.y + sb.size,
@@ -181,7 +182,7 @@ class NMetalScrollbar implements NScrollbarLAF {
     int h = sb.height;
     int w = sb.width;
 
-    if (sb.scrollbarVis == 0) {
+    if (sb.scrollbarVis == TextArea.SCROLLBARS_BOTH) {
       h -= sb.size;
       w -= sb.size;
     }
@@ -202,7 +203,7 @@ class NMetalScrollbar implements NScrollbarLAF {
     int dimY = sb.height;
     int dimX = sb.width;
 
-    if (sb.scrollbarVis == 0) {
+    if (sb.scrollbarVis == TextArea.SCROLLBARS_BOTH) {
       dimY -= sb.size;
       dimX -= sb.size;
     }
@@ -251,7 +252,7 @@ class NMetalScrollbar implements NScrollbarLAF {
     int h = sb.height;
     int w = sb.width;
 
-    if (sb.scrollbarVis == 0) {
+    if (sb.scrollbarVis == TextArea.SCROLLBARS_BOTH) {
       h -= sb.size;
       w -= sb.size;
     }
