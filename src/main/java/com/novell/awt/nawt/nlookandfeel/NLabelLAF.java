@@ -19,8 +19,9 @@ public interface NLabelLAF {
      * Return the xstart of the label for inside drawing
      *
      * @param w NComponentWidget
+     * @param alignment the label alignment (Label.LEFT, Label.CENTER or Label.RIGHT)
      */
-    public int getStart(NComponentWidget w, String label, int bounding_width);
+    public int getStart(NComponentWidget w, String label, int alignment);
 
     /**
      * Return the computed baseline of the label when drawing

@@ -11,9 +11,9 @@ import java.awt.Rectangle;
  **/
 public interface NListLAF {
     /**
-     * Render the list at position i,j
+     * Render the list items from firstDirtyItem to lastDirtyItem; a negative one redraws the whole list
      **/
-    public void render(NGraphics g, NListWidget l, int i, int j);
+    public void render(NGraphics g, NListWidget l, int firstDirtyItem, int lastDirtyItem);
 
     /**
      * Return the rectangle bounds for the i item

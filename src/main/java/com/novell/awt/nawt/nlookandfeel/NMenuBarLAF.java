@@ -18,7 +18,7 @@ public interface NMenuBarLAF {
    **/
   public Font getDefaultFont();
   /**
-   * Return the menu bar height given metrics
+   * Return the menu bar height given font
    **/
-  public int getHeight(Font metrics);
+  public int getHeight(Font font);
 }
