@@ -6,6 +6,7 @@ import com.novell.awt.nawt.NLabelWidget;
 import com.novell.awt.nawt.nlookandfeel.NLabelLAF;
 
 import java.awt.Dimension;
+import java.awt.Label;
 
 /**
 * Metal look and feel for labels.
@@ -45,14 +46,14 @@ class NMetalLabel implements NLabelLAF
 
     public int getStart(NComponentWidget widget, String s, int alignment)
         {
-        // 0 is left and 1 is centre; any other value is right. Null text is always placed at 0.
-        if(alignment==0 || s==null) //left
+        // Any alignment other than LEFT and CENTER is right. Null text is always placed at 0.
+        if(alignment==Label.LEFT || s==null) //left
             return 0;
         else
             {
             int w = s != null ? widget.fm.stringWidth(s) : 0;
             // Text wider than the widget gives a negative start, so it is clipped on both sides.
-            if(alignment==1) //center
+            if(alignment==Label.CENTER) //center
                 return (widget.width-w)/2;
             else
                 return widget.width-w-1; //right
