@@ -10,10 +10,10 @@ import java.awt.Color;
  */
 class NMetalCanvas implements NCanvasLAF {
   /**
-   * i and j are the fill width and height from the origin.
+   * Fills width by height from the origin.
    */
-  public void render(NGraphics g, Color cb, int i, int j) {
-    g.setColor(cb);
-    g.fillRect( 0, 0, i, j );
+  public void render(NGraphics g, Color bg, int width, int height) {
+    g.setColor(bg);
+    g.fillRect( 0, 0, width, height );
   }
 }
