@@ -110,13 +110,13 @@ public class NMetal extends NLookAndFeel {
 		boolean enabled) {
 		// The face color is g's current color, so callers must set it first. On return g is left
 		// set to darkColor or bgColor.
-		NMetalColor bgColor = null, darkColor = null, brightColor = null, brighterColor = null;
+		NMetalColor bgColor = null, darkColor = null, brightColor = null, darkerColor = null;
 
 		bgColor = new NMetalColor(g.getColor());
 
 		darkColor = new NMetalColor(bgColor.darker());
-		// brighterColor holds bgColor darkened twice. It is used for the outline when enabled.
-		brighterColor =
+		// darkerColor, bgColor darkened twice, is used for the outline when enabled.
+		darkerColor =
 			new NMetalColor(bgColor.darker().darker());
 		brightColor = new NMetalColor(Color.white);
 
@@ -129,7 +129,7 @@ public class NMetal extends NLookAndFeel {
 		g.setColor(brightColor);
 		g.drawRect(x + 1, y + 1, width - 2, height - 2);
 
-		g.setColor(enabled ? brighterColor : darkColor);
+		g.setColor(enabled ? darkerColor : darkColor);
 		g.drawRect(x, y, width - 2, height - 2);
 
 		// Repaints the two crossing pixels, (1, height-2) and (width-2, 1), where the highlight
@@ -235,13 +235,13 @@ public class NMetal extends NLookAndFeel {
 		//
 		// This time we do a "down" 3d look
 		//
-		NMetalColor bgColor = null, darkColor = null, brightColor = null, brighterColor = null;
+		NMetalColor bgColor = null, darkColor = null, brightColor = null, darkerColor = null;
 
 		// As in fill3DButton, the face color is g's current color and must be set by the caller.
 		bgColor = new NMetalColor(g.getColor());
 
 		darkColor = new NMetalColor(bgColor.darker());
-		brighterColor =
+		darkerColor =
 			new NMetalColor(bgColor.darker().darker());
 		brightColor = new NMetalColor(Color.white);
 
@@ -249,7 +249,7 @@ public class NMetal extends NLookAndFeel {
 			brightColor = new NMetalColor(bgColor.brighter());
 
 		// draw the outline
-		g.setColor(brighterColor);
+		g.setColor(darkerColor);
 		// Example: width 20, height 10 at 0,0 gives an outline over x 0..18, y 0..8. The dark
 		// lines run down column 1 and along row 1. The fill covers x 2..17, y 2..7. The bright
 		// accent runs along row 9, x 1..19, just below the outline.
