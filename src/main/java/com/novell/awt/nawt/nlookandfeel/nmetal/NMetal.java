@@ -490,14 +490,14 @@ public class NMetal extends NLookAndFeel {
 	 */
 	public Color getDefaultForeground(NWidget c) {
 
-		Color res = null;
-		Color compRes = Color.black;
+		Color targetColor = null;
+		Color dflt = Color.black;
 		// Order: widget color, then the peer target's color, then black (secondary1 for scroll
 		// panes).
 		Color foreground = c.getForeground();
 
 		if (c instanceof NScrollPaneWidget) {
-			compRes = NMetalColor.secondary1;
+			dflt = NMetalColor.secondary1;
 		}
 
 		// If there is a NComponentPeer
@@ -507,14 +507,14 @@ public class NMetal extends NLookAndFeel {
 			NComponentPeer peer =
 				(NComponentPeer) ((NComponentWidget) c).peer;
 			if (peer != null)
-				res = peer.target.getForeground();
+				targetColor = peer.target.getForeground();
 		}
 
 		if (foreground == null) {
-			if (res != null)
-				return res;
+			if (targetColor != null)
+				return targetColor;
 			else
-				return compRes;
+				return dflt;
 		}
 
 		return foreground;
