@@ -39,11 +39,10 @@ class NMetalMenu extends NMetalMenuItem implements NMenuLAF {
   }
 
   /**
-   * x is the running vertical offset, passed as the second coordinate; items are stacked top to
-   * bottom starting 3 pixels down.
+   * y is the running vertical offset; items are stacked top to bottom starting 3 pixels down.
    */
   public void render(NGraphics g, NMenuWidget container) {
-    int x = LABEL_VERTICALGAP;
+    int y = LABEL_VERTICALGAP;
     NMenuItemWidget[] items = container.getMenuItems();
     g.setColor(NMetalColor.primary1);
     g.drawRect(0, 0, container.width - 1, container.height - 1);
@@ -55,12 +54,12 @@ class NMetalMenu extends NMetalMenuItem implements NMenuLAF {
     for (int i = 0; i < items.length; i++) {
       // Minus 2 keeps each item inside the one-pixel border on both sides.
       items[i].labelRect.width = container.width - 2;
-      items[i].setLabelLocation(1, x);
+      items[i].setLabelLocation(1, y);
       // Every item is redrawn unselected, so a highlight left from an earlier opening does not
       // reappear.
       items[i].setSelected(false);
       items[i].render(g);
-      x += items[i].labelRect.height;
+      y += items[i].labelRect.height;
     }
   }
 
