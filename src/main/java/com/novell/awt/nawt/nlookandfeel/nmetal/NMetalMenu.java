@@ -157,16 +157,16 @@ class NMetalMenu extends NMetalMenuItem implements NMenuLAF {
    * Returns the arrow's top, not a text baseline. For a 20-pixel row the arrow is 8 by 4, sits 9
    * pixels in from the right edge and starts 6 pixels down.
    */
-  public int renderLabel(NGraphics g, NMenuItemWidget label) {
-    super.renderLabel(g, label);
+  public int renderLabel(NGraphics g, NMenuItemWidget item) {
+    super.renderLabel(g, item);
 
     // draw the arrow
-    int arrowWidth = Math.round(label.labelRect.height / LABELTOARROWRATIO);
+    int arrowWidth = Math.round(item.labelRect.height / LABELTOARROWRATIO);
     int arrowHeight = (int) (arrowWidth / 2);
-    int arrowXOffset = label.labelRect.x + label.labelRect.width -
+    int arrowXOffset = item.labelRect.x + item.labelRect.width -
         arrowHeight - ARROWPADDING;
-    int arrowYOffset = label.labelRect.y +
-        (label.labelRect.height - arrowWidth) / 2;
+    int arrowYOffset = item.labelRect.y +
+        (item.labelRect.height - arrowWidth) / 2;
 
     NMetal.drawArrow(NMetal.RIGHT, g, arrowXOffset, arrowYOffset,
                      arrowHeight, arrowWidth);
