@@ -162,7 +162,7 @@ class NMetalMenu extends NMetalMenuItem implements NMenuLAF {
 
     // draw the arrow
     int arrowWidth = Math.round(item.labelRect.height / LABELTOARROWRATIO);
-    int arrowHeight = (int) (arrowWidth / 2);
+    int arrowHeight = arrowWidth / 2;
     int arrowXOffset = item.labelRect.x + item.labelRect.width -
         arrowHeight - ARROWPADDING;
     int arrowYOffset = item.labelRect.y +
