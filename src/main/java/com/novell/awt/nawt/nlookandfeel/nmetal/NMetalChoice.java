@@ -96,8 +96,7 @@ class NMetalChoice implements NChoiceLAF
 
     public Font getDefaultFont()
         {
-        Font font = new Font("Dialog",Font.PLAIN,10);
-        return font;
+        return new Font("Dialog",Font.PLAIN,10);
         }
 
     }

@@ -293,11 +293,9 @@ class NMetalFrame implements NFrameLAF
             widget.resizable,  
             widget.isMaximized );    
 
-        int location = frameLocation (
+        return frameLocation (
                x, y, widget.width, widget.height, 
                FrameConsts.BORDER, whichIconsMask, FrameConsts.TITLEHEIGHT);
-
-        return location;
         }
 
 
