@@ -187,13 +187,13 @@ class NMetalFrame implements NFrameLAF
          boolean resizableCopy,  
          boolean isMaximizedCopy )
       {
-         int wI = 0;
+         int whichIcons = 0;
       
          // No System Menu Icon for Dialogs, just close icon
          if (realFrameCopy)
          {
             // system menu and iconize icons
-            wI |= NLookAndFeel.SYSMENU_ICON | NLookAndFeel.ICONIZE_ICON;
+            whichIcons |= NLookAndFeel.SYSMENU_ICON | NLookAndFeel.ICONIZE_ICON;
          }               
       
          if(resizableCopy)
@@ -202,19 +202,19 @@ class NMetalFrame implements NFrameLAF
             {
                // Then this is a maximized Frame, so can only 
                // shrink it back to a restored size.
-               wI |= NLookAndFeel.MINIMIZE_ICON; 
+               whichIcons |= NLookAndFeel.MINIMIZE_ICON; 
             } 
             else
             {
                // can resize frame to maximized size.
-               wI |= NLookAndFeel.MAXIMIZE_ICON;
+               whichIcons |= NLookAndFeel.MAXIMIZE_ICON;
             }
          }
       
          // Any Frame can be Closed.
-         wI |= NLookAndFeel.CLOSE_ICON;
+         whichIcons |= NLookAndFeel.CLOSE_ICON;
       
-         return wI;     
+         return whichIcons;     
       }
 
 
@@ -230,20 +230,20 @@ class NMetalFrame implements NFrameLAF
          boolean sysmenuSelected,
          boolean isMaximizedCopy )
       {
-         int tI = 0;
+         int pressedIcons = 0;
          
-         if(iconizeSelected)   tI |= NLookAndFeel.ICONIZE_ICON;
+         if(iconizeSelected)   pressedIcons |= NLookAndFeel.ICONIZE_ICON;
          if(minmaxSelected)    
          {
             if(isMaximizedCopy)
-               tI |= NLookAndFeel.MINIMIZE_ICON;
+               pressedIcons |= NLookAndFeel.MINIMIZE_ICON;
             else
-               tI |= NLookAndFeel.MAXIMIZE_ICON;
+               pressedIcons |= NLookAndFeel.MAXIMIZE_ICON;
          }
-         if(closeSelected)     tI |= NLookAndFeel.CLOSE_ICON;
-         if(sysmenuSelected)   tI |= NLookAndFeel.SYSMENU_ICON;
+         if(closeSelected)     pressedIcons |= NLookAndFeel.CLOSE_ICON;
+         if(sysmenuSelected)   pressedIcons |= NLookAndFeel.SYSMENU_ICON;
          
-         return tI;   
+         return pressedIcons;   
       }
 
 
@@ -259,12 +259,12 @@ class NMetalFrame implements NFrameLAF
             widget.isMaximized );
 
          // If the native minimum is 100, the result is 110 by 31.
-         int confirmedWidth = minFrameWidth (
+         int titleWidth = minFrameWidth (
             (widget.fm == null ? new NFontMetrics(laf.getDefaultFont(widget)) : widget.fm),
             whichIconsVal);
 
         return new Dimension(
-         confirmedWidth+2*FrameConsts.BORDER, 
+         titleWidth+2*FrameConsts.BORDER, 
                       FrameConsts.TITLEHEIGHT+2*FrameConsts.BORDER);
         }
 
