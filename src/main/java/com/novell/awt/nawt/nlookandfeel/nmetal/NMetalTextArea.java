@@ -234,9 +234,9 @@ NMetalTextArea implements NTextAreaLAF
 	if( w.hasFocus && w.Caret!=null){
 	    //We should compute the lineNumber
 	    int line = w.lineNumber(pos);
-	    int updateParmY = w.ln2y(line)- w.fontLeading;
-	    int updateParmX = w.pos2x(pos) - w.LeftEdgeOffset;
-	    w.Caret.showCaret(updateParmX, updateParmY, w.fontHeight);
+	    int caretY = w.ln2y(line)- w.fontLeading;
+	    int caretX = w.pos2x(pos) - w.LeftEdgeOffset;
+	    w.Caret.showCaret(caretX, caretY, w.fontHeight);
 	}
 
     } // updateTextAreaCaret()
@@ -320,14 +320,14 @@ NMetalTextArea implements NTextAreaLAF
 	
 	int charWidth = Math.max(widget.fm.charWidth('0'), 1);  //in case we are in the middle of loading font
 	int charHeight = Math.max(widget.fontHeight, 1);
-	Dimension dSize = Toolkit.getDefaultToolkit().getScreenSize();
+	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
 	// For example, charWidth 8 on a 400-pixel screen: 488 > 400, so cols = 392 / 8 = 49.
-	if ( dSize.width < ((charWidth  * cols) + 8) ) 
-	    cols = (dSize.width - 8) / charWidth ;
+	if ( screenSize.width < ((charWidth  * cols) + 8) ) 
+	    cols = (screenSize.width - 8) / charWidth ;
 	
-	if ( dSize.height < (widget.tl_margin + widget.horizontalSbPad + (rows * charHeight)) )
-	    rows = (dSize.height - widget.tl_margin - widget.horizontalSbPad) / charHeight ;
+	if ( screenSize.height < (widget.tl_margin + widget.horizontalSbPad + (rows * charHeight)) )
+	    rows = (screenSize.height - widget.tl_margin - widget.horizontalSbPad) / charHeight ;
 	
 	if ( rows < 2 )
 	    rows = 2;
@@ -547,13 +547,13 @@ NMetalTextArea implements NTextAreaLAF
 	    return;
 	
 	int width = w.width - TL_MARGIN - w.verticalSbPad;
-	int lineady = w.ln2y(lineNum);
+	int lineY = w.ln2y(lineNum);
 
 	// Rows below the last text line only get the background fill.
 	if (lineNum > (w.nrOfLines - 1)) 
 	{
 	    g.setColor(isEditable ? w.getBackground() : NMetalColor.secondary3);
-	    g.fillRect(TL_MARGIN, lineady - w.fontLeading, width, w.fontHeight);
+	    g.fillRect(TL_MARGIN, lineY - w.fontLeading, width, w.fontHeight);
 	    return;
 	}
 	
@@ -570,7 +570,7 @@ NMetalTextArea implements NTextAreaLAF
 	    len++;
 	
 	
-	Rectangle r = new Rectangle(TL_MARGIN, lineady - w.fontLeading,
+	Rectangle r = new Rectangle(TL_MARGIN, lineY - w.fontLeading,
                                     width, w.fontHeight);
 	
 	int lo = Math.min(w.selStart, w.selEnd);
@@ -585,7 +585,7 @@ NMetalTextArea implements NTextAreaLAF
 	    g.setColor(isEditable ? w.getBackground() : NMetalColor.secondary3);
 	    g.fillRect(r.x, r.y, r.width, r.height);
 	    g.setColor(w.getTarget().isEnabled() ? w.getForeground() : NMetalColor.secondary1);
-	    drawText(g, w, lineStart, lineStart + len, lineady);
+	    drawText(g, w, lineStart, lineStart + len, lineY);
 	}
 
 	
@@ -627,7 +627,7 @@ NMetalTextArea implements NTextAreaLAF
 	    if (r.width > 1) {
 		g.setColor(w.getForeground());
 		// Only the selected characters on this line are redrawn over the highlight.
-		drawText(g, w, Math.max(lineStart, lo), Math.min(lineEnd, hi), lineady);
+		drawText(g, w, Math.max(lineStart, lo), Math.min(lineEnd, hi), lineY);
 	    }
 	}
 	

@@ -47,8 +47,8 @@ NMetalTextField implements NTextFieldLAF
 	    // Baseline centered vertically. For example, height 24, maxAscent 12 and maxDescent 4 give
 	    // 16; the caret top is then 16 + 4 + 1 - fontHeight.
 	    int caretY= (w.height + w.fm.getMaxAscent()-w.fm.getMaxDescent())/2;
-	    int updateParmX=w.pos2x(pos);
-	    w.Caret.showCaret(updateParmX, 
+	    int caretX=w.pos2x(pos);
+	    w.Caret.showCaret(caretX, 
 			     caretY+w.fm.getMaxDescent()+1- w.fontHeight, 
 			     w.fontHeight); 
 	}
@@ -168,12 +168,12 @@ NMetalTextField implements NTextFieldLAF
     
     //Painting a range of text, with or without highlight
     private void 
-    paintRange(NGraphics g, NTextFieldWidget w, int from, int to, boolean HiLite)
+    paintRange(NGraphics g, NTextFieldWidget w, int from, int to, boolean highlight)
     {
 	
 	int y = (w.height + w.fm.getMaxAscent() - w.fm.getMaxDescent()) / 2;
 	
-	if(HiLite)
+	if(highlight)
 	{
 	    int from_x=w.pos2x(from);
 	    if(from==to) return;
@@ -182,11 +182,11 @@ NMetalTextField implements NTextFieldLAF
 	    
 	    int top=1+MARGIN;
 	    
-	    int hhight = w.height-MARGIN-top-1;
+	    int height = w.height-MARGIN-top-1;
 	    
 	    g.setColor(NMetalColor.primary3);
 	    
-	    g.fillRect(from_x, top, length , hhight);
+	    g.fillRect(from_x, top, length , height);
 	    
 	    // Highlighted text is drawn black; the foreground is restored after drawChars.
 	    g.setColor(Color.black);
@@ -202,10 +202,10 @@ NMetalTextField implements NTextFieldLAF
 		width=w.width-MARGIN;
 	    
 	    width = width - x;
-	    int hhight = w.height-MARGIN-MARGIN;
+	    int height = w.height-MARGIN-MARGIN;
 	    
 	    g.setColor(w.isEditable ? w.getBackground() : NMetalColor.secondary3);
-	    g.fillRect(x, MARGIN, width, hhight);
+	    g.fillRect(x, MARGIN, width, height);
 	    
 	    g.setColor(w.getTarget().isEnabled() ? w.getForeground() : NMetalColor.secondary1);
 	    
@@ -216,7 +216,7 @@ NMetalTextField implements NTextFieldLAF
 	
 	g.drawChars(w.textBuf.getValue(), from, to-from, w.pos2x(from), y);
 	
-	if(HiLite) 
+	if(highlight) 
 	{
 	    // restore foreground color
 	    g.setColor(w.getForeground());
