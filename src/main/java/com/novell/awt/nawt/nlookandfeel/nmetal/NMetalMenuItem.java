@@ -62,7 +62,7 @@ class NMetalMenuItem implements NMenuItemLAF  {
       // Highlighted or Not Highlighted?
       boolean isHighlighted = mis.isSelected();
 
-      Color returnToColor;
+      Color shortcutColor;
 
       // Highlighted rows are filled to height - 1, with a dark top line and a white bottom line in
       // the last row.
@@ -77,7 +77,7 @@ class NMetalMenuItem implements NMenuItemLAF  {
         g.drawLine(mis.labelRect.x, mis.labelRect.y + mis.labelRect.height - 1,
                    mis.labelRect.x + mis.labelRect.width - 1,
                    mis.labelRect.y + mis.labelRect.height - 1);
-        returnToColor = Color.black;
+        shortcutColor = Color.black;
       } else {
         // Unhighlighted rows are cleared and given a white left edge.
         g.clearRect(mis.labelRect.x, mis.labelRect.y, mis.labelRect.width,
@@ -85,8 +85,8 @@ class NMetalMenuItem implements NMenuItemLAF  {
         g.setColor(Color.white);
         g.drawLine(mis.labelRect.x, mis.labelRect.y, mis.labelRect.x,
                    mis.labelRect.y + mis.labelRect.height - 1);
-        // returnToColor is the shortcut color: black on a highlighted row, primary1 otherwise.
-        returnToColor = NMetalColor.primary1;
+        // The shortcut is black on a highlighted row, primary1 otherwise.
+        shortcutColor = NMetalColor.primary1;
       }
 
       int y;
@@ -107,7 +107,7 @@ class NMetalMenuItem implements NMenuItemLAF  {
       if (mis.getShortcut().length() > 0) {
         // getShortcut must not return null here; an empty shortcut draws nothing.
         g.setFont(getShortcutFont());
-        g.setColor(returnToColor);
+        g.setColor(shortcutColor);
         FontMetrics shortcutFm = g.getFontMetrics();
 
         int shortcutY = Math.abs(mis.labelRect.height -
