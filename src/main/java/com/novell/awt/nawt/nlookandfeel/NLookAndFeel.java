@@ -109,7 +109,7 @@ public abstract class NLookAndFeel {
      **/
     public final static int TITLE_BOX     = 0x20;
     /**
-     * Icon constants are single bits from 0x01 to 0x20, so they can be OR-ed together and tested
+     * Icon constants are single bits from 0x01 to 0x10, so they can be OR-ed together and tested
      * with a mask.
      */
     public final static int SYSMENU_ICON  = 0x10;

@@ -88,7 +88,7 @@ class NMetalChoice implements NChoiceLAF
             if(s.length()>largest.length())
                 largest = s;
             }
-        // Width is text plus 29 pixels; height is never below ARROW_HEIGHT.
+        // Width is text plus 25 pixels; height is never below ARROW_HEIGHT.
         return new Dimension(
             widget.fm.stringWidth(largest)+TEXT_XPAD+ARROW_WIDTH+ARROW_PAD,
             Math.max(widget.fm.getMaxAscent()+widget.fm.getMaxDescent()+TEXT_YPAD, ARROW_HEIGHT));

@@ -96,7 +96,7 @@ class NMetalMenuItem implements NMenuItemLAF  {
       g.setFont(mis.font);
 
       FontMetrics labelFm = g.getFontMetrics();
-      // Uses the same centering as menu-bar labels: half the free space plus the max ascent.
+      // Centres the text: half the free space, kept non-negative by abs, plus the max ascent.
       y = Math.abs(mis.labelRect.height -
                    (labelFm.getMaxDescent() + labelFm.getMaxAscent())) / 2 +
           labelFm.getMaxAscent();

@@ -445,8 +445,8 @@ NMetalTextArea implements NTextAreaLAF
 		// Erase to bottom of window
 		int maxDrawable = w.topLine + w.linesInWindow;
 		// Under ClearToEOP, repaints every text line from fromLine, capped to the window. For
-		// example, topLine 10, 11 lines in the window, fromLine 15 and 40 lines: 25 exceeds 21, so
-		// lineCnt = 11 - 5 = 6.
+		// example, topLine 10, 11 lines in the window, fromLine 15 and 40 lines: 15 + 25 exceeds 21,
+		// so lineCnt = 11 - 5 = 6.
 		lineCnt = w.nrOfLines - fromLine; 
 		if ((lineCnt + fromLine) > maxDrawable)
 		    lineCnt = w.linesInWindow - (fromLine - w.topLine);
