@@ -210,7 +210,7 @@ class NMetalScrollbar implements NScrollbarLAF {
 
     // The thumb travels between two gaps of size - 2, one at each end of the track.
     int thumbGap = sb.size - 2;
-    int trueSiz = sb.maximum - sb.minimum;
+    int range = sb.maximum - sb.minimum;
     int clickSize = (sb.orientation == Scrollbar.VERTICAL) ? dimY : dimX;
 
     // gap at top, plus gap at bottom
@@ -221,15 +221,15 @@ class NMetalScrollbar implements NScrollbarLAF {
 
     // If the whole range is visible, the thumb stays 0 by 0, so render skips it; the condition
     // also keeps the divisor below positive.
-    if (trueSiz > sb.amountVisible) {
+    if (range > sb.amountVisible) {
       // The thumb is never shorter than half a gap. With size 17, height 200, range 0 to 100 and
       // 10 visible, the gap is 15, the track is 170, the thumb is 17 and the travel is 153; value
       // 45 places it at 45 * 153 / 90 + 15 = 91.
-      int baseHeight = Math.max(thumbGap / 2, sb.amountVisible * clickSize / trueSiz);
+      int baseHeight = Math.max(thumbGap / 2, sb.amountVisible * clickSize / range);
       int slidingSize = clickSize - baseHeight;
       thumbRectSize = baseHeight;
-      int slidingSizeMin = trueSiz - sb.amountVisible;
-      thumbRectLocation = (sb.value - sb.minimum) * slidingSize / slidingSizeMin;
+      int valueTravel = range - sb.amountVisible;
+      thumbRectLocation = (sb.value - sb.minimum) * slidingSize / valueTravel;
     }
 
     if (sb.orientation == Scrollbar.VERTICAL) {
