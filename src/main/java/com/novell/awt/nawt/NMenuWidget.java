@@ -11,6 +11,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 /**
@@ -602,7 +603,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 	{
 		switch (nwid.windowEventID)
 		{
-			case 203:
+			case WindowEvent.WINDOW_ICONIFIED:
 				// Closes any open submenu and clears the selection, so the next opening starts
 				// with nothing selected.
 				if (selectedMI != null)
