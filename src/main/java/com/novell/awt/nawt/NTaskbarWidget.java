@@ -33,7 +33,7 @@ public class NTaskbarWidget extends NWidget {
 	void dispatchNAWTClientMessageEvent(NWidgetClientMessageEvent e) {
 		// Event 1 renames an existing button when its title can be read and differs, or else adds a
 		// new button for the xid.
-		if (e.getEventID() == 1) {
+		if (e.getEventID() == NWidgetClientMessageEvent.CM_TB_CHANGEFRAMENAME) {
 			String title = SysMenu.getWindowTitle(e.getXID());
 			TaskbarButton tb2 = tb.findButton(e.getXID());
 
@@ -53,20 +53,20 @@ public class NTaskbarWidget extends NWidget {
 				tb.addButton(tb2);
 			}
 		}
-		else if (e.getEventID() == 2) {
+		else if (e.getEventID() == NWidgetClientMessageEvent.CM_TB_DESTROYFRAME) {
 			// An xid with no button is ignored.
 			TaskbarButton tb2 = tb.findButton(e.getXID());
 			if (tb2 != null) {
 				tb.removeButton(tb2);
 			}
 		}
-		else if (e.getEventID() == 3) {
+		else if (e.getEventID() == NWidgetClientMessageEvent.CM_TB_FOCUSFRAME) {
 			TaskbarButton tb2 = tb.findButton(e.getXID());
 			if (tb2 != null) {
 				tb2.press();
 			}
 		}
-		else if (e.getEventID() == 4) {
+		else if (e.getEventID() == NWidgetClientMessageEvent.CM_TB_RELEASEFOCUSFRAME) {
 			TaskbarButton tb2 = tb.findButton(e.getXID());
 			if (tb2 != null) {
 				tb2.release();
