@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.ScrollPane;
 import java.awt.Scrollbar;
+import java.awt.TextArea;
 import java.awt.event.AdjustmentEvent;
 
 /**
@@ -173,7 +174,7 @@ public class NScrollPaneWidget extends NContainerWidget
             Component child = sp.getComponent(0);
             return child.getSize();
         }
-        // An empty pane reports 0x0, so SCROLLBARS_AS_NEEDED then yields 3 (no bars).
+        // An empty pane reports 0x0, so SCROLLBARS_AS_NEEDED then yields SCROLLBARS_NONE.
         return new Dimension(0,0);
     }
 
@@ -259,9 +260,9 @@ public class NScrollPaneWidget extends NContainerWidget
     private void setSbWidgetVis()
     {
         int vis = getNScrollableScrollbarVis();
-        // Codes: 0 = both, 1 (Scrollbar.VERTICAL) = vertical only, 2 = horizontal only, 3 = none.
-        hSbWidget.setVisible(vis == 2 || vis == 0);
-        vSbWidget.setVisible(vis == Scrollbar.VERTICAL || vis == 0);
+        // The codes are TextArea's scrollbar visibilities.
+        hSbWidget.setVisible(vis == TextArea.SCROLLBARS_HORIZONTAL_ONLY || vis == TextArea.SCROLLBARS_BOTH);
+        vSbWidget.setVisible(vis == TextArea.SCROLLBARS_VERTICAL_ONLY || vis == TextArea.SCROLLBARS_BOTH);
 
         // Insets are read after visibility is set because they depend on it. For example, 200x100
         // with both bars and minSize 16 gives the subWindow (1, 1, 183, 83).
@@ -271,7 +272,7 @@ public class NScrollPaneWidget extends NContainerWidget
                 (height - (insets.top + insets.bottom)));
     }
 
-    // 0 = both scrollbars, 1 = vertical only, 2 = horizontal only, 3 = none
+    // One of TextArea's SCROLLBARS_BOTH, _VERTICAL_ONLY, _HORIZONTAL_ONLY and _NONE
     public int getNScrollableScrollbarVis()
     {
         // How the scrollbar visibility is controlled.
@@ -282,30 +283,30 @@ public class NScrollPaneWidget extends NContainerWidget
                 // A single scrollbar is used only if the child still fits
                 // in the other direction once that scrollbar takes its room.
                 Dimension childSize = getChildSize();
-                // Example with a 200x100 pane and minSize 16: a 300x80 child gives 2, since 80 <=
-                // 84; a 300x90 child gives 0, since the bar would cover part of it.
+                // Example with a 200x100 pane and minSize 16: a 300x80 child gives horizontal only,
+                // since 80 <= 84; a 300x90 child gives both, since the bar would cover part of it.
                 boolean needsVbar = childSize.height > height;
                 boolean needsHbar = childSize.width > width;
                 if (!needsVbar) {
                     if (!needsHbar) {
-                        return 3;
+                        return TextArea.SCROLLBARS_NONE;
                     }
                     if (childSize.height <= height - getMinSize()) {
-                        return 2;
+                        return TextArea.SCROLLBARS_HORIZONTAL_ONLY;
                     }
                 } else if (!needsHbar && childSize.width <= width - getMinSize()) {
-                    return Scrollbar.VERTICAL;
+                    return TextArea.SCROLLBARS_VERTICAL_ONLY;
                 }
-                return 0;
+                return TextArea.SCROLLBARS_BOTH;
             }
             case ScrollPane.SCROLLBARS_NEVER:
-                return 3;
+                return TextArea.SCROLLBARS_NONE;
             case ScrollPane.SCROLLBARS_ALWAYS:
-                return 0;
+                return TextArea.SCROLLBARS_BOTH;
         }
 
         // should never get thru switch... but
-        return 0;
+        return TextArea.SCROLLBARS_BOTH;
     }
 
     public void setVisible(boolean visable)

@@ -3,6 +3,7 @@ package com.novell.awt.nawt;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Scrollbar;
+import java.awt.TextArea;
 import java.awt.Toolkit;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.KeyEvent;
@@ -74,10 +75,9 @@ public class NScrollbarWidget extends NComponentWidget
             setValues(0, 10, 0, 100);
             orientation = Scrollbar.VERTICAL;
         }
-        // Uses the same codes as getNScrollableScrollbarVis: 1 = vertical only, 2 = horizontal
-        // only.
+        // Uses the same codes as getNScrollableScrollbarVis.
         scrollbarVis = (orientation == Scrollbar.VERTICAL) ? 
-            1 : 2;
+            TextArea.SCROLLBARS_VERTICAL_ONLY : TextArea.SCROLLBARS_HORIZONTAL_ONLY;
 
         Toolkit.getDefaultToolkit().getScreenSize();
     }
