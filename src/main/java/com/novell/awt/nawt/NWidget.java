@@ -85,7 +85,7 @@ public class NWidget extends QueueItem
 
 
     native void XwinCreate(NWidget parentNWidget, int depth, int x, int y,
-        int width, int height, boolean f);
+        int width, int height, boolean popup);
 
     native void XwinSetBounds(int x, int y, int width, int height);
 
@@ -118,28 +118,28 @@ public class NWidget extends QueueItem
      * Walks up to the nearest ancestor with an NComponentPeer, so some ancestor must have one; the
      * boolean goes through unchanged as the last XwinCreate argument.
      */
-    void winCreate(Component comp, Rectangle winRect, boolean isDebugWin) {
+    void winCreate(Component comp, Rectangle winRect, boolean popup) {
         ComponentPeer peer = NToolkit.getPeer(comp);
         // Walk up to the nearest component that has a native peer.
         while (!(peer instanceof NComponentPeer)) {
             comp = comp.getParent();
             peer = NToolkit.getPeer(comp);
         }
-        winCreate(((NComponentPeer)peer).widget, winRect, isDebugWin);
+        winCreate(((NComponentPeer)peer).widget, winRect, popup);
     }
 
 
-    void winCreate(NWidget parentNWidget, Rectangle winRect, boolean isResizable) {
+    void winCreate(NWidget parentNWidget, Rectangle winRect, boolean popup) {
         // One bit plane is always requested as the depth.
         int bitPlanes = 1;
         // With a parent, the window is created inside that parent's getParentSubwindow(); with
         // null it is created without a parent.
         if (parentNWidget != null) {
             XwinCreate(parentNWidget.getParentSubwindow(), bitPlanes, winRect.x, winRect.y,
-                winRect.width, winRect.height,  isResizable);
+                winRect.width, winRect.height,  popup);
         } else {
             XwinCreate(null, bitPlanes, winRect.x, winRect.y, winRect.width,
-                winRect.height,  isResizable);
+                winRect.height,  popup);
         }
 
         // g and the cached bounds are only valid after creation; setFont relies on g.
