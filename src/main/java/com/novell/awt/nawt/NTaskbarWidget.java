@@ -35,41 +35,41 @@ public class NTaskbarWidget extends NWidget {
 		// new button for the xid.
 		if (e.getEventID() == NWidgetClientMessageEvent.CM_TB_CHANGEFRAMENAME) {
 			String title = SysMenu.getWindowTitle(e.getXID());
-			TaskbarButton tb2 = tb.findButton(e.getXID());
+			TaskbarButton button = tb.findButton(e.getXID());
 
-			if ((title == null) && (tb2 == null)) {
+			if ((title == null) && (button == null)) {
 				// This only logs, and processing goes on to add a button.
 				System.err.println("taskbar: error bad frame title: xid: "
 					+ e.getXID());
 			}
-			if (tb2 != null) {
-				if ((title != null) && (title.equals(tb2.getText()) == false)) {
-					tb2.setText(title);
+			if (button != null) {
+				if ((title != null) && (title.equals(button.getText()) == false)) {
+					button.setText(title);
 				}
 			}
 			else {
-				tb2 = new TaskbarButton(title);
-				tb2.setXID(e.getXID());
-				tb.addButton(tb2);
+				button = new TaskbarButton(title);
+				button.setXID(e.getXID());
+				tb.addButton(button);
 			}
 		}
 		else if (e.getEventID() == NWidgetClientMessageEvent.CM_TB_DESTROYFRAME) {
 			// An xid with no button is ignored.
-			TaskbarButton tb2 = tb.findButton(e.getXID());
-			if (tb2 != null) {
-				tb.removeButton(tb2);
+			TaskbarButton button = tb.findButton(e.getXID());
+			if (button != null) {
+				tb.removeButton(button);
 			}
 		}
 		else if (e.getEventID() == NWidgetClientMessageEvent.CM_TB_FOCUSFRAME) {
-			TaskbarButton tb2 = tb.findButton(e.getXID());
-			if (tb2 != null) {
-				tb2.press();
+			TaskbarButton button = tb.findButton(e.getXID());
+			if (button != null) {
+				button.press();
 			}
 		}
 		else if (e.getEventID() == NWidgetClientMessageEvent.CM_TB_RELEASEFOCUSFRAME) {
-			TaskbarButton tb2 = tb.findButton(e.getXID());
-			if (tb2 != null) {
-				tb2.release();
+			TaskbarButton button = tb.findButton(e.getXID());
+			if (button != null) {
+				button.release();
 			}
 		}
 	}
