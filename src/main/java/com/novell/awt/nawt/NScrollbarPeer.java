@@ -21,9 +21,9 @@ public class NScrollbarPeer extends NComponentPeer
     {
         ((NScrollbarWidget) widget).setPageIncrement(v);
     }
-    public void setValues(int a, int b, int c, int d)
+    public void setValues(int value, int visible, int minimum, int maximum)
     {
-        ((NScrollbarWidget) widget).setValues(a, b, c, d);
+        ((NScrollbarWidget) widget).setValues(value, visible, minimum, maximum);
         // Only setValues redraws; the increment setters just store numbers.
         widget.render();
     }

@@ -39,27 +39,27 @@ public class NTextAreaPeer extends NTextComponentPeer
         return ((NTextAreaWidget)widget).textBuf.toString();
     }
 
-    public void select(int a, int b)
+    public void select(int start, int end)
     {
-        ((NTextAreaWidget)widget).select(a, b);
+        ((NTextAreaWidget)widget).select(start, end);
         widget.render();
     }
 
-    public void setCaretPosition(int v)
+    public void setCaretPosition(int pos)
     {
-        ((NTextAreaWidget)widget).setCaretPosition(v);
+        ((NTextAreaWidget)widget).setCaretPosition(pos);
         widget.render();
     }
 
-    public void setEditable(boolean v)
+    public void setEditable(boolean editable)
     {
-        ((NTextAreaWidget)widget).setEditable(v);
+        ((NTextAreaWidget)widget).setEditable(editable);
         widget.render();
     }
 
-    public void setText(String v)
+    public void setText(String text)
     {
-        ((NTextAreaWidget)widget).setText(v);
+        ((NTextAreaWidget)widget).setText(text);
         widget.render();
     }
 
@@ -76,19 +76,19 @@ public class NTextAreaPeer extends NTextComponentPeer
     /**
      * The widget takes the position first, the reverse of the peer signature.
      */
-    public void insert(String v, int pos)
+    public void insert(String text, int pos)
     {
-        ((NTextAreaWidget)widget).insert(pos, v);
+        ((NTextAreaWidget)widget).insert(pos, text);
         widget.render();
     }
 
     /**
-     * The insertion point is the smaller of a and b, so replaceRange("x", 5, 2) inserts at 2.
+     * The insertion point is the smaller of start and end, so replaceRange("x", 5, 2) inserts at 2.
      */
-    public void replaceRange(String v, int a, int b)
+    public void replaceRange(String text, int start, int end)
     {
-        ((NTextAreaWidget)widget).delete(a, b);
-        ((NTextAreaWidget)widget).insert(Math.min(a,b), v);
+        ((NTextAreaWidget)widget).delete(start, end);
+        ((NTextAreaWidget)widget).insert(Math.min(start,end), text);
         widget.render();
     }
 
