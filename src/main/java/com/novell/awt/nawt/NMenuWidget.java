@@ -277,7 +277,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 				flopped = false;
 		}
 		
-		if (flopped == false)
+		if (!flopped)
 		{
 			if (x < 0)
 			{  // the x (if not flopped) should never be less than zero
@@ -375,7 +375,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 	 */
 	public void dispatchNAWTMouseEvent(NWidgetMouseEvent nid, Point p)
 	{
-		if (isVisible == false)
+		if (!isVisible)
     		return;
 			
 		if (nid.x+p.x >= x && nid.x+p.x <=x+width && nid.y+p.y >= y && nid.y+p.y <=y+height)
@@ -395,7 +395,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 
 	public void dispatchNAWTMouseEvent(NWidgetMouseEvent nid)
 	{
-		if (isVisible == false)
+		if (!isVisible)
     		return;
 
 		NMenuItemWidget menuItems[]; 
@@ -426,7 +426,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 				{
 					if (menuItems[c].inLabelRect(nid.x, nid.y))
 					{
-						if (menuItems[c].isEnabled() == false)
+						if (!menuItems[c].isEnabled())
 							return;
 						if (menuItems[c] instanceof NMenuWidget)
 							return;
@@ -443,7 +443,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 				{
 					if (menuItems[c].inLabelRect(nid.x, nid.y))
 					{
-						if (menuItems[c].isEnabled() == true && menuItems[c].isSelected() == false)
+						if (menuItems[c].isEnabled() && !menuItems[c].isSelected())
 						{
 							selectedMI = menuItems[c];
 							smIndex = c;
@@ -465,7 +465,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 	
 	void dispatchNAWTKeyEvent(NWidgetKeyEvent nkd)
 	{
-		if (isVisible == false)
+		if (!isVisible)
     		return;
 			
         NMenuItemWidget menuItems[]; 
@@ -477,7 +477,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 		if (nkd.keyEventID != KeyEvent.KEY_PRESSED)
 			return;
 			
-        if (sendKeysToChild == true) 
+        if (sendKeysToChild) 
 		{ 	// this switch indicates that the current menu
             //  is not getting keys but an open child is getting the keys
             if (selectedMI != null && selectedMI instanceof NMenuWidget)
@@ -511,7 +511,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
                         break; 
                 }
             } while (smIndex < menuItems.length && 
-                        (menuItems[smIndex].isEnabled() == false || menuItems[smIndex].isSeparator) );
+                        (!menuItems[smIndex].isEnabled() || menuItems[smIndex].isSeparator) );
             if (smIndex >= menuItems.length)
                 return;
             if (selectedMI != null)
@@ -535,7 +535,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 					{
                         selectedMenu.show();
                         sendKeysToChild = true;
-                        if (selectedMenu.isFlipped() == true)
+                        if (selectedMenu.isFlipped())
                             nkd.keyCode = KeyEvent.VK_UP;
                         else 
                             nkd.keyCode = KeyEvent.VK_DOWN;

@@ -49,7 +49,7 @@ public class NRepeater extends Thread
 		synchronized (REPEATER_LOCK)
 		{
 			isRepeating = isR;
-			if (isRepeating == true)
+			if (isRepeating)
 				REPEATER_LOCK.notifyAll();
 		}
 	}
@@ -73,7 +73,7 @@ public class NRepeater extends Thread
 				catch (InterruptedException niw) {}
 				newRepeater = false;
 			}
-			if (isRepeating == true)
+			if (isRepeating)
 			{
 				client.callbackNRepeaterClient();
 				if (sleepTime > repeatPause)

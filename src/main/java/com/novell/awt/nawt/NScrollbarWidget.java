@@ -156,7 +156,7 @@ public class NScrollbarWidget extends NComponentWidget
 
         // Tell the AWT Scrollbar about the new bounds of this scrollbar so it 
         // can call around again
-        if ((adjusted == true) && (target != null)) {
+        if (adjusted && (target != null)) {
             // When the thickness was clamped and a target exists, the bounds are handed to the
             // target instead of being applied here.
             target.setBounds(x, y, w, h);

@@ -43,7 +43,7 @@ public class NTaskbarWidget extends NWidget {
 					+ e.getXID());
 			}
 			if (button != null) {
-				if ((title != null) && (title.equals(button.getText()) == false)) {
+				if ((title != null) && !title.equals(button.getText())) {
 					button.setText(title);
 				}
 			}

@@ -227,7 +227,7 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
                     n++;
                 }
                 lines[nrOfLines++] = nxt;
-            } else if (horizontalSbVisible == false) { // word wrap
+            } else if (!horizontalSbVisible) { // word wrap
 
                 // Word wrap applies only without a horizontal scrollbar. It measures the line so
                 // far, from sol through n inclusive, against the usable width.

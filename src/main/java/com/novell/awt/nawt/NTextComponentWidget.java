@@ -447,7 +447,7 @@ public class NTextComponentWidget extends NComponentWidget
 							case KeyEvent.VK_HOME:
 								cursorPos = 0;
 								scrollWindowToPos(cursorPos);
-								if (shift == false)
+								if (!shift)
 								{
 									anchorPos = cursorPos;
 								}
@@ -457,7 +457,7 @@ public class NTextComponentWidget extends NComponentWidget
 							case KeyEvent.VK_END:
 								cursorPos = textBuf.length();
 								scrollWindowToPos(cursorPos);
-								if (shift == false)
+								if (!shift)
 								{
 									anchorPos = cursorPos;
 								}
@@ -472,7 +472,7 @@ public class NTextComponentWidget extends NComponentWidget
 					if (ctl) // find the beginning of the next word to the right
 					{
 						cursorPos = findWordToRight();
-						if (shift == false)
+						if (!shift)
 						{
 							anchorPos = cursorPos;
 						}
@@ -499,7 +499,7 @@ public class NTextComponentWidget extends NComponentWidget
 					if (ctl)
 					{
 						cursorPos = findWordToLeft();
-						if (shift == false)
+						if (!shift)
 						{
 							anchorPos = cursorPos;
 						}
@@ -591,7 +591,7 @@ public class NTextComponentWidget extends NComponentWidget
 
 		if (id == KeyEvent.KEY_TYPED)
 		{
-			if (this.isEditable == false)
+			if (!this.isEditable)
 				return;
 			// Control characters, DEL and 0xFF are never inserted.
 			if (c < 0x20 || c == 0x007f || c == 0x00ff)
@@ -720,7 +720,7 @@ public class NTextComponentWidget extends NComponentWidget
 	{
 		if (direction == FOCUS_CURRENT)
 		{
-			if (hasFocus == false)
+			if (!hasFocus)
 			{
 				requestFocus();
 			}

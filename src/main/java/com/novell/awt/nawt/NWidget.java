@@ -314,7 +314,7 @@ public class NWidget extends QueueItem
             Component target2 = null;
             // An enabled component widget that already has focus gets the press posted to its own
             // target and skips frame activation and the general post below.
-            if ((this instanceof NComponentWidget) && (hasFocus == true) && (isEnabled)) {
+            if ((this instanceof NComponentWidget) && hasFocus && (isEnabled)) {
                  target2 = ((NComponentWidget)this).target;
                  if (target2 != null) {
                      peer = (NComponentPeer) this.peer;
@@ -324,7 +324,7 @@ public class NWidget extends QueueItem
             } else {
                  // Pressing a disabled widget gives focus to the top of its parent chain, walked
                  // under the tree lock; a disabled top-level widget has no parent and gets none.
-                 if (isEnabled == false) {
+                 if (!isEnabled) {
                      NWidget parent;
                      target2 = getTarget();
                      synchronized (target2.getTreeLock()) {
@@ -334,7 +334,7 @@ public class NWidget extends QueueItem
                          }
                      }
                      if (parent != null) {
-                        if (parent.hasFocus == false) {
+                        if (!parent.hasFocus) {
                                  parent.requestFocus();
                         }
                      }
@@ -464,7 +464,7 @@ public class NWidget extends QueueItem
             return;
         }
         this.isEnabled = isEnabled;
-        if (this.isEnabled == false) {
+        if (!this.isEnabled) {
             hasFocus = false;
         }
         render(((NComponentPeer)this.peer).getGraphics());
