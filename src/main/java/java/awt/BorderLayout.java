@@ -292,27 +292,27 @@ public class BorderLayout implements LayoutManager2, Serializable{
 
 	    /* Lay out north and south first, then east and west in the space left over.  */
 	    if ((north != null) && (north.visible)) {
-		((Component)north).setSize(right - left, north.height);
+		north.setSize(right - left, north.height);
 		// The width is set first so the preferred height is asked for at the final width.
 		Dimension d = north.getPreferredSize();
 		north.setBounds(left, top, right - left, d.height);
 		top += d.height + vgap;
 	    }
 	    if ((south != null) && (south.visible)) {
-		((Component)south).setSize(right - left, south.height);
+		south.setSize(right - left, south.height);
 		Dimension d = south.getPreferredSize();
 		south.setBounds(left, bottom - d.height, right - left, d.height);
 		bottom -= d.height + vgap;
 	    }
 	    if ((east != null) && (east.visible)) {
-		((Component)east).setSize(east.width, bottom - top);
+		east.setSize(east.width, bottom - top);
 		// The height is set first so the preferred width is asked for at the final height.
 		Dimension d = east.getPreferredSize();
 		east.setBounds(right - d.width, top, d.width, bottom - top);
 		right -= d.width + hgap;
 	    }
 	    if ((west != null) && (west.visible)) {
-		((Component)west).setSize(west.width, bottom - top);
+		west.setSize(west.width, bottom - top);
 		Dimension d = west.getPreferredSize();
 		west.setBounds(left, top, d.width, bottom - top);
 		left += d.width + hgap;

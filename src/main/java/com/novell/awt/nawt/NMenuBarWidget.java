@@ -291,7 +291,7 @@ public class NMenuBarWidget extends NMenuComponentWidget
                         // Opens the menu if needed. Later keys go to it through sendKeysToChild.
                         if(selectedMenu != null && selectedMenu.getMenuItems().length > 0)
                         {
-                            if(!((NWidget)selectedMenu).isVisible)
+                            if(!selectedMenu.isVisible)
                                 selectedMenu.show();
                             sendKeysToChild = true;
                             selectedMenu.dispatchNAWTKeyEvent(e);

@@ -331,7 +331,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 		{
 			// setState of checkbox
 			((NMenuCheckboxWidget)menuItems[c]).setState(!((NMenuCheckboxWidget)menuItems[c]).getState());
-			((NMenuComponentPeer)peer).postEvent(new ItemEvent((CheckboxMenuItem)((NMenuCheckboxWidget)menuItems[c]).target, 
+			((NMenuComponentPeer)peer).postEvent(new ItemEvent((CheckboxMenuItem)menuItems[c].target, 
 				ItemEvent.ITEM_STATE_CHANGED, menuItems[c].getLabel(),
 				((NMenuCheckboxWidget)menuItems[c]).getState() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
 		}

@@ -18,7 +18,7 @@ public abstract class NPeer
     public void setFont(Font f) 
 	{
 		// The widget's current font must not be null.
-		if(!((NWidget)widget).font.equals(f))
+		if(!widget.font.equals(f))
 		{
 			widget.setFont(f);
 			widget.render();

@@ -81,7 +81,7 @@ public class NTextComponentCaret extends Thread {
 
         timerShowCaret();
         // Moving the caret keeps it solid for a full blink period before the next toggle.
-        timeToWake = System.currentTimeMillis() + (long) BLINK_TIME;
+        timeToWake = System.currentTimeMillis() + BLINK_TIME;
     }
     
     public void run() {
@@ -105,7 +105,7 @@ public class NTextComponentCaret extends Thread {
 					timerShowCaret();
 				}
 	
-				interval = (long) BLINK_TIME;
+				interval = BLINK_TIME;
 				timeToWake = now + interval;
 			}
 

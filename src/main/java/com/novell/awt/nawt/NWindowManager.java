@@ -35,7 +35,7 @@ public class NWindowManager
             synchronized( c.getTreeLock() )
             {
                 if ( c.getParent() instanceof Frame )
-                    transientFor = ((NPeer)NToolkit.getPeer(((Frame) c.getParent()))).widget;
+                    transientFor = ((NPeer)NToolkit.getPeer(c.getParent())).widget;
             }
         }
         transientWindow( w.xid, transientFor.xid );
