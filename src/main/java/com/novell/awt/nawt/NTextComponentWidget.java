@@ -399,8 +399,7 @@ public class NTextComponentWidget extends NComponentWidget
 						select(startPos, startPos);
 						if (this.isEditable)
 						{
-							char ch = '\t';
-							insert(startPos, ch);
+							insert(startPos, '\t');
 						}
 					}
 					break;

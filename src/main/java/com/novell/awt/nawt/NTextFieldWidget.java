@@ -45,7 +45,6 @@ public class NTextFieldWidget extends NTextComponentWidget {
 		// horizontal scroll in LeftEdgeOffset.
 		int offset = margin + TEXT_PAD;
 
-		TextField tf = (TextField)((NTextFieldPeer)peer).target;
 		if (echoChar == 0) {
 			// A pos past the end is clamped to the text length, so x never goes beyond the last
 			// character.

@@ -588,8 +588,8 @@ public class NWidget extends QueueItem
      */
     public String strRect(Rectangle r) {
         if (r == null) {
-            return new String("[null]");
+            return "[null]";
         }
-        return new String("[" + r.x + "," + r.y + "," + r.width + "," + r.height + "]");
+        return "[" + r.x + "," + r.y + "," + r.width + "," + r.height + "]";
     }
 }

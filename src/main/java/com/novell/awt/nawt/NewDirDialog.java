@@ -192,7 +192,7 @@ class NewDirDialog extends Dialog
         try { msg = fdWidget.dlgResource.getString("Error"); } catch (MissingResourceException ee) { ; }
         try { ok = fdWidget.dlgResource.getString("OK"); } catch (MissingResourceException ee) { ; }
         }
-      MessageDialog md = new MessageDialog((Frame)fdWidget.peer.target.getParent(), msg, err, ok);
+      new MessageDialog((Frame)fdWidget.peer.target.getParent(), msg, err, ok);
       return;
       }
       
@@ -215,7 +215,7 @@ class NewDirDialog extends Dialog
         try { msg = fdWidget.dlgResource.getString("Error"); } catch (MissingResourceException ee) { ; }
         try { ok = fdWidget.dlgResource.getString("OK"); } catch (MissingResourceException ee) { ; }
         }
-      MessageDialog md = new MessageDialog((Frame)fdWidget.peer.target.getParent(), msg, err, ok);
+      new MessageDialog((Frame)fdWidget.peer.target.getParent(), msg, err, ok);
       }
     }
 
