@@ -1,21 +1,21 @@
 package com.novell.awt.nawt;
 
 /**
- * Only FOCUS_GAINED and FOCUS_LOST change NWidget.hasFocus; detail and temp are carried but unused
- * there.
+ * Only FOCUS_GAINED and FOCUS_LOST change NWidget.hasFocus; detail and temporary are carried but
+ * unused there.
  */
 class NWidgetFocusEvent extends NWidgetEvent
 {
     int focusEventID;
     int detail;
-    boolean temp;
+    boolean temporary;
 
 
-    NWidgetFocusEvent(int focusEventID, int detail, boolean temp) {
+    NWidgetFocusEvent(int focusEventID, int detail, boolean temporary) {
         id = NWidgetEvent.XFOCUS;
         this.focusEventID = focusEventID;
         this.detail = detail;
-        this.temp = temp;
+        this.temporary = temporary;
     }
 
 
