@@ -1,8 +1,9 @@
 package com.novell.awt.nawt;
 
 /**
- * These X* constants are window-event kinds inside windowEventID, separate from the NWidgetEvent
- * ids.
+ * These X* constants are the window-event kinds that the native side passes to
+ * NEventThread.dispatchXWindowEvent, separate from the NWidgetEvent ids; windowEventID holds the
+ * WindowEvent id that a kind is mapped to there (XREPARENTNOTIFY is kept as it is).
  */
 class NWidgetWindowEvent extends NWidgetEvent
 {

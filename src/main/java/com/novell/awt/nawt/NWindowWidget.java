@@ -128,7 +128,7 @@ void dispatchNAWTFocusEvent(NWidgetFocusEvent e)
   switch (e.focusEventID)
     {
     case java.awt.event.FocusEvent.FOCUS_GAINED:
-    if (e.detail != 5)  // subwidget of another window gaining focus?
+    if (e.detail != 5)  // not X's NotifyPointer (focus reaching the window under the pointer)?
       {
       // This window and perhaps some subwidget is now active
       SysMenu.sendTaskbarEvent(NWidgetClientMessageEvent.CM_TB_FOCUSFRAME, xid);
@@ -167,7 +167,7 @@ void dispatchNAWTFocusEvent(NWidgetFocusEvent e)
     break;
 
     case java.awt.event.FocusEvent.FOCUS_LOST:
-      if (e.detail != 2)  // Not window obscured?
+      if (e.detail != 2)  // Not X's NotifyInferior (focus moving into a child window)?
         if (childHasFocus==null)  // Not popup having focus?
           {
           SysMenu.sendTaskbarEvent(NWidgetClientMessageEvent.CM_TB_RELEASEFOCUSFRAME, xid);
