@@ -353,9 +353,9 @@ initFont(lookAndFeel.menu.getDefaultFont());
 
 	}
 	
-	void dispatchNAWTFocusEvent(NWidgetFocusEvent nid)
+	void dispatchNAWTFocusEvent(NWidgetFocusEvent e)
 	{
-		switch (nid.focusEventID)
+		switch (e.focusEventID)
 		{
 			case FocusEvent.FOCUS_LOST:
 			{
@@ -364,36 +364,36 @@ initFont(lookAndFeel.menu.getDefaultFont());
 				break;
 			}
 		}
-		super.dispatchNAWTFocusEvent(nid);
+		super.dispatchNAWTFocusEvent(e);
 	}
 
 
 	/**
-	 * p is the screen origin of the window the event coordinates are relative to. Example: nid.x
-	 * 10, p.x 200, menu x 205 gives nid.x 5. Events outside go to the open submenu, which may lie
+	 * p is the screen origin of the window the event coordinates are relative to. Example: e.x
+	 * 10, p.x 200, menu x 205 gives e.x 5. Events outside go to the open submenu, which may lie
 	 * outside this menu.
 	 */
-	public void dispatchNAWTMouseEvent(NWidgetMouseEvent nid, Point p)
+	public void dispatchNAWTMouseEvent(NWidgetMouseEvent e, Point p)
 	{
 		if (!isVisible)
     		return;
 			
-		if (nid.x+p.x >= x && nid.x+p.x <=x+width && nid.y+p.y >= y && nid.y+p.y <=y+height)
+		if (e.x+p.x >= x && e.x+p.x <=x+width && e.y+p.y >= y && e.y+p.y <=y+height)
 		{ // if inside of menu - redirect normal way
-			nid.x -= x-p.x;
-			nid.y -= y-p.y;
-			dispatchNAWTMouseEvent(nid);
+			e.x -= x-p.x;
+			e.y -= y-p.y;
+			dispatchNAWTMouseEvent(e);
 			return;
 		}
 		else
 		{ // if outside of menu
 			if (selectedMI != null && selectedMI instanceof NMenuWidget)
-				((NMenuWidget)selectedMI).dispatchNAWTMouseEvent(nid, p);
+				((NMenuWidget)selectedMI).dispatchNAWTMouseEvent(e, p);
 		}
 	
 	}
 
-	public void dispatchNAWTMouseEvent(NWidgetMouseEvent nid)
+	public void dispatchNAWTMouseEvent(NWidgetMouseEvent e)
 	{
 		if (!isVisible)
     		return;
@@ -404,27 +404,27 @@ initFont(lookAndFeel.menu.getDefaultFont());
 
 		// Outside this menu's bounds: forward to any open submenu with this menu's screen origin,
 		// then to the base handler.
-		if (nid.x < 0 || nid.x > width || nid.y < 0 || nid.y > height)
+		if (e.x < 0 || e.x > width || e.y < 0 || e.y > height)
 		{ // if outside of bounds
 			sp = getLocationOnScreen();
 			if ( selectedMI != null)
 			{ // if a submenu is open - redirect to proper sub menu
 				if (selectedMI instanceof NMenuWidget)
-					((NMenuWidget)selectedMI).dispatchNAWTMouseEvent(nid, sp);
+					((NMenuWidget)selectedMI).dispatchNAWTMouseEvent(e, sp);
 			}
 
-			super.dispatchNAWTMouseEvent(nid);
+			super.dispatchNAWTMouseEvent(e);
 			return;
 		}
 		
-		switch (nid.mouseEventID)
+		switch (e.mouseEventID)
 		{
 			// A release over a disabled item or a submenu label does nothing. Any other item fires
 			// and closes all menus.
 			case MouseEvent.MOUSE_RELEASED:
 				for (int c = 0; c < menuItems.length; c++)
 				{
-					if (menuItems[c].inLabelRect(nid.x, nid.y))
+					if (menuItems[c].inLabelRect(e.x, e.y))
 					{
 						if (!menuItems[c].isEnabled())
 							return;
@@ -441,7 +441,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 			case MouseEvent.MOUSE_DRAGGED:
 				for (int c = 0; c < menuItems.length; c++)
 				{
-					if (menuItems[c].inLabelRect(nid.x, nid.y))
+					if (menuItems[c].inLabelRect(e.x, e.y))
 					{
 						if (menuItems[c].isEnabled() && !menuItems[c].isSelected())
 						{
@@ -463,7 +463,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 	}
 	
 	
-	void dispatchNAWTKeyEvent(NWidgetKeyEvent nkd)
+	void dispatchNAWTKeyEvent(NWidgetKeyEvent e)
 	{
 		if (!isVisible)
     		return;
@@ -474,18 +474,18 @@ initFont(lookAndFeel.menu.getDefaultFont());
             return;
         		    
 		// Only KEY_PRESSED is handled; while a child submenu is open it gets the keys instead.
-		if (nkd.keyEventID != KeyEvent.KEY_PRESSED)
+		if (e.keyEventID != KeyEvent.KEY_PRESSED)
 			return;
 			
         if (sendKeysToChild) 
 		{ 	// this switch indicates that the current menu
             //  is not getting keys but an open child is getting the keys
             if (selectedMI != null && selectedMI instanceof NMenuWidget)
-                ((NMenuWidget)selectedMI).dispatchNAWTKeyEvent(nkd); 
+                ((NMenuWidget)selectedMI).dispatchNAWTKeyEvent(e); 
             return;
         }
         
-        switch (nkd.keyCode) 
+        switch (e.keyCode) 
         {
        	    case KeyEvent.VK_UP:
 			case KeyEvent.VK_DOWN:
@@ -494,7 +494,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
             // Steps at least once, wrapping at both ends, and keeps stepping past disabled items
             // and separators.
             do {
-                switch (nkd.keyCode) 
+                switch (e.keyCode) 
                 {
                     case KeyEvent.VK_UP:
                     case KeyEvent.VK_RIGHT:
@@ -536,22 +536,22 @@ initFont(lookAndFeel.menu.getDefaultFont());
                         selectedMenu.show();
                         sendKeysToChild = true;
                         if (selectedMenu.isFlipped())
-                            nkd.keyCode = KeyEvent.VK_UP;
+                            e.keyCode = KeyEvent.VK_UP;
                         else 
-                            nkd.keyCode = KeyEvent.VK_DOWN;
-                        selectedMenu.dispatchNAWTKeyEvent(nkd);
+                            e.keyCode = KeyEvent.VK_DOWN;
+                        selectedMenu.dispatchNAWTKeyEvent(e);
                         break;
                     }
                 }
                 if (onMenuBar) 
 				{
-                    ((NMenuBarWidget)labelParent).dispatchNAWTKeyEvent(nkd, false);
+                    ((NMenuBarWidget)labelParent).dispatchNAWTKeyEvent(e, false);
                     break;
                 } else {
                     NMenuComponentWidget v;
                     for (v = labelParent; v != null && (v instanceof NMenuWidget); v = ((NMenuWidget)v).labelParent);
                     if (v instanceof NMenuBarWidget) {
-                        ((NMenuBarWidget)v).dispatchNAWTKeyEvent(nkd, false);
+                        ((NMenuBarWidget)v).dispatchNAWTKeyEvent(e, false);
                         break;
                     }
                 }
@@ -566,7 +566,7 @@ initFont(lookAndFeel.menu.getDefaultFont());
 			case KeyEvent.VK_LEFT: 
             if (onMenuBar) 
 			{
-                ((NMenuBarWidget)labelParent).dispatchNAWTKeyEvent(nkd, false);
+                ((NMenuBarWidget)labelParent).dispatchNAWTKeyEvent(e, false);
             }
             if (labelParent != null) 
 			{
@@ -599,9 +599,9 @@ initFont(lookAndFeel.menu.getDefaultFont());
 	 * I am handling this event because I want to clear out any selected menu 
 	 * items.
 	 */
-	void dispatchNAWTWindowEvent(NWidgetWindowEvent nwid)
+	void dispatchNAWTWindowEvent(NWidgetWindowEvent e)
 	{
-		switch (nwid.windowEventID)
+		switch (e.windowEventID)
 		{
 			case WindowEvent.WINDOW_ICONIFIED:
 				// Closes any open submenu and clears the selection, so the next opening starts
