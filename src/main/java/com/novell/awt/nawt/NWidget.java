@@ -311,14 +311,14 @@ public class NWidget extends QueueItem
             isEnabled = getTarget().isEnabled();
         }
         if (evt.mouseEventID == MouseEvent.MOUSE_PRESSED) {
-            Component target2 = null;
+            Component pressTarget = null;
             // An enabled component widget that already has focus gets the press posted to its own
             // target and skips frame activation and the general post below.
             if ((this instanceof NComponentWidget) && hasFocus && (isEnabled)) {
-                 target2 = ((NComponentWidget)this).target;
-                 if (target2 != null) {
+                 pressTarget = ((NComponentWidget)this).target;
+                 if (pressTarget != null) {
                      peer = (NComponentPeer) this.peer;
-                     peer.postEvent(new MouseEvent(target2, evt.mouseEventID, evt.when, evt.flags, evt.x, evt.y, evt.clickCount, evt.popupTrigger));
+                     peer.postEvent(new MouseEvent(pressTarget, evt.mouseEventID, evt.when, evt.flags, evt.x, evt.y, evt.clickCount, evt.popupTrigger));
                  }
                  return;
             } else {
@@ -326,8 +326,8 @@ public class NWidget extends QueueItem
                  // under the tree lock; a disabled top-level widget has no parent and gets none.
                  if (!isEnabled) {
                      NWidget parent;
-                     target2 = getTarget();
-                     synchronized (target2.getTreeLock()) {
+                     pressTarget = getTarget();
+                     synchronized (pressTarget.getTreeLock()) {
                          parent = this.parent;
                          while (parent != null && parent.parent != null) {
                              parent = parent.parent;
@@ -339,26 +339,26 @@ public class NWidget extends QueueItem
                         }
                      }
                  } else if (this instanceof NComponentWidget && !(this instanceof NFrameWidget)) {
-                     target2 = getTarget();
-                     target2.requestFocus();
+                     pressTarget = getTarget();
+                     pressTarget.requestFocus();
                      // A target whose peer cannot hold focus passes it on to the next component.
-                     if(!((NComponentPeer) NToolkit.getPeer(target2)).isFocusTraversable()) {
-                         target2.transferFocus();
+                     if(!((NComponentPeer) NToolkit.getPeer(pressTarget)).isFocusTraversable()) {
+                         pressTarget.transferFocus();
                      }
                  } else if (this instanceof NMenuPopupWidget) {
-                     target2 = ((NMenuPopupWidget)this).choiceTarget;
+                     pressTarget = ((NMenuPopupWidget)this).choiceTarget;
                  }
              }
-            // Any press outside a frame activates the enclosing frame; a null target2 means a menu
-            // widget, so the frame is found through its menu target.
+            // Any press outside a frame activates the enclosing frame; a null pressTarget means a
+            // menu widget, so the frame is found through its menu target.
             if (!(this instanceof NFrameWidget)) {
-                Component frame2 = null;
-                if (target2 != null ) {
-                    frame2 = getParentFrame(target2);
+                Component frame = null;
+                if (pressTarget != null ) {
+                    frame = getParentFrame(pressTarget);
                 } else {
-                    frame2 = getParentFrame(((NMenuComponentWidget)this).target);
+                    frame = getParentFrame(((NMenuComponentWidget)this).target);
                 }
-                peer = (NComponentPeer)NToolkit.getPeer(frame2);
+                peer = (NComponentPeer)NToolkit.getPeer(frame);
                 if(peer == null)
                     return;
                 NFrameWidget w = (NFrameWidget) peer.widget;
@@ -366,7 +366,7 @@ public class NWidget extends QueueItem
                 if (w.setActive(true)) {
                     w.renderFocus(peer.getGraphics());
                 }
-                if (target2 == null && this instanceof NMenuBarWidget)
+                if (pressTarget == null && this instanceof NMenuBarWidget)
                     this.requestFocus();
             }
         }
