@@ -91,9 +91,9 @@ public class NMenuPopupPeer extends NMenuPeer implements PopupMenuPeer {
 		// Only PopupMenu locations are relative to the parent and converted to screen coordinates;
 		// Choice locations are used as given.
 		if (container != null && choiceTarget == null) {
-			Point loc2;
-			if ((loc2 = container.getLocationOnScreen()) != null) {
-				loc.translate(loc2.x, loc2.y);
+			Point origin;
+			if ((origin = container.getLocationOnScreen()) != null) {
+				loc.translate(origin.x, origin.y);
 			}
 		}
 

@@ -44,11 +44,11 @@ public class NRepeater extends Thread
 	}
 	
 	
-	public void setNRepeaterIsRepeating(boolean isR)
+	public void setNRepeaterIsRepeating(boolean repeating)
 	{
 		synchronized (REPEATER_LOCK)
 		{
-			isRepeating = isR;
+			isRepeating = repeating;
 			if (isRepeating)
 				REPEATER_LOCK.notifyAll();
 		}

@@ -147,12 +147,12 @@ public class NScrollPaneWidget extends NContainerWidget
         scroll(x, y, true, true);
     }
 
-    public void setUnitIncrement(Adjustable adj, int arg)
+    public void setUnitIncrement(Adjustable adj, int increment)
     {
         if (adj.getOrientation() == Scrollbar.VERTICAL) {
-            vSbWidget.unitIncrement = arg;
+            vSbWidget.unitIncrement = increment;
         } else {
-            hSbWidget.unitIncrement = arg;
+            hSbWidget.unitIncrement = increment;
         }
     }
 
@@ -309,15 +309,15 @@ public class NScrollPaneWidget extends NContainerWidget
         return TextArea.SCROLLBARS_BOTH;
     }
 
-    public void setVisible(boolean visable)
+    public void setVisible(boolean visible)
     {
-        super.setVisible(visable);
+        super.setVisible(visible);
 
         // The subWindow widget shouldn't have a target, 
         // so the scroll pane sets it visibility.
         if (target != null) {
             // The subWindow has no target of its own, so its visibility always follows the base.
-            subWindow.setVisible(visable);
+            subWindow.setVisible(visible);
         }
     }
 

@@ -358,10 +358,10 @@ public class NScrollbarWidget extends NComponentWidget
         super.dispatchNAWTKeyEvent(e);
     }
 
-    void scroll(int sw)
+    void scroll(int action)
     {
         int change = 0;
-        switch (sw) {
+        switch (action) {
         case AdjustmentEvent.UNIT_INCREMENT:
             change = unitIncrement;
             break;
@@ -382,14 +382,14 @@ public class NScrollbarWidget extends NComponentWidget
             // TRACK moves only through drag events, so repeater ticks do nothing.
             return;
         }
-        changeValue(sw, (value + change));
+        changeValue(action, (value + change));
     }
 
-    private void startScrolling(int sw)
+    private void startScrolling(int action)
     {
         // The first step happens at once. The shared repeater is created once and rebound to this
         // scrollbar on each start.
-        scroll(sw);
+        scroll(action);
         if (scrollThread == null) {
             scrollThread = new NRepeater(this);
         }
