@@ -84,7 +84,7 @@ public class BorderLayout implements LayoutManager2, Serializable{
 	synchronized (comp.getTreeLock()) {
 	    /* Special case:  treat null the same as "Center".   */
 	    if (name == null) {
-		name = "Center";
+		name = CENTER;
 	    }
 
 	    /* Assign the component to one of the known regions of the layout.   */
