@@ -62,12 +62,12 @@ public abstract class NMenuComponentWidget extends NWidget {
 
 	
 
-	void dispatchNAWTKeyEvent(NWidgetKeyEvent awt_e, boolean sendKeysToChild)
+	void dispatchNAWTKeyEvent(NWidgetKeyEvent e, boolean sendKeysToChild)
 	{
 	    // The flag stays on the widget after this call, so later key handling sees it too.
 	    this.sendKeysToChild = sendKeysToChild;
 
-	    dispatchNAWTKeyEvent(awt_e);
+	    dispatchNAWTKeyEvent(e);
 	}
 
 	

@@ -170,13 +170,13 @@ public class NMenuPopupWidget extends NMenuWidget {
 
 	
 	
-	void dispatchNAWTKeyEvent(NWidgetKeyEvent awt_e) {
+	void dispatchNAWTKeyEvent(NWidgetKeyEvent e) {
 
 		// Key events are dropped while the popup is hidden.
 		if (!isVisible)
 	    		return;
 
-			switch (awt_e.keyCode) {
+			switch (e.keyCode) {
 
 				// Escape closes the popup by itself, so the parent window keeps focus.
 				case KeyEvent.VK_ESCAPE:
@@ -187,7 +187,7 @@ public class NMenuPopupWidget extends NMenuWidget {
 					break;
 			}
 
-		super.dispatchNAWTKeyEvent(awt_e);
+		super.dispatchNAWTKeyEvent(e);
 	}
 
 }
