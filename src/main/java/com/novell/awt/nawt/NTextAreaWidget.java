@@ -140,10 +140,10 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
      * Normalizes a reversed range before deleting, then inserts at the lower bound.
      */
     public void replaceRange(String s,int start, int end) {
-        int start2 = (start <= end) ? start : end;
-        int end2 = (start <= end) ? end : start;
-        delete(start2, end2);
-        insert(start2, s);
+        int lower = (start <= end) ? start : end;
+        int upper = (start <= end) ? end : start;
+        delete(lower, upper);
+        insert(lower, s);
     }
 
     public void insertText(String s, int pos) {
@@ -581,11 +581,11 @@ public class NTextAreaWidget extends NTextComponentWidget implements NScrollable
                 g.copyArea(tl_margin, tl_margin, len_width,
                                 copyHeight, 0, -v * fontHeight);
             }
-            int l2 = topLine + (-v);
-            if (l2 > nrOfLines - 1) {
-                l2 = nrOfLines - 1;
+            int lastLine = topLine + (-v);
+            if (lastLine > nrOfLines - 1) {
+                lastLine = nrOfLines - 1;
             }
-            lookAndFeel.textArea.paintLines(this, topLine, l2);
+            lookAndFeel.textArea.paintLines(this, topLine, lastLine);
         } else if (v > 0) {
             topLine += v;
             if (v < linesInWindow) {

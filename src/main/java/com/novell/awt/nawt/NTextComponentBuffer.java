@@ -269,11 +269,11 @@ public class NTextComponentBuffer {
     		return value;
     	}
     	// The whole capacity is filled, not just the first count chars.
-    	char[] tempChars = new char[value.length];
+    	char[] masked = new char[value.length];
     	for (int i = 0; i < value.length; i++) {
-    		tempChars[i] = echoChar;
+    		masked[i] = echoChar;
     	}
-    	return tempChars;
+    	return masked;
     }
 
 }
