@@ -122,16 +122,16 @@ public class NMenuPopupWidget extends NMenuWidget {
 
 	
 	
-	protected void handleMouseRelease(NMenuItemWidget[] items, int oldSmIndex) {
+	protected void handleMouseRelease(NMenuItemWidget[] items, int index) {
 		// For a Choice, the ItemEvent is posted first and the selection is then applied to the
 		// Choice.
 		if (choiceTarget != null) {
-			((NMenuComponentPeer) peer).postEvent(new ItemEvent(choiceTarget, ItemEvent.ITEM_STATE_CHANGED, items[oldSmIndex].getLabel(), ItemEvent.SELECTED));
-			choiceTarget.select(oldSmIndex);
+			((NMenuComponentPeer) peer).postEvent(new ItemEvent(choiceTarget, ItemEvent.ITEM_STATE_CHANGED, items[index].getLabel(), ItemEvent.SELECTED));
+			choiceTarget.select(index);
 		}
 		else {
 			selfImposed = true;
-			super.handleMouseRelease(items, oldSmIndex);
+			super.handleMouseRelease(items, index);
 		}
 	}
 
