@@ -64,10 +64,10 @@ public class NCheckboxWidget extends NComponentWidget {
    */
   public void dispatchNAWTMouseEvent(NWidgetMouseEvent me)
   {
-    // Events are ignored while disabled or when bit 0x10 of flags is clear; the superclass still
+    // Events are ignored while disabled or when button 1 is not in flags; the superclass still
     // receives every event.
     if ((!target.isEnabled()) ||
-	(me.flags & 0x10) == 0) {
+	(me.flags & MouseEvent.BUTTON1_MASK) == 0) {
     } 
     else switch (me.mouseEventID) {
     // Unlike the button, every press re-renders even when already down.

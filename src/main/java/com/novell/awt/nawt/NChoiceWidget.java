@@ -284,7 +284,7 @@ public class NChoiceWidget extends NComponentWidget implements NListClient {
     super.dispatchNAWTMouseEvent( me );
 
     if ((!getTarget().isEnabled()) ||
-        (me.flags & 0x10) == 0) 
+        (me.flags & MouseEvent.BUTTON1_MASK) == 0) 
     {
     } 
     else switch( me.mouseEventID ) 

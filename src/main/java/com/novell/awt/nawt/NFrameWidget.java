@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ComponentEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.Vector;
 
@@ -354,9 +355,9 @@ public class NFrameWidget extends NWindowWidget
 	switch (event.mouseEventID) {
 
 	    case 501:
-	    // Only presses with this flag bit set are handled as frame presses; others go straight on
+	    // Only presses of button 1 are handled as frame presses; others go straight on
 	    // to the superclass.
-	    if((event.flags & 0x10) != 0) { 
+	    if((event.flags & MouseEvent.BUTTON1_MASK) != 0) { 
 		loc = NWidget.lookAndFeel.frame.getLocationInFrame(this, event.x, event.y);
 		switch (loc) {
 		    case 1:
@@ -401,7 +402,7 @@ public class NFrameWidget extends NWindowWidget
             break;
 
 	case 502:
-	    if((event.flags & 0x10) != 0) {
+	    if((event.flags & MouseEvent.BUTTON1_MASK) != 0) {
 		loc = NWidget.lookAndFeel.frame.getLocationInFrame(this, event.x, event.y);
 		if (mode == 1) {
 		    if (loc == 1) {
