@@ -1,5 +1,6 @@
 package com.novell.awt.nawt;
 
+import com.novell.awt.nawt.nlookandfeel.NLookAndFeel;
 import com.novell.awt.nawt.taskbar.SysMenu;
 
 import java.awt.Cursor;
@@ -13,6 +14,7 @@ import java.awt.Window;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.awt.image.ImageObserver;
 import java.util.Vector;
 
 import sun.awt.image.ImageRepresentation;
@@ -133,7 +135,7 @@ public class NFrameWidget extends NWindowWidget
      * Render the Frame.
      */
     synchronized void render(NGraphics g) {
-	NWidget.lookAndFeel.frame.render(g, this, 15);
+	NWidget.lookAndFeel.frame.render(g, this, NLookAndFeel.RENDER_ALL_MASK);
     }
 
     /**
@@ -141,7 +143,7 @@ public class NFrameWidget extends NWindowWidget
      */
     public synchronized void renderFocus(Graphics gr) {
 	g = (NGraphics)gr;
-	NWidget.lookAndFeel.frame.render((NGraphics)gr, this, 5);
+	NWidget.lookAndFeel.frame.render((NGraphics)gr, this, NLookAndFeel.RENDER_TITLE_MASK | NLookAndFeel.RENDER_BORDER_MASK);
     }
 
     /**
@@ -151,10 +153,10 @@ public class NFrameWidget extends NWindowWidget
 	// not change.
 	if (isRealFrame()) {
 	    if (doShow == false && isVisible == true) {
-		SysMenu.sendTaskbarEvent(2, xid);
+		SysMenu.sendTaskbarEvent(SysMenu.TB_DESTROYFRAME, xid);
 	    }
 	    if (doShow && isVisible == false) {
-		SysMenu.sendTaskbarEvent(1, xid);
+		SysMenu.sendTaskbarEvent(SysMenu.TB_CHANGEFRAMENAME, xid);
 	    }
 	}
 	super.setVisible(doShow);
@@ -171,7 +173,7 @@ public class NFrameWidget extends NWindowWidget
 	if (menubar != null) menubar.dispose();
 	// A frame that is still visible is taken off the taskbar before its window is destroyed.
 	if (isVisible == true) 
-	    SysMenu.sendTaskbarEvent(2, xid);
+	    SysMenu.sendTaskbarEvent(SysMenu.TB_DESTROYFRAME, xid);
 	super.XwinDispose();
     }
 
@@ -286,20 +288,20 @@ public class NFrameWidget extends NWindowWidget
         // A visible frame sends the taskbar a fresh notice so the taskbar entry shows the new
         // title.
         if (isRealFrame() && isVisible) {
-	    SysMenu.sendTaskbarEvent(1, xid);
+	    SysMenu.sendTaskbarEvent(SysMenu.TB_CHANGEFRAMENAME, xid);
         }
     }
 
     void setTitle(String title) {
 	setTitleVars(title);
 	NWidget.lookAndFeel.frame.render((NGraphics)((NComponentPeer)peer).getGraphics(),
-	    this, 1);
+	    this, NLookAndFeel.RENDER_TITLE_MASK);
     }
 
     void setResizable(boolean resizable) {
 	this.resizable = resizable;
 	NWidget.lookAndFeel.frame.render((NGraphics)((NComponentPeer)peer).getGraphics(),
-	    this, 5);
+	    this, NLookAndFeel.RENDER_TITLE_MASK | NLookAndFeel.RENDER_BORDER_MASK);
     }
 
     void setMenuBar(NMenuBarPeer peer) {
@@ -333,10 +335,10 @@ public class NFrameWidget extends NWindowWidget
         ir = nimg.getImageRep();
         }
         else { 
-        temp = (NImage) (nimg.getScaledInstance (16,16, 0));
+        temp = (NImage) (nimg.getScaledInstance (16,16, Image.SCALE_DEFAULT));
         ir = temp.getImageRep();
         }
-    ir.reconstruct(32);
+    ir.reconstruct(ImageObserver.ALLBITS);
     XwinSetIconImage(ir);
     frameIconIR = ir;
     }
@@ -354,40 +356,40 @@ public class NFrameWidget extends NWindowWidget
 
 	switch (event.mouseEventID) {
 
-	    case 501:
+	    case MouseEvent.MOUSE_PRESSED:
 	    // Only presses of button 1 are handled as frame presses; others go straight on
 	    // to the superclass.
 	    if((event.flags & MouseEvent.BUTTON1_MASK) != 0) { 
 		loc = NWidget.lookAndFeel.frame.getLocationInFrame(this, event.x, event.y);
 		switch (loc) {
-		    case 1:
-			mode = 1;
+		    case NLookAndFeel.CLOSE_ICON:
+			mode = NLookAndFeel.CLOSE_ICON;
                         closeSelected=true;
 			break;
-		    case 2:
-		    case 4:
+		    case NLookAndFeel.MINIMIZE_ICON:
+		    case NLookAndFeel.MAXIMIZE_ICON:
 			mode = loc;
                         minmaxSelected=true;
 			break;
-		    case 8:
-			mode = 8;
+		    case NLookAndFeel.ICONIZE_ICON:
+			mode = NLookAndFeel.ICONIZE_ICON;
                         iconizeSelected=true;
 			break;
-		    case 32:
+		    case NLookAndFeel.TITLE_BOX:
                         if (!isMaximized) {
 			    // A title bar press starts a move, unless the frame is maximized.
 			    mode = MODE_DRAG;
-			    moveOrResize(13, event.flags);
+			    moveOrResize(Cursor.MOVE_CURSOR, event.flags);
 			}
                         break;
-		    case 1024:
-		    case 1280:
-		    case 1536:
-		    case 1792:
-		    case 2048:
-		    case 2304:
-		    case 2560:
-		    case 2816:
+		    case NLookAndFeel.SW_RESIZE:
+		    case NLookAndFeel.SE_RESIZE:
+		    case NLookAndFeel.NW_RESIZE:
+		    case NLookAndFeel.NE_RESIZE:
+		    case NLookAndFeel.N_RESIZE:
+		    case NLookAndFeel.S_RESIZE:
+		    case NLookAndFeel.W_RESIZE:
+		    case NLookAndFeel.E_RESIZE:
                         if (resizable && !isMaximized)
 			    moveOrResize((loc >> 8), event.flags);
 			break;
@@ -396,16 +398,16 @@ public class NFrameWidget extends NWindowWidget
 		// only when a button mode is now active.
 		requestFocus();
 		if (mode != MODE_NORMAL) {
-		    NWidget.lookAndFeel.frame.render((NGraphics)((NComponentPeer)peer).getGraphics(), this, 2);  
+		    NWidget.lookAndFeel.frame.render((NGraphics)((NComponentPeer)peer).getGraphics(), this, NLookAndFeel.RENDER_ICONS_MASK);  
 		}
 	    }
             break;
 
-	case 502:
+	case MouseEvent.MOUSE_RELEASED:
 	    if((event.flags & MouseEvent.BUTTON1_MASK) != 0) {
 		loc = NWidget.lookAndFeel.frame.getLocationInFrame(this, event.x, event.y);
-		if (mode == 1) {
-		    if (loc == 1) {
+		if (mode == NLookAndFeel.CLOSE_ICON) {
+		    if (loc == NLookAndFeel.CLOSE_ICON) {
 			((NWindowPeer)peer).postEvent(new WindowEvent((Window)target, WindowEvent.WINDOW_CLOSING));
 
 		    } 
@@ -413,14 +415,14 @@ public class NFrameWidget extends NWindowWidget
 			Toolkit.getDefaultToolkit().beep();
 		    }
 		} 
-		else if (mode == 2 
-                           || mode == 4
-			   || (loc == 32 && event.clickCount > 1 && resizable == true) ) {
+		else if (mode == NLookAndFeel.MINIMIZE_ICON 
+                           || mode == NLookAndFeel.MAXIMIZE_ICON
+			   || (loc == NLookAndFeel.TITLE_BOX && event.clickCount > 1 && resizable == true) ) {
 		    // A button only acts when the release lands on the same kind of area it was pressed
 		    // on, or on a title bar double click; otherwise the action is dropped with a beep.
-		    if (loc == 2 
-		            || loc == 4
-			    || (loc == 32 && event.clickCount > 1 && resizable == true) ) {
+		    if (loc == NLookAndFeel.MINIMIZE_ICON 
+		            || loc == NLookAndFeel.MAXIMIZE_ICON
+			    || (loc == NLookAndFeel.TITLE_BOX && event.clickCount > 1 && resizable == true) ) {
                         if (isMaximized) {
                             setBounds(normx,normy,normw,normh); 
 			    isMaximized = false;
@@ -437,10 +439,10 @@ public class NFrameWidget extends NWindowWidget
 			    Toolkit.getDefaultToolkit().beep();
 		    }
                 }
-		else if (mode == 8)  {
+		else if (mode == NLookAndFeel.ICONIZE_ICON)  {
 		    // Iconifying only proceeds when a taskbar is running, since otherwise there is nothing
 		    // to restore the frame from; the frame is also sent behind the others.
-		    if (loc == 8 && isTaskbarRunning()) {
+		    if (loc == NLookAndFeel.ICONIZE_ICON && isTaskbarRunning()) {
 			Xiconify();
 			XwinFront(false);
 		    } else {
@@ -453,25 +455,25 @@ public class NFrameWidget extends NWindowWidget
 	    minmaxSelected = false;
 	    closeSelected = false;
             if (mode != MODE_NORMAL) {
-		NWidget.lookAndFeel.frame.render((NGraphics)((NComponentPeer)peer).getGraphics(), this, 2);  
+		NWidget.lookAndFeel.frame.render((NGraphics)((NComponentPeer)peer).getGraphics(), this, NLookAndFeel.RENDER_ICONS_MASK);  
 	    }
 	    mode = MODE_NORMAL;
 	    }
             break;
 
-	case 503:
-	case 504:
+	case MouseEvent.MOUSE_MOVED:
+	case MouseEvent.MOUSE_ENTERED:
 
 	    loc = NWidget.lookAndFeel.frame.getLocationInFrame(this, event.x, event.y);
 	    switch (loc) {
-	    case 1024:
-	    case 1280:
-	    case 1536:
-	    case 1792:
-	    case 2048:
-	    case 2304:
-	    case 2560:
-	    case 2816:
+	    case NLookAndFeel.SW_RESIZE:
+	    case NLookAndFeel.SE_RESIZE:
+	    case NLookAndFeel.NW_RESIZE:
+	    case NLookAndFeel.NE_RESIZE:
+	    case NLookAndFeel.N_RESIZE:
+	    case NLookAndFeel.S_RESIZE:
+	    case NLookAndFeel.W_RESIZE:
+	    case NLookAndFeel.E_RESIZE:
                 // Edge codes shift down to a cursor shape: 1024..2816 become 4..11, and that value
                 // is set as the move cursor only when the frame can be resized and is not
                 // maximized.
@@ -492,7 +494,7 @@ public class NFrameWidget extends NWindowWidget
                 super.dispatchNAWTMouseEvent(event);
 		return;
 	    }
-	case 505:
+	case MouseEvent.MOUSE_EXITED:
 	    // Leaving the frame turns off any edge cursor and restores the frame's own cursor.
 	    if (moveCursor != 0) {
 		moveCursor = 0;
@@ -547,14 +549,14 @@ public class NFrameWidget extends NWindowWidget
 	    case 3:
 		reparented = true;
 		break;
-	    case 201:
+	    case WindowEvent.WINDOW_CLOSING:
         	((NWindowPeer)peer).postEvent(new WindowEvent((Window)target, WindowEvent.WINDOW_CLOSING));
 		break;
-	    case 203:
+	    case WindowEvent.WINDOW_ICONIFIED:
 		setActive(false);
         	((NWindowPeer)peer).postEvent(new WindowEvent((Window)target, WindowEvent.WINDOW_ICONIFIED));
 		break;
-	    case 204:
+	    case WindowEvent.WINDOW_DEICONIFIED:
 		// The first map after creation is not a deiconify; only a later map posts
 		// WINDOW_DEICONIFIED.
 		if (mappedOnce == 0) {
