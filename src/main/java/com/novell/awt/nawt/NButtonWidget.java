@@ -3,6 +3,7 @@ package com.novell.awt.nawt;
 import java.awt.Button;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Label;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -185,7 +186,7 @@ public class NButtonWidget extends NComponentWidget
     // recompute the start position and minimum size for the new label.
 
     label = str;
-    start = lookAndFeel.label.getStart(this, label, 1);
+    start = lookAndFeel.label.getStart(this, label, Label.CENTER);
     minSize = lookAndFeel.label.getMinSize(this, label);
     return;
   }
@@ -205,7 +206,7 @@ public class NButtonWidget extends NComponentWidget
       super.setBounds( x, y, width, height );
       // Baseline and start depend on the bounds, so both are recomputed whenever they change.
       baseline = lookAndFeel.label.getBaseline(this);
-      start = lookAndFeel.label.getStart(this, label, 1);
+      start = lookAndFeel.label.getStart(this, label, Label.CENTER);
     }
 
   /**

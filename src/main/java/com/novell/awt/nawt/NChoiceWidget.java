@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.ItemSelectable;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.TextArea;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
@@ -382,8 +383,8 @@ public class NChoiceWidget extends NComponentWidget implements NListClient {
     int count = ((Choice)target).getItemCount();
 
     // Rows are capped at the item count, so this compares items with the ListChoice's rows; e.g. 8
-    // rows and 5 items gives 3, 10 items gives 1.
-    return (count <= getRows()) ? 3 : 1;
+    // rows and 5 items gives no scrollbar, 10 items a vertical one.
+    return (count <= getRows()) ? TextArea.SCROLLBARS_NONE : TextArea.SCROLLBARS_VERTICAL_ONLY;
   }
   public int getRows()
   {        

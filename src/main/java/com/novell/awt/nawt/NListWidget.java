@@ -5,6 +5,7 @@ import java.awt.Image;
 import java.awt.ItemSelectable;
 import java.awt.List;
 import java.awt.Rectangle;
+import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
@@ -561,7 +562,7 @@ implements NScrollable
     //-----------------------------------
     public int getNScrollableScrollbarVis()
     {
-        return (scrollVisible()? 1 : 3);
+        return (scrollVisible()? TextArea.SCROLLBARS_VERTICAL_ONLY : TextArea.SCROLLBARS_NONE);
     }
 
     //-----------------------------------
