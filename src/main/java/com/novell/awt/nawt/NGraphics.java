@@ -197,28 +197,24 @@ public class NGraphics extends Graphics implements Cloneable {
     }
 
     /**
-     * Offsets (i1,i2) by the origin. When clear is false and a clip exists, the result is
+     * Offsets (x,y) by the origin. When clear is false and a clip exists, the result is
      * intersected with it, so clipRect can only shrink the clip.
      */
-    private void changeClip (int i1, int i2, int i3, int i4, boolean clear) {
+    private void changeClip (int x, int y, int width, int height, boolean clear) {
 	touched |= CLIP_TOUCHED_MASK;
-	int x = originX + i1;
-	int y = originY + i2;
-	int width = i3;
-	int height = i4;
 	if (clear || clip == null) {
-	    clip = new Rectangle (x, y, width, height);
+	    clip = new Rectangle (originX + x, originY + y, width, height);
 	} else {
-	    clip = clip.intersection (new Rectangle (x, y, width, height));
+	    clip = clip.intersection (new Rectangle (originX + x, originY + y, width, height));
 	}
     }
 
-    public void clipRect (int i1, int i2, int i3, int i4) {
-	changeClip (i1, i2, i3, i4, false);
+    public void clipRect (int x, int y, int width, int height) {
+	changeClip (x, y, width, height, false);
     }
 
-    public void setClip (int i1, int i2, int i3, int i4) {
-	changeClip (i1, i2, i3, i4, true);
+    public void setClip (int x, int y, int width, int height) {
+	changeClip (x, y, width, height, true);
     }
 
     public Shape getClip() {
