@@ -382,14 +382,14 @@ public class NGraphics extends Graphics implements Cloneable {
 	// false without drawing.
 	if (!(img instanceof NImage) || ((NImage) img).surface != null)
 	    return drawOther(img, dstx, dsty, -1, -1, 0, 0, -1, -1, null, observer);
-	NImage iii = (NImage)img;
-	if (iii.hasError()) {
+	NImage nimg = (NImage)img;
+	if (nimg.hasError()) {
 	    if (observer!=null) {
 		observer.imageUpdate(img, ImageObserver.ERROR | ImageObserver.ABORT, -1, -1, -1, -1);
 	    }
 	    return false;
 	}
-	return iii.getImageRep().drawToBufImage(this, iii, dstx, dsty, null, observer);
+	return nimg.getImageRep().drawToBufImage(this, nimg, dstx, dsty, null, observer);
     }
 
     public boolean drawImage(java.awt.Image img,
@@ -401,14 +401,14 @@ public class NGraphics extends Graphics implements Cloneable {
 	}
 	if (!(img instanceof NImage) || ((NImage) img).surface != null)
 	    return drawOther(img, dstx, dsty, dstw, dsth, 0, 0, -1, -1, null, observer);
-	NImage iii = (NImage)img;
-	if (iii.hasError()) {
+	NImage nimg = (NImage)img;
+	if (nimg.hasError()) {
 	    if (observer!=null) {
 		observer.imageUpdate(img, ImageObserver.ERROR | ImageObserver.ABORT, -1, -1, -1, -1);
 	    }
 	    return false;
 	}
-	ImageRepresentation ir = iii.getImageRep();
+	ImageRepresentation ir = nimg.getImageRep();
 	// Both sizes negative means natural size. If only one is negative, it is scaled to keep the
 	// aspect ratio: a 200x100 image with dsth=50 gets dstw=200*50/100=100. Integer division
 	// truncates.
@@ -422,7 +422,7 @@ public class NGraphics extends Graphics implements Cloneable {
 	} else if (dsth<0) {
 	    dsth = ir.getHeight() * dstw / ir.getWidth();
 	}
-	return ir.drawToBufImage(this, iii,
+	return ir.drawToBufImage(this, nimg,
 				   dstx, dsty, dstx+dstw, dsty+dsth,
 				   0, 0, ir.getWidth(), ir.getHeight(),
 				   null, observer);
@@ -435,14 +435,14 @@ public class NGraphics extends Graphics implements Cloneable {
     {
 	if (!(img instanceof NImage) || ((NImage) img).surface != null)
 	    return drawOther(img, dstx, dsty, -1, -1, 0, 0, -1, -1, bgcolor, observer);
-	NImage iii = (NImage)img;
-	if (iii.hasError()) {
+	NImage nimg = (NImage)img;
+	if (nimg.hasError()) {
 	    if (observer!=null) {
 		observer.imageUpdate(img, ImageObserver.ERROR | ImageObserver.ABORT, -1, -1, -1, -1);
 	    }
 	    return false;
 	}
-	return iii.getImageRep().drawToBufImage(this, iii, dstx, dsty, bgcolor, observer);
+	return nimg.getImageRep().drawToBufImage(this, nimg, dstx, dsty, bgcolor, observer);
     }
 
     public boolean drawImage(java.awt.Image img,
@@ -453,14 +453,14 @@ public class NGraphics extends Graphics implements Cloneable {
 	}
 	if (!(img instanceof NImage) || ((NImage) img).surface != null)
 	    return drawOther(img, dstx, dsty, dstw, dsth, 0, 0, -1, -1, bgcolor, observer);
-	NImage iii = (NImage)img;
-	if (iii.hasError()) {
+	NImage nimg = (NImage)img;
+	if (nimg.hasError()) {
 	    if (observer!=null) {
 		observer.imageUpdate(img, ImageObserver.ERROR | ImageObserver.ABORT, -1, -1, -1, -1);
 	    }
 	    return false;
 	}
-	ImageRepresentation ir = iii.getImageRep();
+	ImageRepresentation ir = nimg.getImageRep();
 	if (dstw<0) {
 	    if (dsth<0) {
 		dstw = ir.getWidth();
@@ -471,7 +471,7 @@ public class NGraphics extends Graphics implements Cloneable {
 	} else if (dsth<0) {
 	    dsth = ir.getHeight() * dstw / ir.getWidth();
 	}
-	return ir.drawToBufImage(this, iii,
+	return ir.drawToBufImage(this, nimg,
 				   dstx, dsty, dstx+dstw, dsty+dsth,
 				   0, 0, ir.getWidth(), ir.getHeight(),
 				   bgcolor, observer);
@@ -488,15 +488,15 @@ public class NGraphics extends Graphics implements Cloneable {
 	if (!(img instanceof NImage) || ((NImage) img).surface != null)
 	    return drawOther(img, dstx1, dsty1, dstx2 - dstx1, dsty2 - dsty1,
 			     srcx1, srcy1, srcx2 - srcx1, srcy2 - srcy1, null, observer);
-	NImage iii = (NImage)img;
-	if (iii.hasError()) {
+	NImage nimg = (NImage)img;
+	if (nimg.hasError()) {
 	    if (observer!=null) {
 		observer.imageUpdate(img, ImageObserver.ERROR | ImageObserver.ABORT, -1, -1, -1, -1);
 	    }
 	    return false;
 	}
-	ImageRepresentation ir = iii.getImageRep();
-	return ir.drawToBufImage(this, iii,
+	ImageRepresentation ir = nimg.getImageRep();
+	return ir.drawToBufImage(this, nimg,
 				   dstx1, dsty1, dstx2, dsty2,
 				   srcx1, srcy1, srcx2, srcy2,
 				   null, observer);
@@ -512,15 +512,15 @@ public class NGraphics extends Graphics implements Cloneable {
 	if (!(img instanceof NImage) || ((NImage) img).surface != null)
 	    return drawOther(img, dstx1, dsty1, dstx2 - dstx1, dsty2 - dsty1,
 			     srcx1, srcy1, srcx2 - srcx1, srcy2 - srcy1, bgcolor, observer);
-	NImage iii = (NImage)img;
-	if (iii.hasError()) {
+	NImage nimg = (NImage)img;
+	if (nimg.hasError()) {
 	    if (observer!=null) {
 		observer.imageUpdate(img, ImageObserver.ERROR | ImageObserver.ABORT, -1, -1, -1, -1);
 	    }
 	    return false;
 	}
-	ImageRepresentation ir = iii.getImageRep();
-	return ir.drawToBufImage(this, iii,
+	ImageRepresentation ir = nimg.getImageRep();
+	return ir.drawToBufImage(this, nimg,
 				   dstx1, dsty1, dstx2, dsty2,
 				   srcx1, srcy1, srcx2, srcy2,
 				   bgcolor, observer);
