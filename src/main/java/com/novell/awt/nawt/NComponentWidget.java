@@ -172,41 +172,41 @@ public abstract class NComponentWidget extends NWidget
   private Component prev; // last focus-traversable component found before the current one
   
   /**
-   * Scans parent from index i2, descending into containers that are not traversable themselves.
+   * Scans parent from index start, descending into containers that are not traversable themselves.
    * Each traversable component passed before current is stored in prev. Returns true when current
    * was found after one, which ends the scan of the enclosing containers too.
    */
-  private boolean getPrevComponent(Container parent, Component current, int i2) {
+  private boolean getPrevComponent(Container parent, Component current, int start) {
     
     int nComps = parent.getComponentCount();
     Component c[] = parent.getComponents();
-    Component target;
+    Component comp;
     boolean done = false;
     
-    for (int i1 = i2; !done && i1 < nComps; ++i1) {
+    for (int i = start; !done && i < nComps; ++i) {
       
-      target = c[i1];
+      comp = c[i];
       
       // Finding current ends this level's loop. If nothing traversable came before it, the rest of
       // this container and of the enclosing ones is scanned, so prev takes the last component.
-      if (current.equals(target)) {
+      if (current.equals(comp)) {
   
   done = true;
   
   if (prev == null)
-    getPrevComponent(parent,current,i1+1);
+    getPrevComponent(parent,current,i+1);
   else
     return true;
   
       } else {
   
-  if (NToolkit.getPeer(target).isFocusable()) {
+  if (NToolkit.getPeer(comp).isFocusable()) {
           
-    prev = target;
+    prev = comp;
           
-        } else if (target instanceof Container) {
+        } else if (comp instanceof Container) {
           
-          if (getPrevComponent((Container)target,current,0)) return true;
+          if (getPrevComponent((Container)comp,current,0)) return true;
           
         }
       }
