@@ -17,8 +17,8 @@ class NEventThread extends Thread {
 
   public native void run();
 
-  void dispatchXConfigureNotify (NWidget w, int x, int y, int widht, int height) {
-    w.queue.append(new NWidgetConfigureNotifyEvent(x, y, widht, height));
+  void dispatchXConfigureNotify (NWidget w, int x, int y, int width, int height) {
+    w.queue.append(new NWidgetConfigureNotifyEvent(x, y, width, height));
     NToolkit.pushWidget(w);
   }
 
