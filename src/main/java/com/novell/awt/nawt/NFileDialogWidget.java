@@ -167,10 +167,10 @@ public class NFileDialogWidget extends Dialog {
 				title = "Look in:";
 			}
 		}
-		Label label1Label = new Label(title);
-		label1Label.setForeground(NMetalColor.primary1);
-		label1Label.setFont( lookAndFeel.fileDialog.getDefaultFont() );
-		byPara.add( label1Label, hBag );
+		Label lookInLabel = new Label(title);
+		lookInLabel.setForeground(NMetalColor.primary1);
+		lookInLabel.setFont( lookAndFeel.fileDialog.getDefaultFont() );
+		byPara.add( lookInLabel, hBag );
 
 		hBag = new GridBagConstraints();
 		hBag.gridx = 1;
@@ -278,10 +278,10 @@ public class NFileDialogWidget extends Dialog {
 				title = "File name:";
 			}
 		}
-		Label label2Label = new Label(title);
-		label2Label.setForeground(NMetalColor.primary1);
-		label2Label.setFont( lookAndFeel.fileDialog.getDefaultFont() );
-		controlPara.add( label2Label, hBag );
+		Label fileNameLabel = new Label(title);
+		fileNameLabel.setForeground(NMetalColor.primary1);
+		fileNameLabel.setFont( lookAndFeel.fileDialog.getDefaultFont() );
+		controlPara.add( fileNameLabel, hBag );
 
 		hBag = new GridBagConstraints();
 		hBag.gridx = 1;
@@ -360,10 +360,10 @@ public class NFileDialogWidget extends Dialog {
 				title = "Files of type:";
 			}
 		}
-		Label label3Label = new Label(title);
-		label3Label.setForeground(NMetalColor.primary1);
-		label3Label.setFont( lookAndFeel.fileDialog.getDefaultFont() );
-		controlPara.add( label3Label, hBag );
+		Label fileTypeLabel = new Label(title);
+		fileTypeLabel.setForeground(NMetalColor.primary1);
+		fileTypeLabel.setFont( lookAndFeel.fileDialog.getDefaultFont() );
+		controlPara.add( fileTypeLabel, hBag );
 
 		hBag = new GridBagConstraints();
 		hBag.gridx = 1;
@@ -428,7 +428,7 @@ public class NFileDialogWidget extends Dialog {
 		String parentStr;
 
 		parentStr = file.getParent();
-		String ptr = "";
+		String indent = "";
 		int newIndx = -1;
 		String[] roots = NToolkit.listRoots();
 		// Each component keeps a trailing separator, so "C:\a" yields "C:\" and "a\".
@@ -453,8 +453,8 @@ public class NFileDialogWidget extends Dialog {
 					roots[i] = roots[i] + ":\\";
 				if (roots[i].equalsIgnoreCase((String) fullPath.firstElement())) {
 					for (int j = 0; j < fullPath.size(); j++) {
-						dirChoice.addItem(ptr + (String) fullPath.elementAt(j));
-						ptr = ptr + " ";
+						dirChoice.addItem(indent + (String) fullPath.elementAt(j));
+						indent = indent + " ";
 					}
 					newIndx = dirChoice.getItemCount() - 1;
 				} else {
@@ -613,9 +613,9 @@ public class NFileDialogWidget extends Dialog {
 		String path = "";
 
 		while( index >= 0 ){
-			String ret = dirChoice.getItem(index).trim();
-			path = ret + path;
-			if( ret.indexOf( ":" ) != -1 || ret.equals( File.separator ) ){
+			String entry = dirChoice.getItem(index).trim();
+			path = entry + path;
+			if( entry.indexOf( ":" ) != -1 || entry.equals( File.separator ) ){
 				break;
 			}
 			index--;
@@ -665,10 +665,10 @@ public class NFileDialogWidget extends Dialog {
 	 */
 	public void fileList_itemStateChanged( ItemEvent e ) {
 		int index = ((Integer) e.getItem()).intValue();
-		String ret = fileList.getItem(index);
-		if( new File(currentDir, ret).isFile() ){
-			fileNameTextField.setText( ret );
-			file = new File(ret);
+		String item = fileList.getItem(index);
+		if( new File(currentDir, item).isFile() ){
+			fileNameTextField.setText( item );
+			file = new File(item);
 		}
 	}
 
@@ -692,9 +692,9 @@ public class NFileDialogWidget extends Dialog {
 	}
 
 	public void fileNameTextField_textValueChanged( TextEvent e ) {
-		String ret = ((TextField)e.getSource()).getText();
+		String text = ((TextField)e.getSource()).getText();
 
-		if( ret.length() < 1 ){
+		if( text.length() < 1 ){
 			okBtn.enable( false );
 		}
 		else{
