@@ -23,12 +23,12 @@ public class NListPeer extends NComponentPeer implements ListPeer {
 	NListWidget lw = (NListWidget) widget;
 
 	// true when the item is appended at the end
-	boolean delta = !((index!=-1)&&(index<lw.itemCount));
+	boolean appended = !((index!=-1)&&(index<lw.itemCount));
 	redrawAll = lw.add (item, index);
 
 	// An appended item with no visible scrollbar needs only its own row painted. itemCount already
 	// counts the new item here.
-	if (redrawAll && delta && !lw.sbWidget.isVisible()) {
+	if (redrawAll && appended && !lw.sbWidget.isVisible()) {
 	    lw.renderRange (lw.itemCount - 1, lw.itemCount - 1);
 	} else {
 	    lw.render (widget.g, redrawAll);

@@ -131,20 +131,20 @@ implements NScrollable
      we need to grow the array's */
     {
         // Copies up to the smaller length, so a shorter newlen drops the tail.
-        boolean n2[] = new boolean[newlen];
+        boolean newSelected[] = new boolean[newlen];
         //---------------------------------
         if(selected != null)
         {
-            System.arraycopy(selected,0,n2,0,Math.min(selected.length, newlen));
+            System.arraycopy(selected,0,newSelected,0,Math.min(selected.length, newlen));
         }
-        selected = n2;
+        selected = newSelected;
 
-        String n3[] = new String[newlen];
+        String newItems[] = new String[newlen];
         if(items != null)
         {
-            System.arraycopy(items, 0, n3, 0, Math.min(items.length, newlen));
+            System.arraycopy(items, 0, newItems, 0, Math.min(items.length, newlen));
         }
-        items = n3;
+        items = newItems;
 
         //-------------------------------
         // Only used for widget created from a ImageList
