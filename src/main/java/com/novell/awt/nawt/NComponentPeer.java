@@ -284,11 +284,11 @@ public abstract class NComponentPeer extends NPeer
   /**
    * Sets the cursor; a null cursor is passed on as -1.
    */
-  public void setCursor(Cursor n){
-    if (n == null)
+  public void setCursor(Cursor cursor){
+    if (cursor == null)
       widget.XwinSetCursor(-1);
     else 
-      widget.XwinSetCursor(n.getType());
+      widget.XwinSetCursor(cursor.getType());
   }
   
   /**

@@ -326,7 +326,7 @@ public class NFrameWidget extends NWindowWidget
      */    
       
     public  void setIconImage(Image img) {
-      NImage nimg, temp;
+      NImage nimg, scaled;
       ImageRepresentation ir;
       nimg =  (NImage) img;
         // Icons up to 16x16 are used as they are; larger ones are scaled to exactly 16x16, so the
@@ -335,8 +335,8 @@ public class NFrameWidget extends NWindowWidget
         ir = nimg.getImageRep();
         }
         else { 
-        temp = (NImage) (nimg.getScaledInstance (16,16, Image.SCALE_DEFAULT));
-        ir = temp.getImageRep();
+        scaled = (NImage) (nimg.getScaledInstance (16,16, Image.SCALE_DEFAULT));
+        ir = scaled.getImageRep();
         }
     ir.reconstruct(ImageObserver.ALLBITS);
     XwinSetIconImage(ir);
