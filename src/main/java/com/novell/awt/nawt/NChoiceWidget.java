@@ -51,7 +51,7 @@ public class NChoiceWidget extends NComponentWidget implements NListClient {
     {
       listWidget = NListWidget.createListWidget(this);
 
-      ((NWidget)listWidget).isVisible = false;
+      listWidget.isVisible = false;
 
       listWidget.setFont(font);
     }
@@ -153,8 +153,8 @@ public class NChoiceWidget extends NComponentWidget implements NListClient {
       }
       else
       {
-        ((NMenuPopupWidget)((NPeer)((NChoicePeer)peer)
-			    .popupPeer).widget).hide();
+        ((NMenuPopupWidget)((NChoicePeer)peer)
+			    .popupPeer.widget).hide();
       }
     }
     else
@@ -215,10 +215,10 @@ public class NChoiceWidget extends NComponentWidget implements NListClient {
     // Without a list widget, showing means the popup menu is visible; this relies on popupPeer,
     // which every non-ListChoice has.
     if (listWidget == null) {
-      return ((NWidget)((NPeer)((NChoicePeer)peer)
-			.popupPeer).widget).isVisible;
+      return ((NChoicePeer)peer)
+			.popupPeer.widget.isVisible;
     } else {
-      return ((NWidget)listWidget).isVisible;
+      return listWidget.isVisible;
     }
   }
 
@@ -239,7 +239,7 @@ public class NChoiceWidget extends NComponentWidget implements NListClient {
     {
       if (listWidget == null) 
       {
-	((NPeer)((NChoicePeer)peer).popupPeer).widget.
+	((NChoicePeer)peer).popupPeer.widget.
 	  dispatchNAWTKeyEvent( ke );
       } else 
       {
@@ -374,7 +374,7 @@ public class NChoiceWidget extends NComponentWidget implements NListClient {
   }
   public NComponentWidget getNListClientWidget()
   {
-    return (NComponentWidget)this;
+    return this;
   }
   public int getNListClientScrollbarVis()
   {

@@ -304,7 +304,7 @@ public abstract class NComponentPeer extends NPeer
   public boolean isFocusTraversable() {
     // Enabled, visible and widget-traversable must all hold. A disabled or hidden component never
     // reports itself traversable.
-    if (target.isEnabled() && ((NWidget) widget).isVisible &&
+    if (target.isEnabled() && widget.isVisible &&
         widget.isFocusTraversable())
       return true;
 

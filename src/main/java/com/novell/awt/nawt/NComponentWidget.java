@@ -221,16 +221,16 @@ public abstract class NComponentWidget extends NWidget
     // TAB uses AWT's forward traversal; SHIFT-TAB searches backwards within the enclosing frame.
     if (next) { // TAB
       
-      ((Component) target).transferFocus();
+      target.transferFocus();
       
     } else {   // SHIFT-TAB
       
-      Container parent = getParentFrame((Component) target);
+      Container parent = getParentFrame(target);
       
       if (parent != null) {
   
   prev = null;
-  getPrevComponent((Container)parent, (Component)target, 0);
+  getPrevComponent(parent, target, 0);
   
   if (prev != null) prev.requestFocus();
   

@@ -453,7 +453,7 @@ public class NFileDialogWidget extends Dialog {
 					roots[i] = roots[i] + ":\\";
 				if (roots[i].equalsIgnoreCase((String) fullPath.firstElement())) {
 					for (int j = 0; j < fullPath.size(); j++) {
-						dirChoice.addItem(indent + (String) fullPath.elementAt(j));
+						dirChoice.addItem(indent + fullPath.elementAt(j));
 						indent = indent + " ";
 					}
 					newIndx = dirChoice.getItemCount() - 1;
@@ -520,7 +520,7 @@ public class NFileDialogWidget extends Dialog {
 			}
 		}
 		for( int i=0; i<dirs.size(); i++){
-			fileList.addItem( (String)dirs.elementAt(i) + File.separator);
+			fileList.addItem( dirs.elementAt(i) + File.separator);
 		}
 		for( int i=0; i<files.size(); i++){
 			fileList.addItem( (String)files.elementAt(i));

@@ -49,7 +49,7 @@ public class NFontMetrics extends FontMetrics {
   public int getMaxAdvance() { return maxAdvance; }
 
   public int[] getWidths() {
-    return (int[]) widths.clone();
+    return widths.clone();
   }
 
   public int charWidth(char c) {

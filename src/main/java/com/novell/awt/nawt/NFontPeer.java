@@ -87,7 +87,7 @@ public class NFontPeer extends PlatformFont {
 	}
 
 	private CharToByteConverter getDefaultFontCharset(String lineSeparator) {
-		return (CharToByteConverter) new CharToByteISO8859_1();
+		return new CharToByteISO8859_1();
 	}
 
 }

@@ -50,7 +50,7 @@ public class NFramePeer extends NWindowPeer implements FramePeer {
 	 */
 	public void setMenuBar (MenuBar mb) {
 		((NFrameWidget)widget).setMenuBar(
-			(mb == null?(NMenuBarPeer)null:((NMenuBarPeer)NToolkit.getPeer(mb))));
+			(mb == null?null:((NMenuBarPeer)NToolkit.getPeer(mb))));
 			target.invalidate();
             target.validate();
 	}

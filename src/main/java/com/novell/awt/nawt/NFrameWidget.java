@@ -143,7 +143,7 @@ public class NFrameWidget extends NWindowWidget
      */
     public synchronized void renderFocus(Graphics gr) {
 	g = (NGraphics)gr;
-	NWidget.lookAndFeel.frame.render((NGraphics)gr, this, NLookAndFeel.RENDER_TITLE_MASK | NLookAndFeel.RENDER_BORDER_MASK);
+	NWidget.lookAndFeel.frame.render(g, this, NLookAndFeel.RENDER_TITLE_MASK | NLookAndFeel.RENDER_BORDER_MASK);
     }
 
     /**
