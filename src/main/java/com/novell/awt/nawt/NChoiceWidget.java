@@ -111,9 +111,8 @@ public class NChoiceWidget extends NComponentWidget implements NListClient {
     if( items.isEmpty() )
       return "";
         
-    String itemStr = (String)items.
+    return (String)items.
       elementAt(((NChoicePeer)peer).nSelectedItem);
-    return itemStr;
   }
 
   // to handle the pop up list

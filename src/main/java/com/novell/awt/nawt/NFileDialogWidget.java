@@ -70,7 +70,6 @@ public class NFileDialogWidget extends Dialog {
 	static {
 		Toolkit tk = Toolkit.getDefaultToolkit();
 		if (tk instanceof NToolkit) {
-			NToolkit nk = (NToolkit) tk;
 			lookAndFeel = NToolkit.laf;
 		}
 	}

@@ -60,12 +60,10 @@ public class NFontPeer extends PlatformFont {
 			c2b = Class.forName(cs);
 		} catch (ClassNotFoundException e) {
 			try {
-				String name="sun.io."+cs;
-				c2b = Class.forName(name);
+				c2b = Class.forName("sun.io."+cs);
 			} catch (ClassNotFoundException ee) {
 				try {
-					String name="com.novell.awt.nawt."+cs;
-					c2b = Class.forName(name);
+					c2b = Class.forName("com.novell.awt.nawt."+cs);
 				} catch (ClassNotFoundException eee) {
 					return (getDefaultFontCharset(lineSeparator));
 				}

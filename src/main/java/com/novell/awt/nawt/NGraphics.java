@@ -57,7 +57,6 @@ public class NGraphics extends Graphics implements Cloneable {
 
     private void createFromWindow(NWidget w) {
 	if (w==null) {
-	    NullPointerException npe = new NullPointerException();
 	    return;
 	}
 
