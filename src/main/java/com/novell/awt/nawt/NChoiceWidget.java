@@ -402,6 +402,6 @@ public class NChoiceWidget extends NComponentWidget implements NListClient {
   public boolean isIndexSelected(int i)
   {
     // An item counts as selected only when it is the Choice's selected index; -1 matches no item.
-    return ( ((Choice)target).getSelectedIndex() != i ) ? false : true;
+    return ((Choice)target).getSelectedIndex() == i;
   }
 }

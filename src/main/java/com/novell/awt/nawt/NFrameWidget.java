@@ -152,10 +152,10 @@ public class NFrameWidget extends NWindowWidget
 	// Tells the taskbar when a frame turns visible or hidden; nothing is sent when the state does
 	// not change.
 	if (isRealFrame()) {
-	    if (doShow == false && isVisible == true) {
+	    if (!doShow && isVisible) {
 		SysMenu.sendTaskbarEvent(SysMenu.TB_DESTROYFRAME, xid);
 	    }
-	    if (doShow && isVisible == false) {
+	    if (doShow && !isVisible) {
 		SysMenu.sendTaskbarEvent(SysMenu.TB_CHANGEFRAMENAME, xid);
 	    }
 	}
@@ -172,7 +172,7 @@ public class NFrameWidget extends NWindowWidget
 	// Dispose of resources.
 	if (menubar != null) menubar.dispose();
 	// A frame that is still visible is taken off the taskbar before its window is destroyed.
-	if (isVisible == true) 
+	if (isVisible) 
 	    SysMenu.sendTaskbarEvent(SysMenu.TB_DESTROYFRAME, xid);
 	super.XwinDispose();
     }
@@ -417,12 +417,12 @@ public class NFrameWidget extends NWindowWidget
 		} 
 		else if (mode == NLookAndFeel.MINIMIZE_ICON 
                            || mode == NLookAndFeel.MAXIMIZE_ICON
-			   || (loc == NLookAndFeel.TITLE_BOX && event.clickCount > 1 && resizable == true) ) {
+			   || (loc == NLookAndFeel.TITLE_BOX && event.clickCount > 1 && resizable) ) {
 		    // A button only acts when the release lands on the same kind of area it was pressed
 		    // on, or on a title bar double click; otherwise the action is dropped with a beep.
 		    if (loc == NLookAndFeel.MINIMIZE_ICON 
 		            || loc == NLookAndFeel.MAXIMIZE_ICON
-			    || (loc == NLookAndFeel.TITLE_BOX && event.clickCount > 1 && resizable == true) ) {
+			    || (loc == NLookAndFeel.TITLE_BOX && event.clickCount > 1 && resizable) ) {
                         if (isMaximized) {
                             setBounds(normx,normy,normw,normh); 
 			    isMaximized = false;

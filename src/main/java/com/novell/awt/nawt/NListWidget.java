@@ -616,8 +616,7 @@ implements NScrollable
             // Example: y 37 with itemHeight 16 is row 2, so item is topItemVisible + 2.
             int yItem = e.y / itemHeight;
             int item = topItemVisible + yItem;
-            boolean shiftKeyDown = (e.flags & MouseEvent.SHIFT_MASK) == 0
-                                        ? false : true;
+            boolean shiftKeyDown = (e.flags & MouseEvent.SHIFT_MASK) != 0;
 
             if((e.flags & MouseEvent.BUTTON1_MASK) != 0)
             {
