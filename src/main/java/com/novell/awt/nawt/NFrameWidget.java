@@ -278,7 +278,7 @@ public class NFrameWidget extends NWindowWidget
 	    // A null title is stored as an empty string, so title and titleWidth are never null and a
 	    // width is always measured.
 	    if (title == null) {
-                title = new String("");
+                title = "";
             }
 	    this.titleWidth = this.fm.stringWidth(title);
 	    this.title = title;

@@ -39,7 +39,7 @@ public class NLabelWidget extends NComponentWidget {
     public void setText(String label) {
 	if (label==null) {
 	    // A null text is shown as empty.
-	    label=new String("");
+	    label="";
 	}
 	this.label=label;
 	setAlignment();
