@@ -104,45 +104,43 @@ public class NFileDialogWidget extends Dialog {
 		screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width;
 		int pixelBorder = (int) (screenWidth / PAD_FACTOR);
 
-		// The labelled block lets the LOAD case leave early. SAVE ends the switch itself. Any
-		// other mode sets no title.
-		label1: {
-			// Home is the working directory, with any leading server name stripped.
-			homeDir = new File(removeServerName(System.getProperty("user.dir")));
-			if( null != peer.getFile() ){
-				file = new File( peer.getFile() );
-			}
+		// Home is the working directory, with any leading server name stripped.
+		homeDir = new File(removeServerName(System.getProperty("user.dir")));
+		if( null != peer.getFile() ){
+			file = new File( peer.getFile() );
+		}
 
-			if (peer.target.getTitle() == null) {
-				switch(((FileDialog) peer.target).getMode()) {
-				case FileDialog.LOAD:
-					if (dlgResource != null) {
-						try {
-							title = dlgResource.getString("Load");
-						} catch (MissingResourceException e) {
-							title = "Load";
-						}
-					} else {
+		// A LOAD or SAVE FileDialog with no title of its own is titled by its mode; any other mode
+		// sets no title.
+		if (peer.target.getTitle() == null) {
+			switch(((FileDialog) peer.target).getMode()) {
+			case FileDialog.LOAD:
+				if (dlgResource != null) {
+					try {
+						title = dlgResource.getString("Load");
+					} catch (MissingResourceException e) {
 						title = "Load";
 					}
-					setTitle(title);
-					break label1;
-				case FileDialog.SAVE:
-					if (dlgResource != null) {
-						try {
-							title = dlgResource.getString("Save");
-						} catch (MissingResourceException e) {
-							title = "Save";
-						}
-					} else {
+				} else {
+					title = "Load";
+				}
+				setTitle(title);
+				break;
+			case FileDialog.SAVE:
+				if (dlgResource != null) {
+					try {
+						title = dlgResource.getString("Save");
+					} catch (MissingResourceException e) {
 						title = "Save";
 					}
-					setTitle(title);
+				} else {
+					title = "Save";
 				}
-			} else {
-				setTitle(peer.target.getTitle());
+				setTitle(title);
 			}
-		}//label1
+		} else {
+			setTitle(peer.target.getTitle());
+		}
 
 		setResizable(false);
 		setModal(true);
