@@ -60,10 +60,10 @@ public class NDialogPeer extends NWindowPeer implements DialogPeer
   }
 
   /**
-   * Releases the thread waiting in setVisible
+   * Hears from the widget that the dialog's modality has ended
    */
   synchronized void unsetModal () {
-    // Wakes one thread waiting in setVisible.
+    // Wakes a thread waiting on this peer; setVisible does not wait, as Dialog runs the modal loop.
     notify();
   }
 

@@ -27,11 +27,11 @@ public class NDialogWidget extends NFrameWidget
   }
 
   /**
-   * Disables the parent and waits for child to be dismissed
+   * Makes the dialog the only window of the program that gets input until it is hidden or disposed
    */
   native void setModal();
   /**
-   * Passes the release to the peer, which wakes the thread blocked in NDialogPeer.setVisible.
+   * Called by the native side when the dialog's modality ends; passes it on to the peer.
    */
   void unsetModal() {
     ((NDialogPeer) peer).unsetModal();

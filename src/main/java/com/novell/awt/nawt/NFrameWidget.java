@@ -349,7 +349,7 @@ public class NFrameWidget extends NWindowWidget
 
 
     /**
-     * Dispatch this CNAWTMouseEvent.
+     * Dispatch this NWidgetMouseEvent.
      */
     public void dispatchNAWTMouseEvent(NWidgetMouseEvent event) {
         int loc;
@@ -542,7 +542,7 @@ public class NFrameWidget extends NWindowWidget
     }
 
     /**
-     * Dispatch this CNAWTWindowEvent.
+     * Dispatch this NWidgetWindowEvent.
      */
     void dispatchNAWTWindowEvent(NWidgetWindowEvent e) {
 	switch (e.windowEventID) {
