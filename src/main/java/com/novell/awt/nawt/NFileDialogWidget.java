@@ -61,7 +61,7 @@ public class NFileDialogWidget extends Dialog {
 	/**
 	 * File list width as a fraction of screen width, e.g. 0.3 * 1024 = 307 pixels of ipadx.
 	 */
-	private static final float WIDTH_FACTOR = (float) (0.3);
+	private static final float WIDTH_FACTOR = 0.3f;
 	/**
 	 * Border size divisor, e.g. 1024 / 115 gives 8-pixel insets.
 	 */
