@@ -141,7 +141,7 @@ public class NButtonWidget extends NComponentWidget
     {
       case KeyEvent.KEY_PRESSED:
 	// Enter and space press the button; repeated presses only re-render.
-	if (ke.keyCode == '\n' || ke.keyCode == ' ') 
+	if (ke.keyCode == KeyEvent.VK_ENTER || ke.keyCode == KeyEvent.VK_SPACE) 
 	{
 	  /* set to DOWN and render
 	   */

@@ -122,7 +122,7 @@ public class NCheckboxWidget extends NComponentWidget {
     switch( ke.keyEventID )
     {
       case KeyEvent.KEY_PRESSED:
-	if( ke.keyCode == '\n' || ke.keyCode == ' ' )
+	if( ke.keyCode == KeyEvent.VK_ENTER || ke.keyCode == KeyEvent.VK_SPACE )
 	{
 	  isDown = true;
 	  render();
