@@ -131,7 +131,7 @@ void dispatchNAWTFocusEvent(NWidgetFocusEvent e)
     if (e.detail != 5)  // not X's NotifyPointer (focus reaching the window under the pointer)?
       {
       // This window and perhaps some subwidget is now active
-      SysMenu.sendTaskbarEvent(NWidgetClientMessageEvent.CM_TB_FOCUSFRAME, xid);
+      SysMenu.sendTaskbarEvent(SysMenu.TB_FOCUSFRAME, xid);
       // The window is marked active before WINDOW_ACTIVATED and then FOCUS_GAINED are posted to
       // the peer.
       setActive(true);
@@ -170,7 +170,7 @@ void dispatchNAWTFocusEvent(NWidgetFocusEvent e)
       if (e.detail != 2)  // Not X's NotifyInferior (focus moving into a child window)?
         if (childHasFocus==null)  // Not popup having focus?
           {
-          SysMenu.sendTaskbarEvent(NWidgetClientMessageEvent.CM_TB_RELEASEFOCUSFRAME, xid);
+          SysMenu.sendTaskbarEvent(SysMenu.TB_RELEASEFOCUSFRAME, xid);
           setActive(false);
           ((NWindowPeer)super.peer).postEvent(new WindowEvent((Window)target, WindowEvent.WINDOW_DEACTIVATED));
           ((NWindowPeer)super.peer).postEvent(
