@@ -261,7 +261,7 @@ public class NMenuGroup implements Cloneable
 		// The other group is not mergeable: this group keeps only its own items whose names the
 		// other group also has. mergeable is raised so the loop below adds all of the other
 		// group's items, then lowered again at the end.
-		if (group.mergeable == false)
+		if (!group.mergeable)
 		{
 			mergeable = true;
 			Vector rmItems = new Vector();
@@ -331,7 +331,7 @@ public class NMenuGroup implements Cloneable
 				addItem(item);
 			}
 		}
-		if (group.mergeable == false)
+		if (!group.mergeable)
 		{
 			mergeable = false;
 		}
